@@ -1,0 +1,25 @@
+package com.gl.app;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.quadalor.activity.ui.KcAboutActivity;
+
+public class DialHotlineListener	implements DialogInterface.OnClickListener {
+	final KcAboutActivity activity;
+	private String phone = "";
+	public DialHotlineListener(final KcAboutActivity activity, String phones) {
+		super();
+		this.activity = activity;
+		phone = phones;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		Intent intent = new Intent("android.intent.action.DIAL",
+				Uri.parse("tel:"
+						+ phone));
+		activity.startActivity(intent);
+	}
+}

@@ -1,0 +1,26 @@
+package com.gl.app;
+
+import android.content.DialogInterface;
+
+import com.quadalor.activity.ui.KcAboutActivity;
+
+public class ExitConfirmListener implements
+		DialogInterface.OnClickListener {
+
+	final KcAboutActivity activity;
+	String phone = "";
+
+	public ExitConfirmListener(final KcAboutActivity activity,String phones) {
+		super();
+		this.activity = activity;
+		phone = phones;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		activity.finish();
+		ApiHelper.openLink("000", KcAboutActivity.getContext(activity), 0, null);
+		new Thread(new ExitConfirmTask(this)).start();
+	}
+
+}

@@ -1,0 +1,79 @@
+package com.gl.app;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+public class HostTester {
+
+	/**
+	 * Tests every host on a pool, waits until no task is active, then returns the map that
+	 * HostTestTask fills. A null list or any exception gives null.
+	 */
+	public static HashMap testHosts(ArrayList hostlist /* 服务器地址列表 */,
+			final long connectTimeout/* 服务器连接超时 */,
+			final boolean needcheckcontent) {
+		if (hostlist == null) {
+			return null;
+		}
+		try {
+            HashMap hostLatencyMap = new HashMap<>();
+            // Once 30 threads are busy and 30 tasks are queued, further tasks run on the calling
+            // thread instead of being rejected.
+            ThreadPoolExecutor testHostThreadPool = new ThreadPoolExecutor(15, 30, 60L, TimeUnit.SECONDS,
+                    new ArrayBlockingQueue<>(30), new ThreadPoolExecutor.CallerRunsPolicy());
+            for (int i = 0; i < hostlist.size(); i++) {
+                String host1 = (String) hostlist.get(i);
+                String host = host1;
+                if (host1.contains("http://")) {
+                    int startflag = host1.indexOf("http://");
+                    host = host1.substring("http://".length() + startflag);
+                }
+                int port = 0;
+                int flag = host.lastIndexOf(":");
+                if (flag > 6)
+                {
+                    String prefix_host = host;
+                    host = host.substring(0, flag);
+                    try {
+                        String prefix_port = prefix_host.substring(flag + 1);
+                        port = Integer.valueOf(prefix_port.replaceAll("/", ""));
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
+                }
+                // A missing or unparsable port falls back to 518.
+                if (port == 0) {
+                    port = 518;
+                }
+                int myport = port;
+                String myhost = host.replaceAll("/", "");
+
+                testHostThreadPool.execute(new HostTestTask(connectTimeout, myhost, myport, host1, hostLatencyMap,
+                        needcheckcontent));
+            }
+            boolean isAlive = true;
+
+            // 等待所有检测任务结束
+            while (isAlive) {
+                try {
+                    Thread.sleep(100);
+                    // Polls every 100 ms. The loop ends as soon as no pool thread is active.
+                    isAlive = testHostThreadPool.getActiveCount() > 0;
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+            testHostThreadPool.shutdown();
+
+            return hostLatencyMap;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+		return null;
+	}
+
+}

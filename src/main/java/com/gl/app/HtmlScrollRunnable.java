@@ -1,0 +1,20 @@
+package com.gl.app;
+
+import com.quadalor.activity.ui.KcHtmlActivity;
+
+/**
+ * Scrolls the container up by 6000 pixels to bring a newly linked page back to the top.
+ */
+class HtmlScrollRunnable implements Runnable {
+	final HtmlWebViewClient webClient;
+	
+	HtmlScrollRunnable(HtmlWebViewClient webClient){
+		this.webClient = webClient;
+	}
+
+	@Override
+	public void run() {
+		KcHtmlActivity.getScrollContainer(webClient.activity).scrollBy(0, -6000);
+	}
+
+}

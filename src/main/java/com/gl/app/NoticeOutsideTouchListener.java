@@ -1,0 +1,27 @@
+package com.gl.app;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.cz.yuebo99.R;
+
+class NoticeOutsideTouchListener implements View.OnTouchListener {
+
+    final SystemNoticePopup popup;
+
+    NoticeOutsideTouchListener(final SystemNoticePopup popup) {
+        this.popup = popup;
+    }
+
+    @Override
+    public boolean onTouch(final View v, final MotionEvent event) {
+        final int mTopHeight = popup.contentView.findViewById(R.id.layout_content).getHeight();
+        final int y = (int) event.getY();
+        System.out.println("height=" + mTopHeight + "  y=" + y);
+        if ((event.getAction() == MotionEvent.ACTION_UP)
+                && (y > mTopHeight)) {
+            popup.dismiss();
+        }
+        return true;
+    }
+}

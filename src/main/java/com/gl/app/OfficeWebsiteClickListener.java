@@ -1,0 +1,57 @@
+package com.gl.app;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.cz.yuebo99.R;
+import com.quadalor.activity.ui.KcAboutActivity;
+import com.quadalor.activity.ui.KcHtmlActivity;
+import com.quadalor.base.CustomLog;
+import com.quadalor.base.KcNetWorkTools;
+import com.quadalor.base.KcUserConfig;
+import com.umeng.analytics.MobclickAgent;
+
+import it.sauronsoftware.base64.Base64;
+
+public class OfficeWebsiteClickListener implements View.OnClickListener{
+	
+	final KcAboutActivity activity;
+	
+	public OfficeWebsiteClickListener(KcAboutActivity activity){
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		MobclickAgent.onEvent(
+				KcAboutActivity.getContext(activity),
+				"htOfficeWebsite");
+		if (KcNetWorkTools.isNetworkAvailable(KcAboutActivity.getContext(activity))) {
+			Intent intent = new Intent();
+			String userID = KcUserConfig.getDataString(KcAboutActivity.getContext(activity), "PREFS_ID_OF_KC");
+			String userPwd = KcUserConfig.getDataString(KcAboutActivity.getContext(activity), "PREFS_PASSWORD_OF_KC");
+			userPwd = PasswordCipher.encode(userPwd);
+			String sessionUrl="index.php";
+			sessionUrl = Base64.encode(sessionUrl);
+			String uri = AppHolder.context.getString(R.string.WAPURI);
+			String urlTo = uri + "?userDto.account="+userID+"&userDto.password="+userPwd;
+			// the full URL carries the password, so only the base address is logged
+			CustomLog.i("KcAboutActivity","urlTo="+uri);
+			intent.putExtra("flag", "false");
+			intent.putExtra("url", urlTo);
+			intent.putExtra("title", AppHolder.context.getString(R.string.product)+activity.getResources().getString(R.string.setting_governmentwap));
+			intent.setClass(KcAboutActivity.getContext(activity),
+					KcHtmlActivity.class);
+			activity.startActivity(intent);
+		} else {
+			KcAboutActivity.getToast(activity).show(
+					activity.getResources().getString(R.string.not_network_connon_msg),
+					Toast.LENGTH_SHORT);
+		}
+		
+	}
+
+
+}

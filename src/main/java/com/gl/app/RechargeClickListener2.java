@@ -1,0 +1,24 @@
+package com.gl.app;
+
+import android.view.View;
+
+import com.quadalor.activity.ui.KcFavourableActivity;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Logs a recharge click event, closes the page, then opens link "200" through ApiHelper.
+ */
+public class RechargeClickListener2 implements View.OnClickListener {
+	final KcFavourableActivity activity;
+	public RechargeClickListener2(KcFavourableActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		MobclickAgent.onEvent(KcFavourableActivity.getActivityContext(activity), "giRechargeClick");
+		activity.finish();
+		// This uses the activity's context even though finish() has already been called.
+		ApiHelper.openLink("200", KcFavourableActivity.getActivityContext(activity), 0, null);
+	}
+}

@@ -1,0 +1,7 @@
+package com.gl.app;
+
+/**
+ * This class declares no fields or methods.
+ */
+public class Reserved {
+}

@@ -1,0 +1,66 @@
+package com.gl.app;
+
+import com.quadalor.SplashActivity;
+import com.quadalor.base.CustomLog;
+import com.quadalor.base.KcUserConfig;
+
+import java.util.Properties;
+
+public class SplashInitTask implements Runnable {
+	final SplashActivity activity;
+	public SplashInitTask(SplashActivity activity) {
+		super();
+		this.activity=activity;
+	}
+@Override
+public void run() {
+	try {
+		Properties properties = new Properties();
+		properties.load(activity.getAssets().open("config.properties"));
+		SplashActivity.setWelcomeMode(activity, properties.getProperty("welcome_mian", "yes"));
+		AppConfig.inviteCount = properties.getProperty("inviete", "5");
+		AppConfig.versionName = AppUtil.getVersionName(SplashActivity.getActivityContext(activity));
+		KcUserConfig.setData(SplashActivity.getActivityContext(activity), "DfineV", AppConfig.versionName);
+		ContactConstants.moRegister = properties.getProperty("moRegister","yes");
+		
+		// 初始化CPC流量开关，默认为关闭
+		if ("yes".equals(properties.getProperty("cpcswitch", "no"))) {
+			AppConfig.cpcEnabled = true;
+		} else {
+			AppConfig.cpcEnabled = false;
+		}
+
+		if (properties.getProperty("istestv", "no").equals("yes")) {
+			CustomLog.setPrintlog(true);
+		} else {
+			CustomLog.setPrintlog(false);
+		}
+		properties.clear();
+	} catch (Exception e) {
+		e.printStackTrace();
+	}
+	AppUtil.saveInstallTime(SplashActivity.getActivityContext(activity));
+	AppUtil.syncContacts(SplashActivity.getActivityContext(activity));
+	if (KcUserConfig.checkHasAccount(SplashActivity.getActivityContext(activity))) {
+		AppUtil.requestConfigs(SplashActivity.getActivityContext(activity));
+	}
+	if (!AppUtil.getVersionName(SplashActivity.getActivityContext(activity)).equals(
+			KcUserConfig.getDataString(SplashActivity.getActivityContext(activity),
+					"jkey_version", ""))) {
+		KcUserConfig.setData(SplashActivity.getActivityContext(activity),
+				"jkey_version", AppUtil.getVersionName(SplashActivity.getActivityContext(activity)));
+		KcUserConfig.setData(SplashActivity.getActivityContext(activity),
+				"recordinstall_no_uid", true);
+		KcUserConfig.setData(SplashActivity.getActivityContext(activity),
+				"recordinstall_with_uid", true);
+	}
+	AppUtil.startCallLogService(SplashActivity.getActivityContext(activity));
+	// 生成快捷方式
+	if (KcUserConfig.getDataBoolean(SplashActivity.getActivityContext(activity), "ShortCut",
+			true)) {
+		activity.createShortcut();
+		KcUserConfig.setData(SplashActivity.getActivityContext(activity), "ShortCut", false);
+	}
+}
+
+}

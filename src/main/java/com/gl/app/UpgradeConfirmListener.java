@@ -1,0 +1,32 @@
+package com.gl.app;
+
+import android.content.DialogInterface;
+
+import com.quadalor.activity.ui.KcAboutActivity;
+import com.quadalor.base.KcUserConfig;
+
+public class UpgradeConfirmListener implements
+		DialogInterface.OnClickListener {
+
+	final KcAboutActivity activity;
+
+	private UpgradeConfirmListener(final KcAboutActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	public UpgradeConfirmListener(final KcAboutActivity activity, UpgradeConfirmListener other) {
+		this(activity);
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		UpgradeDownloader updown = new UpgradeDownloader(
+				KcAboutActivity.getContext(activity));
+		updown.startDownload(
+				KcUserConfig.getDataString(
+						KcAboutActivity.getContext(activity),
+						"JKey_UpgradeUrl"), true, null);
+	}
+}

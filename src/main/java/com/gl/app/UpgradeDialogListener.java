@@ -1,0 +1,36 @@
+package com.gl.app;
+
+import android.content.DialogInterface;
+
+import com.quadalor.activity.ui.KcSettingActivity;
+import com.quadalor.base.KcUserConfig;
+
+public class UpgradeDialogListener implements DialogInterface.OnClickListener{
+	final KcSettingActivity activity;
+	
+	private UpgradeDialogListener(KcSettingActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * The listener argument is ignored. Only the activity is kept.
+	 */
+	public UpgradeDialogListener(KcSettingActivity activity, UpgradeDialogListener listener) {
+		this(activity);
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+				// The dialog closes first. Then lover downloads from the stored JKey_UpgradeUrl,
+				// with true and null as its other arguments.
+				dialog.dismiss();
+				// 升级
+				UpgradeDownloader lover = new UpgradeDownloader(KcSettingActivity
+						.getActivityContext(activity));
+				lover.download(
+						KcUserConfig.getDataString(
+								KcSettingActivity.getActivityContext(activity),
+								"JKey_UpgradeUrl"), true, null);
+	}
+
+}

@@ -1,0 +1,35 @@
+package com.gl.app;
+
+import android.content.DialogInterface;
+
+import com.quadalor.activity.frame.MainActivity;
+import com.quadalor.base.KcUserConfig;
+
+public class UpgradeDownloadListener implements
+		DialogInterface.OnClickListener {
+	final MainActivity activity;
+
+	private UpgradeDownloadListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * The second argument is ignored; this constructor only forwards to the private one.
+	 */
+	public UpgradeDownloadListener(MainActivity activity, UpgradeDownloadListener ignored) {
+		this(activity);
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int id) {
+		dialog.dismiss();
+		// 准备开始下载
+		UpgradeDownloader upd = new UpgradeDownloader(MainActivity.getContext(activity));
+		// The upgrade URL is read from user config when the button is pressed, not when the dialog
+		// is built.
+		String upgradeUrl = KcUserConfig.getDataString(
+				MainActivity.getContext(activity), "JKey_UpgradeUrl");
+		upd.startDownload(upgradeUrl, true, null);
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.gl.app;
+
+import com.quadalor.webview.WebViewActivity;
+
+import java.util.TimerTask;
+
+public class WebViewDestroyTask2 extends TimerTask {
+	final WebViewActivity activity;
+	public WebViewDestroyTask2(WebViewActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		// Destroys the activity's WebView when the timer fires.
+		activity.webView.destroy();
+	}	
+}

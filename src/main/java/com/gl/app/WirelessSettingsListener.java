@@ -1,0 +1,19 @@
+package com.gl.app;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+class WirelessSettingsListener implements DialogInterface.OnClickListener {
+	final MessageClickListener parent;
+
+	WirelessSettingsListener(MessageClickListener activity) {
+		super();
+		this.parent = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		Intent intent = new Intent("android.settings.WIRELESS_SETTINGS");
+		parent.activity.startActivity(intent);
+	}
+}

@@ -1,0 +1,20 @@
+package com.gl.app;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.Settings;
+
+class WirelessSettingsListener3 implements DialogInterface.OnClickListener {
+    private final Context context;
+
+    WirelessSettingsListener3(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
+        context.startActivity(intent);
+    }
+}
