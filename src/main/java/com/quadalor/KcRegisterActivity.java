@@ -16,10 +16,10 @@ import com.gl.app.DialogBuilder;
 import com.gl.app.RegisterClickListener2;
 import com.gl.app.RegisterDialogListener;
 import com.quadalor.activity.base.KcBaseActivity;
-import com.quadalor.activity.base.KcBaseLibActivity.KcBroadcastReceiver;
+import com.quadalor.activity.base.KcBaseActivity.KcBroadcastReceiver;
 import com.quadalor.activity.sildingscreen.KcWelcomeNewLoginActivity;
 import com.quadalor.base.CustomToast;
-import com.quadalor.base.Network;
+import com.quadalor.base.KcNetWorkTools;
 import com.quadalor.json.me.JSONObject;
 
 /**
@@ -103,7 +103,7 @@ public class KcRegisterActivity extends KcBaseActivity {
 				// like any other failure.
 				if (result.equals("-99")) {
 					dismissProgressDialog();
-					if (!Network.isAvailable(mContext)) {
+					if (!KcNetWorkTools.isNetworkAvailable(mContext)) {
 						return;
 					}
 				}
@@ -156,7 +156,7 @@ public class KcRegisterActivity extends KcBaseActivity {
 		return activity.mContext;
 	}
 
-	public static void showLoading(KcRegisterActivity activity, String text) {
+	public static void showProgress(KcRegisterActivity activity, String text) {
 		activity.loadProgressDialog(text);
 	}
 
@@ -164,11 +164,11 @@ public class KcRegisterActivity extends KcBaseActivity {
 		return activity.accountEditText;
 	}
 
-	public static CustomToast getActivityToast(KcRegisterActivity activity) {
+	public static CustomToast getToast(KcRegisterActivity activity) {
 		return activity.mToast;
 	}
 
-	public static void registerBroadcast(KcRegisterActivity activity) {
+	public static void doRegisterKcReceiver(KcRegisterActivity activity) {
 		activity.registerRegisterBroadcast();
 	}
 

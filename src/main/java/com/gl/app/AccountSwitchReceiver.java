@@ -31,7 +31,7 @@ public class AccountSwitchReceiver extends BroadcastReceiver {
 				if (KcUserConfig.checkHasAccount(service.mContext)) {
 					// Login time is stored in seconds.
 					KcUserConfig.setData(service.mContext, KcUserConfig.JKEY_LOGIN_SUCCTIME, System.currentTimeMillis() / 1000l);
-					context.sendBroadcast(new Intent(AppHolder.regSendMoneyAction));	
+					context.sendBroadcast(new Intent(AppConfig.regSendMoneyAction));	
 
 					KcUserConfig.setData(context, "JKey_T4PushSendMessage", "");
 
@@ -48,7 +48,7 @@ public class AccountSwitchReceiver extends BroadcastReceiver {
 
 							String oldid = KcUserConfig.getDataString(context, "PREFS_OLD_ID_OF_KC");
 							if (!oldid.equals(id)) {
-								service.mContext.sendBroadcast(new Intent(AppHolder.regSendMoneyAction));
+								service.mContext.sendBroadcast(new Intent(AppConfig.regSendMoneyAction));
 								KcUserConfig.setData(context, "PREFS_OLD_ID_OF_KC", id);
 								KcUserConfig.setData(service.mContext, "recordinstall_with_uid", true);
 							}

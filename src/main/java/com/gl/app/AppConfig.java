@@ -1,11 +1,13 @@
 package com.gl.app;
 
+import android.content.Context;
 import android.content.res.Resources;
 
 import com.cz.yuebo99.R;
 import com.quadalor.KcApplication;
 
 public class AppConfig {
+	public static Context context = KcApplication.getContext();
 	public static Resources resources = KcApplication.getContext().getResources();
 	public static final String packageSuffix = resources.getString(R.string.package_name);
 	public static boolean cpcEnabled=false;

@@ -33,7 +33,7 @@ public class BindClickListener implements View.OnClickListener {
 			// code is used as typed.
 			KcbindChangeActivity.setPhone(activity, KcbindChangeActivity.getPhoneEdit(activity).getText().toString().replaceAll(" ", ""));
        		String passwordKC = KcbindChangeActivity.getPasswordEdit(activity).getText().toString().replaceAll(" ", "");
-       		if (AppUtil.isBlank(passwordKC)) {// 密码
+       		if (ApiHelper.isBlank(passwordKC)) {// 密码
        			KcbindChangeActivity.getToast(activity).show("请输入密码！", 0);
        			return;
        		}
@@ -42,10 +42,10 @@ public class BindClickListener implements View.OnClickListener {
     			KcbindChangeActivity.getToast(activity).show("请输入正确的密码！", 0);
     			return;
     		}
-			if (AppUtil.isBlank(KcbindChangeActivity.getPhoneNumber(activity))) {// 手机号
+			if (ApiHelper.isBlank(KcbindChangeActivity.getPhoneNumber(activity))) {// 手机号
 				KcbindChangeActivity.getToast(activity).show(activity.getResources().getString(R.string.findpwd_phone_null), 0);
 				return;
-			} else if (false == AppUtil.isMobileNumber(KcbindChangeActivity.getPhoneNumber(activity))) {
+			} else if (false == ApiHelper.isMobileNumber(KcbindChangeActivity.getPhoneNumber(activity))) {
 				KcbindChangeActivity.getToast(activity).show(activity.getResources().getString(R.string.findpwd_right_phonenumber), 0);
 				return;
 			}

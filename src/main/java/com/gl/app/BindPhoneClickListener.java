@@ -30,10 +30,10 @@ public class BindPhoneClickListener implements View.OnClickListener {
 		KcbindChangeActivity.setPhone(activity, KcbindChangeActivity.getPhoneEdit(activity).getText().toString().replaceAll(" ", ""));
 		System.out.println("pne=="	+ KcbindChangeActivity.getPhoneNumber(activity));
 		String pwdfirst = KcbindChangeActivity.getPasswordEdit(activity).getText().toString().replaceAll(" ", "");
-		if (AppUtil.isBlank(pwdfirst)) {// 密码
+		if (ApiHelper.isBlank(pwdfirst)) {// 密码
 			KcbindChangeActivity.getToast(activity).show(activity.getResources().getString(R.string.login_bind_hint_pwd), 0);
 			return;
-		} else if (AppUtil.isBlank(KcbindChangeActivity.getPhoneNumber(activity))) {// 手机号
+		} else if (ApiHelper.isBlank(KcbindChangeActivity.getPhoneNumber(activity))) {// 手机号
 			KcbindChangeActivity.getToast(activity).show(activity.getResources().getString(R.string.input_wrong_phone_1), 0);
 			return;
 		} else if (KcbindChangeActivity.getPhoneNumber(activity).length() > 0 && KcbindChangeActivity.getPhoneNumber(activity).length() < 11) {
@@ -42,7 +42,7 @@ public class BindPhoneClickListener implements View.OnClickListener {
 		}
 		KcbindChangeActivity.showLoading(activity, activity.getResources().getString(R.string.bind_loading));
 		// The typed password is sent only in encrypted form.
-		String passwordKC = PasswordCipher.encryptPassword(pwdfirst);
+		String passwordKC = PasswordCipher.encrypt(pwdfirst);
 		KcbindChangeActivity.prepareBindReceiver(activity);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.kc.logic.change_phone");

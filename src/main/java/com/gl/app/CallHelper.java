@@ -204,7 +204,7 @@ public class CallHelper {
 		}else if(!KcUserConfig.checkHasAccount(context)){
 			showPromptDialog(context.getResources().getString(R.string.dial_layout_login_prompt), new LoginRedirectDialogListener(context), context);
 		}else{
-			if(!AppUtil.isBlank(called_num) && called_num.startsWith("400") || called_num.startsWith("800") || called_num.length() < 5){
+			if(!ApiHelper.isBlank(called_num) && called_num.startsWith("400") || called_num.startsWith("800") || called_num.length() < 5){
 				Toast.makeText(context, context.getResources().getString(R.string.invalide_phone), Toast.LENGTH_SHORT).show();
 			}else{
 				String wifiCall = KcUserConfig.getDataString(context, "userDialValue", default_call_type);

@@ -19,7 +19,7 @@ class CallLogDialListener implements View.OnClickListener {
     public void onClick(View v) {
         // Rows whose latest record was null have a null number, so a tap on them does nothing.
         if (callPhone != null) {
-            AlertDialogHelper.dialNumber(callName, callPhone, callLocation, adapter.context);
+            CallHelper.dialNumber(callName, callPhone, callLocation, adapter.context);
         }
     }
 }

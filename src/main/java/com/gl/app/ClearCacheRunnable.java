@@ -3,7 +3,7 @@ package com.gl.app;
 import com.quadalor.activity.ui.KcSettingActivity;
 
 /**
- * Clears old call logs through Utils on whatever thread runs it.
+ * Clears old call logs through ApiHelper on whatever thread runs it.
  */
 public class ClearCacheRunnable implements Runnable {
 	final KcSettingActivity activity;
@@ -14,7 +14,7 @@ public class ClearCacheRunnable implements Runnable {
 
 	@Override
 	public void run() {
-					Utils
+					ApiHelper
 							.cleanOldCallLogs(KcSettingActivity
 									.getActivityContext(activity));
 	}

@@ -24,7 +24,7 @@ class DialFromContactMenuListener implements View.OnClickListener {
     public void onClick(View v) {
         MobclickAgent.onEvent(adapter.context, "dhLongClickDialClick");
         if (callPhone != null) {
-            AlertDialogHelper.dialNumber(callName, callPhone, callLocation, adapter.context);
+            CallHelper.dialNumber(callName, callPhone, callLocation, adapter.context);
         }
         dialog.dismiss();
     }

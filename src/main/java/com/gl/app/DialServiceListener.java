@@ -25,7 +25,7 @@ class DialServiceListener implements View.OnClickListener {
 		// A stored number shorter than 3 characters, empty included, is replaced by the built-in
 		// number with spaces and dashes removed.
 		if(callStr.length()<3){//保护一下
-			callStr=AppHolder.resources.getString(R.string.ap_kf_mobile).replace(" ", "").replace("-", "");
+			callStr=AppConfig.resources.getString(R.string.ap_kf_mobile).replace(" ", "").replace("-", "");
 		}
 		// ACTION_DIAL only fills in the dialer; the user still places the call.
 		Intent itn = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+callStr));

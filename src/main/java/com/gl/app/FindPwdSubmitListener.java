@@ -28,9 +28,9 @@ public class FindPwdSubmitListener implements View.OnClickListener {
 		// All spaces are removed so a number typed in groups still passes the mobile check. The
 		// cleaned value is stored on the activity.
 		activity.accountName = KcFindPwdActivity.getAccountEdit(activity).getText().toString().replaceAll(" ", "");
-		if (Utils.isBlank(activity.accountName)) {
+		if (ApiHelper.isBlank(activity.accountName)) {
 			KcFindPwdActivity.getToast(activity).show(activity.getResources().getString(R.string.findpwd_phone_null), 0);
-		} else if (!Utils.isMobileNumber(activity.accountName)) {
+		} else if (!ApiHelper.isMobileNumber(activity.accountName)) {
 			KcFindPwdActivity.getToast(activity).show(activity.getResources().getString(R.string.findpwd_right_phonenumber), 0);
 		} else {
 			// The progress dialog and the receiver are started before the request is sent. No

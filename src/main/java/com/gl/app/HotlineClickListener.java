@@ -35,9 +35,9 @@ public class HotlineClickListener implements View.OnClickListener {
 			if (KcAboutActivity.isLoggedIn(activity) && !(userBalanceF < 0.15F)) {
 				KcAboutActivity.showYesNoDialog2(activity,
 						activity.getResources().getString(R.string.prompt),
-						"您可以选择" + AppHolder.context.getString(R.string.product)
+						"您可以选择" + AppConfig.context.getString(R.string.product)
 								+ "网络电话或本地手机拨打客服热线",
-						AppHolder.context.getString(R.string.product) + "拨打",
+						AppConfig.context.getString(R.string.product) + "拨打",
 						activity.getResources().getString(R.string.phone_call),
 						new ExitConfirmListener(activity,phone),
 						new DialHotlineListener(activity,phone));

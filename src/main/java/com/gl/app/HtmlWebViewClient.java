@@ -89,7 +89,7 @@ public class HtmlWebViewClient extends WebViewClient {
 		} else {
 			if (url.startsWith("ddadspace://")) { // ddadspace的情况
 				try {
-					Utils.openLink(url, KcHtmlActivity.getActivityContext(activity), 0, null);
+					ApiHelper.openLink(url, KcHtmlActivity.getActivityContext(activity), 0, null);
 					KcHtmlActivity.getWebView(activity).stopLoading();
 					return true;
 				} catch (Exception e) {

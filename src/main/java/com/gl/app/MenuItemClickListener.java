@@ -32,7 +32,7 @@ class MenuItemClickListener implements View.OnClickListener {
             break;
         case R.id.tv_bill:
             if (menu.checkLogin(R.string.seach_bill_login_prompt)) {//if already login
-                CallLogLauncher.openCallLog(menu.activity);
+                CallHelper.openCallLog(menu.activity);
             }
             break;
         case R.id.tv_friend:

@@ -27,7 +27,7 @@ public class MessageClickListener implements View.OnClickListener {
 					"bpUserRegMessageClick");
 			KcCoreService.StartMoTime = System.currentTimeMillis();
 			if (!KcNetWorkTools.isNetworkAvailable(activity)) {
-				AlertDialogHelper.showConfirmDialog(
+				CallHelper.showConfirmDialog(
 						"提示",
 						"网络连接异常，请检查您的网络是否连接！",
 						"设置",

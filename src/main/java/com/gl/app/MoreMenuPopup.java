@@ -40,7 +40,7 @@ public class MoreMenuPopup extends PopupWindow {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		try {
 			Properties mProperties = new Properties();
-			InputStream in = AppHolder.resources.getAssets().open(
+			InputStream in = AppConfig.resources.getAssets().open(
 					"config.properties");
 			mProperties.load(in);
 			signSetting = mProperties.getProperty("sign", "yes");
@@ -128,7 +128,7 @@ public class MoreMenuPopup extends PopupWindow {
 		boolean flag = true;
 		if (!KcUserConfig.checkHasAccount(activity)) {
 			flag = false;
-			showConfirmDialog(AppHolder.resources.getString(R.string.product) + activity.getResources().getString(R.string.prompt), promptId,
+			showConfirmDialog(AppConfig.resources.getString(R.string.product) + activity.getResources().getString(R.string.prompt), promptId,
 					new LoginPromptListener(this), null);
 		}
 		return flag;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.cz.yuebo99.R;
 import com.quadalor.activity.ui.KcDialogActivity;
-import com.quadalor.base.Network;
+import com.quadalor.base.KcNetWorkTools;
 
 /**
  * Shows the network check messages one at a time, 2000 ms apart. Row 1 of the message table is
@@ -26,7 +26,7 @@ public class NetworkStatusHandler extends Handler {
 		// Any exception, including an index past the end of the row, is printed and swallowed.
 		// This also stops the message loop.
 		try {
-			if (KcDialogActivity.getNetworkState(activity) == Network.MSG_NOLINKNETWORK) {
+			if (KcDialogActivity.getNetworkState(activity) == KcNetWorkTools.MSG_NOLINKNETWORK) {
 				TextView messageView = KcDialogActivity.getMessageView(activity);
 				String[] messages = KcDialogActivity.getCheckMessages(activity)[1];
 				int index = KcDialogActivity.getMessageIndex(activity);
@@ -48,7 +48,7 @@ public class NetworkStatusHandler extends Handler {
 					KcDialogActivity.getConfirmButton(activity).setOnClickListener(new WirelessSettingsListener2(this));
 				}
 
-			} else if (KcDialogActivity.getNetworkState(activity) == Network.MSG_CONVERTNETWORK) {
+			} else if (KcDialogActivity.getNetworkState(activity) == KcNetWorkTools.MSG_CONVERTNETWORK) {
 				TextView messageView = KcDialogActivity.getMessageView(activity);
 				String[] messages = KcDialogActivity.getCheckMessages(activity)[2];
 				int index = KcDialogActivity.getMessageIndex(activity);

@@ -16,10 +16,10 @@ public class NoticeLinkClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// "in" links open through Utils.openLink, and "out" links open in an outside viewer. Any
+		// "in" links open through ApiHelper.openLink, and "out" links open in an outside viewer. Any
 		// other type only closes the screen, which always finishes.
 		if (KcNoticeContentActivity.getLinkType(activity).equals("in")) {
-			Utils.openLink(KcNoticeContentActivity.getLinkUrl(activity), 
+			ApiHelper.openLink(KcNoticeContentActivity.getLinkUrl(activity), 
 					KcNoticeContentActivity.getActivityContext(activity) , 0, null);
 			CustomLog.i("123", "link=" + KcNoticeContentActivity.getLinkUrl(activity));
 		} else if (KcNoticeContentActivity.getLinkType(activity).equals("out")) {

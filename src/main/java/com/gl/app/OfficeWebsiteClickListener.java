@@ -32,16 +32,16 @@ public class OfficeWebsiteClickListener implements View.OnClickListener{
 			Intent intent = new Intent();
 			String userID = KcUserConfig.getDataString(KcAboutActivity.getContext(activity), "PREFS_ID_OF_KC");
 			String userPwd = KcUserConfig.getDataString(KcAboutActivity.getContext(activity), "PREFS_PASSWORD_OF_KC");
-			userPwd = PasswordCipher.encode(userPwd);
+			userPwd = PasswordCipher.encrypt(userPwd);
 			String sessionUrl="index.php";
 			sessionUrl = Base64.encode(sessionUrl);
-			String uri = AppHolder.context.getString(R.string.WAPURI);
+			String uri = AppConfig.context.getString(R.string.WAPURI);
 			String urlTo = uri + "?userDto.account="+userID+"&userDto.password="+userPwd;
 			// the full URL carries the password, so only the base address is logged
 			CustomLog.i("KcAboutActivity","urlTo="+uri);
 			intent.putExtra("flag", "false");
 			intent.putExtra("url", urlTo);
-			intent.putExtra("title", AppHolder.context.getString(R.string.product)+activity.getResources().getString(R.string.setting_governmentwap));
+			intent.putExtra("title", AppConfig.context.getString(R.string.product)+activity.getResources().getString(R.string.setting_governmentwap));
 			intent.setClass(KcAboutActivity.getContext(activity),
 					KcHtmlActivity.class);
 			activity.startActivity(intent);

@@ -40,7 +40,7 @@ public class PushDialogClickListener implements View.OnClickListener {
 				// With no activity alive, the main entry is launched with the link as an extra.
 				// Otherwise the link is opened directly.
 				if (KcApplication.getInstance().getActivitySize() == 0) {
-					Intent itn = new Intent(AppHolder.mainIntentAction);
+					Intent itn = new Intent(AppConfig.mainIntentAction);
 					itn.putExtra("messagelink", KcDialogActivity.getLink(activity));
 					activity.startActivity(itn);
 				} else {

@@ -55,7 +55,7 @@ public class RechargeClickListener implements View.OnClickListener {
 			KcRechargeMainActivity.getPackageAdapter(activity).setItems(KcRechargeMainActivity.getAllPackages(activity));// 显示全部数据
 			KcRechargeMainActivity.getPackageListView(activity).setAdapter(KcRechargeMainActivity.getPackageAdapter(activity));
 			KcRechargeMainActivity.getPackageListView(activity).setDivider(null);
-			AlertDialogHelper.fitListViewHeight(KcRechargeMainActivity.getPackageListView(activity));// 重新计算高度
+			CallHelper.fitListViewHeight(KcRechargeMainActivity.getPackageListView(activity));// 重新计算高度
 			KcRechargeMainActivity.getMoreView(activity).setVisibility(View.GONE);// 隐藏更多布局
 			break;
 		default:

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.cz.yuebo99.R;
 import com.quadalor.activity.ui.KcDialogActivity;
-import com.quadalor.base.Network;
+import com.quadalor.base.KcNetWorkTools;
 
 /**
  * Retry button of the network dialog. It either sends the user to settings or restarts the check
@@ -30,7 +30,7 @@ public class RetryClickListener implements View.OnClickListener {
 		KcDialogActivity.setMessageIndex(activity, 1);
 		// When there is no network at all, the dialog closes and the wireless settings open. A
 		// failed launch is only printed.
-		if (KcDialogActivity.getNetworkState(activity) == Network.MSG_NONETWORK) {
+		if (KcDialogActivity.getNetworkState(activity) == KcNetWorkTools.MSG_NONETWORK) {
 			activity.finish();
 			try {
 				Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
@@ -38,7 +38,7 @@ public class RetryClickListener implements View.OnClickListener {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		} else if (KcDialogActivity.getNetworkState(activity) == Network.MSG_NOLINKNETWORK) {
+		} else if (KcDialogActivity.getNetworkState(activity) == KcNetWorkTools.MSG_NOLINKNETWORK) {
 			// Both buttons stay hidden while checking. NetworkStatusHandler shows them again after
 			// the last message.
 			KcDialogActivity.getConfirmButton(activity).setVisibility(View.GONE);
@@ -58,7 +58,7 @@ public class RetryClickListener implements View.OnClickListener {
 					.getMessageIndex(activity)) {
 				KcDialogActivity.getHandler(activity).sendEmptyMessageDelayed(0, 2000);
 			}
-		} else if (KcDialogActivity.getNetworkState(activity) == Network.MSG_CONVERTNETWORK) {
+		} else if (KcDialogActivity.getNetworkState(activity) == KcNetWorkTools.MSG_CONVERTNETWORK) {
 			KcDialogActivity.getConfirmButton(activity).setVisibility(View.GONE);
 			KcDialogActivity.getCancelButton(activity).setVisibility(View.GONE);
 			KcDialogActivity.getTitleView(activity).setText(activity

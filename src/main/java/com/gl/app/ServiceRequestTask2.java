@@ -70,7 +70,7 @@ public class ServiceRequestTask2 implements Runnable {
 
                 String agwHost = KcHttpTools.getInstance(appContext).getCurrentAgwHost();
 
-                String serviceUrl = agwHost + "/" + AppHolder.appVersion + "/" + AppHolder.resources.getString(R.string.brandid) + "/" + servicePath;
+                String serviceUrl = agwHost + "/" + AppConfig.appVersion + "/" + AppConfig.resources.getString(R.string.brandid) + "/" + servicePath;
 
                 String params = KcCoreService.returnParamStr(appContext, this.extraParams, paramMode);
 

@@ -32,7 +32,7 @@ public class ShowMsgClickListener implements View.OnClickListener {
 		// Link type "in" opens inside the app and "out" hands the URI to the system. Any other
 		// type opens nothing.
 		if(KcShowMsg.getLinkType(showMsg).equals("in")){
-			AppUtil.openLink(KcShowMsg.getMessageLink(showMsg), KcShowMsg.getOwnerContext(showMsg), 0, null);
+			ApiHelper.openLink(KcShowMsg.getMessageLink(showMsg), KcShowMsg.getOwnerContext(showMsg), 0, null);
 		}else if(KcShowMsg.getLinkType(showMsg).equals("out")){
 			Uri uri = Uri.parse(KcShowMsg.getMessageLink(showMsg));           
 			Intent intent = new Intent(Intent.ACTION_VIEW,uri);              

@@ -37,9 +37,9 @@ public class SigninClickListener implements View.OnClickListener {
 	        	// Only target "3035" passes true as the third flag. A missing target throws on
 	        	// equals, and the catch swallows it.
 	        	if(target.equals("3035")) {
-	        		AppUtil.openPageByLink(target, true, true, KcSigninFirstActivity.getActivityContext(activity), null);
+	        		ApiHelper.openPageByLink(target, true, true, KcSigninFirstActivity.getActivityContext(activity), null);
 	        	} else {
-	        		AppUtil.openPageByLink(target, true, false, KcSigninFirstActivity.getActivityContext(activity), null);
+	        		ApiHelper.openPageByLink(target, true, false, KcSigninFirstActivity.getActivityContext(activity), null);
 	        	}
 	        } catch (Exception e) {
 	        	e.printStackTrace();

@@ -40,7 +40,7 @@ public class SmsContentObserver2 extends ContentObserver {
 			int smsbodyColumn = cursor.getColumnIndex("body");
 			String smsbody = cursor.getString(smsbodyColumn);
 			// Takes a number of length 4 from the body and puts it into the code field as is.
-			String verificationCode = AppUtil.extractNumberOfLength(smsbody, 4);
+			String verificationCode = ApiHelper.extractNumberOfLength(smsbody, 4);
 			KcbindChangeActivity.getCodeEdit(activity).setText(verificationCode);
 		}
 		// The cursor is closed here only below API level 14.

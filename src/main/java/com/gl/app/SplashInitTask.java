@@ -19,7 +19,7 @@ public void run() {
 		properties.load(activity.getAssets().open("config.properties"));
 		SplashActivity.setWelcomeMode(activity, properties.getProperty("welcome_mian", "yes"));
 		AppConfig.inviteCount = properties.getProperty("inviete", "5");
-		AppConfig.versionName = AppUtil.getVersionName(SplashActivity.getActivityContext(activity));
+		AppConfig.versionName = ApiHelper.getVersionName(SplashActivity.getActivityContext(activity));
 		KcUserConfig.setData(SplashActivity.getActivityContext(activity), "DfineV", AppConfig.versionName);
 		ContactConstants.moRegister = properties.getProperty("moRegister","yes");
 		
@@ -39,22 +39,22 @@ public void run() {
 	} catch (Exception e) {
 		e.printStackTrace();
 	}
-	AppUtil.saveInstallTime(SplashActivity.getActivityContext(activity));
-	AppUtil.syncContacts(SplashActivity.getActivityContext(activity));
+	ApiHelper.saveInstallTime(SplashActivity.getActivityContext(activity));
+	ApiHelper.syncContacts(SplashActivity.getActivityContext(activity));
 	if (KcUserConfig.checkHasAccount(SplashActivity.getActivityContext(activity))) {
-		AppUtil.requestConfigs(SplashActivity.getActivityContext(activity));
+		ApiHelper.requestConfigs(SplashActivity.getActivityContext(activity));
 	}
-	if (!AppUtil.getVersionName(SplashActivity.getActivityContext(activity)).equals(
+	if (!ApiHelper.getVersionName(SplashActivity.getActivityContext(activity)).equals(
 			KcUserConfig.getDataString(SplashActivity.getActivityContext(activity),
 					"jkey_version", ""))) {
 		KcUserConfig.setData(SplashActivity.getActivityContext(activity),
-				"jkey_version", AppUtil.getVersionName(SplashActivity.getActivityContext(activity)));
+				"jkey_version", ApiHelper.getVersionName(SplashActivity.getActivityContext(activity)));
 		KcUserConfig.setData(SplashActivity.getActivityContext(activity),
 				"recordinstall_no_uid", true);
 		KcUserConfig.setData(SplashActivity.getActivityContext(activity),
 				"recordinstall_with_uid", true);
 	}
-	AppUtil.startCallLogService(SplashActivity.getActivityContext(activity));
+	ApiHelper.startCallLogService(SplashActivity.getActivityContext(activity));
 	// 生成快捷方式
 	if (KcUserConfig.getDataBoolean(SplashActivity.getActivityContext(activity), "ShortCut",
 			true)) {

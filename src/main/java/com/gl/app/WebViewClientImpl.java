@@ -33,11 +33,11 @@ public class WebViewClientImpl extends WebViewClient {
 			Intent intent_call = new Intent(activity.context, KcDialogActivity.class);
 			intent_call.putExtra("messagetitle", "温馨提示");
 			intent_call.putExtra("messagebody", "您可以选择"
-					+ AppHolder.resources.getString(R.string.product)
+					+ AppConfig.resources.getString(R.string.product)
 					+ "网络电话或本地手机拨打");
 			intent_call.putExtra("webtel", true);
 			intent_call.putExtra("telphone", url.replace("tel:", ""));
-			intent_call.putExtra("messagebuttontext",AppHolder.resources.getString(R.string.product) + "拨打");
+			intent_call.putExtra("messagebuttontext",AppConfig.resources.getString(R.string.product) + "拨打");
 			intent_call.putExtra("negativeButtontext", "手机拨打");
 			activity.startActivity(intent_call);
 		} else if (url.startsWith("ddadspace://")) {// 解析自定义协议

@@ -685,7 +685,7 @@ public class IncallActivity extends KcBaseActivity implements SensorEventListene
 			SoftManager.getInstance().addListener(IncallActivity.this);
 
 			id = KcUserConfig.getDataString(mContext, "PREFS_ID_OF_KC");
-			passwd = PasswordCipher.decrypt(KcUserConfig.getDataString(mContext, "PREFS_PASSWORD_OF_KC"));
+			passwd = KcUserConfig.getDataString(mContext, "PREFS_PASSWORD_OF_KC");
 			display = KcUserConfig.getDataString(mContext, "PREFS_PHONE_NUMBER");
 			String direricall = KcUserConfig.getDataString(mContext, "JKEY_DRIECTCALLADDRANDPORT");
 			// The config is a comma-separated list. Only the first entry is used here, with its

@@ -48,7 +48,7 @@ import com.gl.app.ServiceBinder;
 import com.gl.app.PhoneNumberChecker;
 import com.gl.app.PasswordCipher;
 import com.gl.app.DownloadTask;
-import com.gl.app.AppUtil;
+import com.gl.app.ApiHelper;
 import com.gl.app.AppConfig;
 import com.quadalor.KeyEncrypt;
 import com.quadalor.base.ApnNode;
@@ -284,10 +284,10 @@ public class KcCoreService extends Service {
 				} else if (action.endsWith(KC_ACTION_LOADNOTICE)) {
 					CustomLog.i("KcCoreService", "加载通话消息 了");
 					Uri myNoticeService_url = Uri.parse("content://" + AppConfig.providerAuthority + "/notice");
-					AppUtil.loadNotices(mContext, myNoticeService_url);
+					ApiHelper.loadNotices(mContext, myNoticeService_url);
 				} else if (action.endsWith(KC_ACTION_LOADNOTICE)) {
 					Uri myNoticeService_url = Uri.parse("content://" + AppConfig.providerAuthority + "/notice");
-					AppUtil.loadNotices(mContext, myNoticeService_url);
+					ApiHelper.loadNotices(mContext, myNoticeService_url);
 				} else if (action.endsWith(KC_ACTION_ALIPAYDOWN)) {
 					downalipay(mContext);
 				}
@@ -408,7 +408,7 @@ public class KcCoreService extends Service {
 				groupview = new CallLogGroup();
 				groupview.getRecords().add(callLogItem);
 				groupview.setLocation(PhoneNumberChecker.getNumberLocation(callLogItem.number, false, context));
-				groupview.setCarrier(AppUtil.getCarrierName(callLogItem.number));
+				groupview.setCarrier(ApiHelper.getCarrierName(callLogItem.number));
 				callLogs.add(groupview);
 			}
 			Intent intent = new Intent();
@@ -510,7 +510,7 @@ public class KcCoreService extends Service {
 
 						callLog.directCall = cursor.getInt(cursor.getColumnIndex("directCall"));
 						
-						callLog.carrier = AppUtil.getCarrierName(callLog.number);
+						callLog.carrier = ApiHelper.getCarrierName(callLog.number);
 						CallLogGroup groupview = KcCoreService.isInMyLogList(callLog.number);
 						if (groupview != null) {
 							groupview.getRecords().add(callLog);
@@ -600,7 +600,7 @@ public class KcCoreService extends Service {
 			for (int j = 0; j < ((KcContactItem) CONTACTLIST.get(contactIndex)).numberList.size(); j++) {
 				((KcContactItem) CONTACTLIST.get(contactIndex)).locationList.add(PhoneNumberChecker.getNumberLocation(
 						((KcContactItem) CONTACTLIST.get(contactIndex)).numberList.get(j).toString(), false, context));
-				((KcContactItem) CONTACTLIST.get(contactIndex)).carrierList.add(AppUtil
+				((KcContactItem) CONTACTLIST.get(contactIndex)).carrierList.add(ApiHelper
 						.getCarrierName(((KcContactItem) CONTACTLIST.get(contactIndex)).numberList.get(j).toString()));
 			}
 			((KcContactItem) CONTACTLIST.get(contactIndex)).numberLocation = (String) ((KcContactItem) CONTACTLIST.get(contactIndex)).locationList
@@ -622,7 +622,7 @@ public class KcCoreService extends Service {
 				}
 				if (((CallLogGroup) callLogs.get(i)).getCarrier() == null
 						|| ((CallLogGroup) callLogs.get(i)).getCarrier().length() == 0) {
-					((CallLogGroup) callLogs.get(i)).setCarrier(AppUtil.getCarrierName(
+					((CallLogGroup) callLogs.get(i)).setCarrier(ApiHelper.getCarrierName(
 							((CallLogGroup) callLogs.get(i)).getFirstRecord().number));
 				}
 			}
@@ -659,7 +659,7 @@ public class KcCoreService extends Service {
 						number = number.replaceAll("[^0-9]", "");
 						number = number.replaceAll("-", "");
 						number = number.replaceAll(" ", "");
-						number = AppUtil.normalizePhoneNumber(number);
+						number = ApiHelper.normalizePhoneNumber(number);
 						
 					}
 					if (number != null && number.length() >= 3) {
@@ -687,7 +687,7 @@ public class KcCoreService extends Service {
 								groupview = new CallLogGroup();
 								groupview.getRecords().add(callLog);
 								groupview.setLocation(PhoneNumberChecker.getNumberLocation(callLog.number, false, mcontext));
-								groupview.setCarrier(AppUtil.getCarrierName(callLog.number));
+								groupview.setCarrier(ApiHelper.getCarrierName(callLog.number));
 								callLogs.add(groupview);
 							}
 						}
@@ -1068,7 +1068,7 @@ public class KcCoreService extends Service {
 	public static Cursor getallContacts(Context context) {
 		Cursor cursor;
 		// sort_key is only available from API level 8
-		if (AppUtil.sdkVersion >= 8) {
+		if (ApiHelper.sdkVersion >= 8) {
 			Uri uri = Uri.parse("content://com.android.contacts/data/phones");
 			String[] projection = { "_id", "display_name", "data1", "sort_key", "contact_id", "photo_id" };
 			cursor = context.getContentResolver().query(uri, projection, null, null, "sort_key COLLATE LOCALIZED asc");

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 
-import com.gl.app.AppUtil;
+import com.gl.app.ApiHelper;
 import com.gl.app.BaseHandler;
 import com.quadalor.base.CustomLog;
 import com.quadalor.service.KcCoreService;
@@ -32,14 +32,19 @@ public class KcBaseFrameActivity extends FragmentActivity {
 		}
 	}
 	/**收到广播时注销接收器并记录消息，子类可重写**/
-	public void handleKcBroadcast(Context context, Intent intent) {
+	protected void handleKcBroadcast(Context context, Intent intent) {
 		// Unregistering first makes the receiver one-shot; if the "msg" extra is absent, null is
 		// passed to the log.
 		unregisterKcBroadcast();
 		CustomLog.i(TAG, intent.getStringExtra("msg"));
 	}
 
-	public void handleBaseMessage(Message msg) {
+	protected void handleBaseMessage(Message msg) {
+	}
+
+	/** Lets the handlers in com.gl.app reach the protected hook. */
+	public static void dispatchBaseMessage(KcBaseFrameActivity activity, Message msg) {
+		activity.handleBaseMessage(msg);
 	}
 	/** 注销订单跳转广播接收器 */
 	protected void unregisterKcBroadcast_toTraceOrder() {
@@ -75,7 +80,7 @@ public class KcBaseFrameActivity extends FragmentActivity {
 				// carries HomeExit.
 				if (KcCoreService.CONTACTLIST.size() == 0
 						|| KcCoreService.callLogs.size() == 0) {// 通讯录或通话记录未加载完成时
-					AppUtil.startCallLogService(mContext);
+					ApiHelper.startCallLogService(mContext);
 				}
 			}
 		}

@@ -56,15 +56,19 @@ public class KcBaseLibActivity extends Activity {
 		}
 	}
 	/**收到广播时注销接收器并记录消息，子类可重写**/
-	public void handleKcBroadcast(Context context, Intent intent) {
+	protected void handleKcBroadcast(Context context, Intent intent) {
 		// At most one broadcast reaches this handler per registration, because the receiver is
 		// removed before logging.
 		unregisterKcBroadcast();
 		CustomLog.i(TAG, intent.getStringExtra("msg"));
 	}
 
-	public void handleBaseMessage(Message msg) {
+	protected void handleBaseMessage(Message msg) {
+	}
 
+	/** Lets the handlers in com.gl.app reach the protected hook. */
+	public static void dispatchBaseMessage(KcBaseLibActivity activity, Message msg) {
+		activity.handleBaseMessage(msg);
 	}
     /** 注销订单跳转广播接收器 */
     protected void unregisterKcBroadcast_toTraceOrder() {

@@ -28,7 +28,7 @@ import com.gl.app.AutoAnswerHelper;
 import com.gl.app.BaseHandler;
 import com.gl.app.CallLogRecord;
 import com.gl.app.CallReceiver;
-import com.gl.app.Constants;
+import com.gl.app.AppConfig;
 import com.gl.app.LocalNameLookup;
 import com.gl.app.PhoneStateHandler;
 import com.gl.app.TimeoutHandler;
@@ -38,7 +38,7 @@ import com.quadalor.activity.ui.KcDialogActivity;
 import com.quadalor.base.CustomLog;
 import com.quadalor.base.KcJsonTool;
 import com.quadalor.base.KcUserConfig;
-import com.quadalor.base.Network;
+import com.quadalor.base.KcNetWorkTools;
 import com.quadalor.json.me.JSONObject;
 import com.quadalor.service.KcCoreService;
 import com.umeng.analytics.MobclickAgent;
@@ -426,7 +426,7 @@ public class KcCallScreenActivity extends KcBaseActivity {
 					// "-99" while offline sends nothing. The screen then stays until a timeout or
 					// the user closes it.
 					if (resultCode.equals("-99")
-							&& !Network.isAvailable(mContext)) {
+							&& !KcNetWorkTools.isNetworkAvailable(mContext)) {
 						return;
 					}
 					reason = callResultJson
@@ -456,7 +456,7 @@ public class KcCallScreenActivity extends KcBaseActivity {
 		
 		MainActivity.sVisible = true;
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction(Constants.DIAL_CALL_RECEIVER_ACTION);
+		intentFilter.addAction(AppConfig.dialCallReceiverAction);
 		registerReceiver(callReceiver, intentFilter);
 	}
 

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.cz.yuebo99.R;
 import com.gl.app.AddContactClickListener;
-import com.gl.app.AlertDialogHelper;
+import com.gl.app.CallHelper;
 import com.gl.app.AlertNoticeDialog;
 import com.gl.app.ApiHelper;
 import com.gl.app.BaseHandler;
@@ -159,7 +159,7 @@ public class KcContactColllogDetailsActivity extends KcBaseActivity {
 			ContactDetailsAdapter detailsAdapter = new ContactDetailsAdapter(this,mContext);
 			ContactDetailsAdapter.setItem(detailsAdapter, contactItem);
 			detailsListView.setAdapter(detailsAdapter);
-			AlertDialogHelper.fitListViewHeight(detailsListView);
+			CallHelper.fitListViewHeight(detailsListView);
 		    detailsListView.setDivider(getResources().getDrawable(R.drawable.line)); // 联系人详情 分割线
 		}
 	}

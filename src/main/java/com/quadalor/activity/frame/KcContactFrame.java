@@ -46,7 +46,7 @@ import com.gl.app.KeywordTextWatcher;
 import com.gl.app.SectionIndexerAdapter;
 import com.gl.app.ContactListAdapter;
 import com.gl.app.ApiHelper;
-import com.gl.app.AppHolder;
+import com.gl.app.AppConfig;
 import com.quadalor.activity.base.KcBaseFrame;
 import com.quadalor.activity.contacts.KcContactsSelectActivity;
 import com.quadalor.base.CustomLog;
@@ -355,8 +355,8 @@ public class KcContactFrame extends KcBaseFrame{
 		this.rootView.findViewById(R.id.DigitHideButton).setOnClickListener(this.hideKeyboardListener);
 		// 注册刷新联系人列表的广播
 		IntentFilter filter2 = new IntentFilter();
-		filter2.addAction(AppHolder.refreshListAction);
-		filter2.addAction(AppHolder.loadContentListAction);
+		filter2.addAction(AppConfig.refreshListAction);
+		filter2.addAction(AppConfig.loadContentListAction);
 		// Paired with unregisterReceiver in onDestroy.
 		getActivity().registerReceiver(this.receiver2, filter2);
 		// 通讯录过滤编辑区

@@ -31,7 +31,7 @@ import android.widget.Toast;
 
 import com.cz.yuebo99.R;
 import com.gl.app.ApiHelper;
-import com.gl.app.AppHolder;
+import com.gl.app.AppConfig;
 import com.gl.app.CallLogAdapter;
 import com.gl.app.CallLogListScrollListener;
 import com.gl.app.CallLogManager;
@@ -50,7 +50,7 @@ import com.gl.app.DialToneThread;
 import com.gl.app.DialTouchListener;
 import com.gl.app.DialogBuilder;
 import com.gl.app.PhoneNumberTouchListener;
-import com.gl.app.SlideHelper;
+import com.gl.app.BaseAgent;
 import com.gl.app.SuggestListScrollListener;
 import com.quadalor.activity.base.SlideImageFrament;
 import com.quadalor.activity.ui.AlwaysMarqueeTextView;
@@ -155,8 +155,8 @@ public class KcDialFrame extends SlideImageFrament{
 		frame.playDtmfTone(keyCode);
 	}
 
-	public static SlideHelper getSlideHelper(KcDialFrame frame) {
-		return frame.slideHelper;
+	public static BaseAgent getSlideHelper(KcDialFrame frame) {
+		return frame.baseHelper;
 	}
 
 	public static ImageButton getShowPanButton(KcDialFrame frame) {
@@ -407,7 +407,7 @@ public class KcDialFrame extends SlideImageFrament{
 		// The log data is refreshed before the adapter is built, so the adapter starts from
 		// current entries.
 		CallLogManager.refreshCallLogView();
-		callLogAdapter = new CallLogAdapter(getActivity(),slideHelper);
+		callLogAdapter = new CallLogAdapter(getActivity(),baseHelper);
 		callLogListView.setAdapter(callLogAdapter);
 		callLogListView.setDivider(getResources().getDrawable(R.drawable.line));
 	}
@@ -486,8 +486,8 @@ public class KcDialFrame extends SlideImageFrament{
 		initViews();//初始化控件
 		
 		IntentFilter filter=new  IntentFilter();
-		filter.addAction(AppHolder.showCallLogAction);
-		// adReceiver listens for AppHolder.showCallLogAction and is unregistered in onDestroy.
+		filter.addAction(AppConfig.showCallLogAction);
+		// adReceiver listens for AppConfig.showCallLogAction and is unregistered in onDestroy.
 		getActivity().registerReceiver(adReceiver, filter);
 		//初始化发音控制器
 		initToneGenerator();
@@ -622,7 +622,7 @@ public class KcDialFrame extends SlideImageFrament{
 		// Id 2 matches the item added in onPrepareOptionsMenu.
 		case 2:
 			DialogBuilder dialogBuilder = new DialogBuilder(getActivity());
-			dialogBuilder.setTitle(AppHolder.resources.getString(R.string.product)+getResources().getString(R.string.prompt));
+			dialogBuilder.setTitle(AppConfig.resources.getString(R.string.product)+getResources().getString(R.string.prompt));
 			dialogBuilder.setMessage(getActivity().getResources().getString(R.string.dial_clean_sure));
 			dialogBuilder.setPositiveButton(getActivity().getResources().getString(R.string.ok),
 					new ClearCallLogConfirmListener(this))

@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import com.cz.yuebo99.R;
 import com.gl.app.AddContactTouchListener;
-import com.gl.app.AppUtil;
+import com.gl.app.ApiHelper;
 import com.gl.app.BaseHandler;
 import com.gl.app.ConfirmCallClickListener;
 import com.gl.app.CustomDialog;
@@ -101,7 +101,7 @@ public class MainActivity extends KcBaseFrameActivity{
 	}
 	private void initViews(){
 		testEdit = (EditText) findViewById(R.id.test);		
-		AppUtil.hideKeyboardOnTouch(MainActivity.this,testEdit);
+		ApiHelper.hideSoftInput(MainActivity.this,testEdit);
 		callLogText = (TextView) findViewById(R.id.text_calllog);
 		contactText = (TextView) findViewById(R.id.text_contact);
 		indexText = (TextView) findViewById(R.id.text_index);
@@ -174,7 +174,7 @@ public class MainActivity extends KcBaseFrameActivity{
 	// "in" opens the link inside the app, "out" hands it to an external viewer
 	private void doOpenRedirect(String type, String target) {
 		if (type.equals("in")) {
-			AppUtil.openLink(target, mContext, 0, null);
+			ApiHelper.openLink(target, mContext, 0, null);
 		} else if (type.equals("out")) {
 			Uri uri = Uri.parse(target);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -353,8 +353,8 @@ public class MainActivity extends KcBaseFrameActivity{
 				 */
 				Object obj1 = json.get("pay_info");// 支付软件数据
 				if (obj1 != null) {
-					AppUtil.removePayInfo(mContext);
-					AppUtil.savePayInfo(mContext, obj1.toString());
+					ApiHelper.removePayInfo(mContext);
+					ApiHelper.savePayInfo(mContext, obj1.toString());
 				}
 
 				Object obj2 = json.get("flag");// 首页弹系统消息标签
@@ -420,8 +420,8 @@ public class MainActivity extends KcBaseFrameActivity{
 						}
 					}
 
-					if (AppUtil.isBlank(msgTitle)
-							|| AppUtil.isBlank(msgBody)
+					if (ApiHelper.isBlank(msgTitle)
+							|| ApiHelper.isBlank(msgBody)
 							|| !checkSystemTipQuota()) {// 每天最多弹1个系统消息
 						return;
 					}
@@ -577,7 +577,7 @@ public class MainActivity extends KcBaseFrameActivity{
 		
 		KcApplication.getInstance().addActivity(this);
 
-		AppUtil.requestTemplateConfig(mContext);
+		ApiHelper.requestTemplateConfig(mContext);
 
 		loadConfig();
 
@@ -593,7 +593,7 @@ public class MainActivity extends KcBaseFrameActivity{
 		
 		if (messageLink != null && messageLink.length() > 0)// 透传消息启动链接
 		{
-			AppUtil.openLink(messageLink, mContext, 0, null);
+			ApiHelper.openLink(messageLink, mContext, 0, null);
 		}
 
 		KcApplication.getInstance().addActivity(this);
@@ -610,7 +610,7 @@ public class MainActivity extends KcBaseFrameActivity{
 			new TabSelectListener(MainActivity.this, CHANGECONTENTID);
 		}
 		// 查询通话记录
-		AppUtil.syncCallLogs(mContext);
+		ApiHelper.syncCallLogs(mContext);
 
 		registerSysMsgReceiver();
 	}

@@ -18,15 +18,15 @@ import com.gl.app.CardPayClickListener;
 import com.gl.app.CloseDialogListener;
 import com.gl.app.FinishActivityListener;
 import com.gl.app.DialogBuilder;
-import com.gl.app.AlertDialogHelper;
+import com.gl.app.CallHelper;
 import com.gl.app.ApiHelper;
-import com.gl.app.AppHolder;
+import com.gl.app.AppConfig;
 import com.quadalor.KcApplication;
 import com.quadalor.activity.base.KcBaseActivity;
-import com.quadalor.activity.base.KcBaseLibActivity.KcBroadcastReceiver;
+import com.quadalor.activity.base.KcBaseActivity.KcBroadcastReceiver;
 import com.quadalor.base.CustomLog;
 import com.quadalor.base.KcUserConfig;
-import com.quadalor.base.Network;
+import com.quadalor.base.KcNetWorkTools;
 import com.quadalor.json.me.JSONObject;
 import com.quadalor.service.KcCoreService;
 
@@ -135,7 +135,7 @@ public class KcRechargeAllCardPay extends KcBaseActivity {
 			packInfoView.setText(promotion);
 		}else {
 			String promoStr = ApiHelper.getSavedPayInfo(mContext);
-			AlertDialogHelper.showPromotion(separatorView, packInfoView, promoStr,mContext);
+			CallHelper.showPromotion(separatorView, packInfoView, promoStr,mContext);
 		}
 		chargeButton = (Button) findViewById(R.id.DoChargeButton);
 		chargeButton.setOnClickListener(chargeClickListener);
@@ -149,7 +149,7 @@ public class KcRechargeAllCardPay extends KcBaseActivity {
 			dismissProgressDialog();
 			new DialogBuilder(mContext)
 					.setTitle(
-							AppHolder.resources.getString(R.string.product)
+							AppConfig.resources.getString(R.string.product)
 									+ getResources().getString(R.string.prompt))
 					.setMessage(message)
 					.setPositiveButton(
@@ -161,7 +161,7 @@ public class KcRechargeAllCardPay extends KcBaseActivity {
 			dismissProgressDialog();
 			new DialogBuilder(mContext)
 					.setTitle(
-							AppHolder.resources.getString(R.string.product)
+							AppConfig.resources.getString(R.string.product)
 									+ getResources().getString(R.string.prompt))
 					.setMessage(message)
 					.setPositiveButton(
@@ -202,7 +202,7 @@ public class KcRechargeAllCardPay extends KcBaseActivity {
 				} else {
 					if (result.equals("-99")) {
 						dismissProgressDialog();
-						if(!Network.isAvailable(mContext)) return;;
+						if(!KcNetWorkTools.isNetworkAvailable(mContext)) return;;
 					}
 					String reason = resjson.getString("reason");
 					if (reason != null) {

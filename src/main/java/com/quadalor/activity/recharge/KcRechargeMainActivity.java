@@ -24,14 +24,14 @@ import com.gl.app.FinishRechargeListener;
 import com.gl.app.RechargeClickListener;
 import com.gl.app.RechargeNumberWatcher;
 import com.gl.app.RechargeResultReceiver;
-import com.gl.app.AlertDialogHelper;
-import com.gl.app.AppHolder;
+import com.gl.app.CallHelper;
+import com.gl.app.AppConfig;
 import com.quadalor.KcApplication;
 import com.quadalor.activity.base.KcBaseActivity;
-import com.quadalor.activity.base.KcBaseLibActivity.KcBroadcastReceiver;
+import com.quadalor.activity.base.KcBaseActivity.KcBroadcastReceiver;
 import com.quadalor.base.ChargePackageItem;
 import com.quadalor.base.KcUserConfig;
-import com.quadalor.base.Network;
+import com.quadalor.base.KcNetWorkTools;
 import com.quadalor.json.me.JSONArray;
 import com.quadalor.json.me.JSONException;
 import com.quadalor.json.me.JSONObject;
@@ -148,7 +148,7 @@ public class KcRechargeMainActivity extends KcBaseActivity {
 			packageAdapter.setData(allPackages);
 			packageListView.setAdapter(packageAdapter);
 			packageListView.setDivider(null); // 隐藏ListView分割线
-			AlertDialogHelper.fitListViewHeight(packageListView);
+			CallHelper.fitListViewHeight(packageListView);
 			if(filteredPackages.size() < 1){
 				reactiveTaochanLayout.setVisibility(View.GONE);
 			}
@@ -190,7 +190,7 @@ public class KcRechargeMainActivity extends KcBaseActivity {
 			dismissProgressDialog();
 			new DialogBuilder(context)
 					.setTitle(
-							AppHolder.resources.getString(R.string.product)
+							AppConfig.resources.getString(R.string.product)
 									+ getResources().getString(R.string.prompt))
 					.setMessage(message)
 					.setPositiveButton(
@@ -207,7 +207,7 @@ public class KcRechargeMainActivity extends KcBaseActivity {
 			dismissProgressDialog();
 			new DialogBuilder(context)
 					.setTitle(
-							AppHolder.resources.getString(R.string.product)
+							AppConfig.resources.getString(R.string.product)
 									+ getResources().getString(R.string.prompt))
 					.setMessage(message)
 					.setPositiveButton(
@@ -246,7 +246,7 @@ public class KcRechargeMainActivity extends KcBaseActivity {
 				} else {
 					if (result.equals("-99")) {
 						dismissProgressDialog();
-						if(!Network.isAvailable(this.context)) return;;
+						if(!KcNetWorkTools.isNetworkAvailable(this.context)) return;;
 					}
 					String reason = resjson.getString("reason");
 					if (reason != null) {

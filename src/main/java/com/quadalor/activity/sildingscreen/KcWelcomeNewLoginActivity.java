@@ -19,7 +19,7 @@ import com.gl.app.LoginClickListener;
 import com.gl.app.RegisterClickListener;
 import com.gl.app.LoginPageClickListener;
 import com.gl.app.PasswordCipher;
-import com.gl.app.AppUtil;
+import com.gl.app.ApiHelper;
 import com.quadalor.KcApplication;
 import com.quadalor.activity.base.KcBaseActivity;
 import com.quadalor.activity.frame.MainActivity;
@@ -61,7 +61,7 @@ public class KcWelcomeNewLoginActivity extends KcBaseActivity {
 	/**
 	 * 供外部点击监听器访问页面成员
 	 */
-	public static Context contextOf(KcWelcomeNewLoginActivity activity) {
+	public static Context getActivityContext(KcWelcomeNewLoginActivity activity) {
 		return activity.mContext;
 	}
 
@@ -77,7 +77,7 @@ public class KcWelcomeNewLoginActivity extends KcBaseActivity {
 		return activity.accountInput;
 	}
 
-	public static void showProgressDialog(KcWelcomeNewLoginActivity activity, String msg) {
+	public static void showProgress(KcWelcomeNewLoginActivity activity, String msg) {
 		activity.loadProgressDialog(msg);
 	}
 
@@ -93,7 +93,7 @@ public class KcWelcomeNewLoginActivity extends KcBaseActivity {
 		return activity.password;
 	}
 
-	public static void dismissProgress(KcWelcomeNewLoginActivity activity) {
+	public static void hideProgress(KcWelcomeNewLoginActivity activity) {
 		activity.dismissProgressDialog();
 	}
 
@@ -155,7 +155,7 @@ public class KcWelcomeNewLoginActivity extends KcBaseActivity {
 	public void showLoginFailDialog() {
 		String msgString = getResources().getString(
 				R.string.input_pwd_fail_info);
-		AppUtil.showAlertDialog(R.string.welcome_main_login_info, msgString,
+		ApiHelper.showAlertDialog(R.string.welcome_main_login_info, msgString,
 				0, null, mContext, "我知道了", null);
 	}
 
@@ -178,7 +178,7 @@ public class KcWelcomeNewLoginActivity extends KcBaseActivity {
 			// PREFS_PHONE_NUMBER is written from the reply's "mobile" just before this message, so
 			// it is blank only if the server sent an empty mobile. That path opens phone binding,
 			// shows no toast and keeps this page open.
-			if (AppUtil.isBlank(KcUserConfig.getDataString(mContext, "PREFS_PHONE_NUMBER"))) {
+			if (ApiHelper.isBlank(KcUserConfig.getDataString(mContext, "PREFS_PHONE_NUMBER"))) {
 				Intent intent = new Intent(this, KcBindPhoneActivity.class);
 				startActivity(intent);
 			}else{
@@ -188,7 +188,7 @@ public class KcWelcomeNewLoginActivity extends KcBaseActivity {
 				// instead of stacking a second copy.
 				intentHome.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intentHome);
-				AppUtil.requestConfigs(mContext);
+				ApiHelper.requestConfigs(mContext);
 				finish();
 			}
 			break;
@@ -278,7 +278,7 @@ public class KcWelcomeNewLoginActivity extends KcBaseActivity {
 		// The receiver is registered before the request goes out, so the reply cannot arrive while
 		// nothing is listening.
 		registerLoginReceiver();
-		String netMode = AppUtil.getNetworkType();
+		String netMode = ApiHelper.getNetworkType();
 		Hashtable<String, String> hashtable = new Hashtable<String, String>();
 
 		// Strips the prefix only at the start, e.g. "+8613812345678" becomes "13812345678". A

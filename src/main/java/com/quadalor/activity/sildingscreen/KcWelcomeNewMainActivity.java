@@ -54,7 +54,7 @@ public class KcWelcomeNewMainActivity extends KcBaseActivity {
 	/**
 	 * 供外部点击监听器访问页面上下文
 	 */
-	public static Context contextOf(KcWelcomeNewMainActivity activity) {
+	public static Context getActivityContext(KcWelcomeNewMainActivity activity) {
 		return activity.mContext;
 	}
 

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.cz.yuebo99.R;
 import com.gl.app.AppConfig;
-import com.gl.app.AppUtil;
+import com.gl.app.ApiHelper;
 import com.gl.app.PasswordCipher;
 import com.gl.app.SmsContentObserver;
 import com.gl.app.VerificationCodeReceiver;
@@ -78,10 +78,10 @@ public class KcBindPhoneActivity extends KcBaseActivity implements View.OnClickL
 	// 请求验证码
 	private void requestVerificationCode(String phoneNum) {
 		// 校验信息输入的合法性
-		if (AppUtil.isBlank(phoneNum)) {
+		if (ApiHelper.isBlank(phoneNum)) {
 			mToast.show("请输入手机号", Toast.LENGTH_SHORT);
 			return;
-		} else if (!AppUtil.isMobileNumber(phoneNum)) {
+		} else if (!ApiHelper.isMobileNumber(phoneNum)) {
 			mToast.show(getResources().getString(R.string.input_wrong_phone), Toast.LENGTH_SHORT);
 			return;
 		}
@@ -104,13 +104,13 @@ public class KcBindPhoneActivity extends KcBaseActivity implements View.OnClickL
 
 	// 提交绑定信息
 	private void submitBind(String verificationCode, String phoneNum) {
-		if (AppUtil.isBlank(phoneNum)) {
+		if (ApiHelper.isBlank(phoneNum)) {
 			mToast.show(getResources().getString(R.string.input_wrong_phone_1), Toast.LENGTH_SHORT);
 			return;
-		} else if (!AppUtil.isMobileNumber(phoneNum)) {
+		} else if (!ApiHelper.isMobileNumber(phoneNum)) {
 			mToast.show(getResources().getString(R.string.input_wrong_phone), Toast.LENGTH_SHORT);
 			return;
-		} else if (AppUtil.isBlank(verificationCode)) {
+		} else if (ApiHelper.isBlank(verificationCode)) {
 			mToast.show(getResources().getString(R.string.bind_input_proving), Toast.LENGTH_SHORT);
 			return;
 		}

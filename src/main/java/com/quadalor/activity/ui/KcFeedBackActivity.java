@@ -20,7 +20,7 @@ import com.quadalor.KcApplication;
 import com.quadalor.activity.base.KcBaseActivity;
 import com.quadalor.activity.base.KcBaseLibActivity$KcBroadcastReceiver;
 import com.quadalor.base.CustomToast;
-import com.quadalor.base.Network;
+import com.quadalor.base.KcNetWorkTools;
 import com.quadalor.json.me.JSONObject;
 
 /**
@@ -121,7 +121,7 @@ public class KcFeedBackActivity extends KcBaseActivity{
 				// falls through and shows the server reason.
 				if(resultCode.equals("-99")){
 		 			dismissProgressDialog();
-		 			if (!Network.isAvailable(mContext)) {
+		 			if (!KcNetWorkTools.isNetworkAvailable(mContext)) {
 						return;
 					}
 		 		}

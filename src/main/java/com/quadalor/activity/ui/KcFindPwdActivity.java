@@ -18,7 +18,7 @@ import com.quadalor.KcApplication;
 import com.quadalor.activity.base.KcBaseActivity;
 import com.quadalor.activity.base.KcBaseLibActivity$KcBroadcastReceiver;
 import com.quadalor.base.CustomToast;
-import com.quadalor.base.Network;
+import com.quadalor.base.KcNetWorkTools;
 import com.quadalor.json.me.JSONObject;
 
 /**
@@ -148,7 +148,7 @@ public class KcFindPwdActivity extends KcBaseActivity {
 				if (result.equals("-99")){
 					dismissProgressDialog();
 					// With no network, it returns with nothing sent and no toast.
-					if (!Network.isAvailable(mContext)) {
+					if (!KcNetWorkTools.isNetworkAvailable(mContext)) {
 						return;
 					}
 				}else if ("24".equals(result)){

@@ -14,13 +14,13 @@ import android.widget.Toast;
 import com.cz.yuebo99.R;
 import com.gl.app.AccountDetailsClickListener;
 import com.gl.app.HistoryEntryClickListener;
-import com.gl.app.AppUtil;
+import com.gl.app.ApiHelper;
 import com.quadalor.KcApplication;
 import com.quadalor.activity.base.KcBaseActivity;
 import com.quadalor.base.CustomLog;
 import com.quadalor.base.CustomToast;
 import com.quadalor.base.KcUserConfig;
-import com.quadalor.base.Network;
+import com.quadalor.base.KcNetWorkTools;
 import com.quadalor.json.me.JSONArray;
 import com.quadalor.json.me.JSONObject;
 import com.quadalor.service.KcCoreService;
@@ -90,7 +90,7 @@ public class KcSearchBalanceActivity extends KcBaseActivity {
 			Bundle bundle = msg.getData();
 			int packageNumber = bundle.getInt("packageNumber");
 			String balance = bundle.getString("balance");
-			if(!AppUtil.isBlank(balance)){
+			if(!ApiHelper.isBlank(balance)){
 				
 				balanceView.setText(balance + "元");
 			}
@@ -100,9 +100,9 @@ public class KcSearchBalanceActivity extends KcBaseActivity {
 			String enddate = bundle.getString("exp_time" + (packageNumber - 1));
 			if (packageNumber > 0)
 			{
-				if(!AppUtil.isBlank(enddate)){
+				if(!ApiHelper.isBlank(enddate)){
 	
-					long endtime = AppUtil.parseDateTime(enddate).getTime();
+					long endtime = ApiHelper.parseDateTime(enddate).getTime();
 					long curtime = System.currentTimeMillis();
 					// A past expiry shows the "ended" text in grey. If enddate is blank, the date
 					// and history views keep their earlier state.
@@ -116,9 +116,9 @@ public class KcSearchBalanceActivity extends KcBaseActivity {
 					}
 					else
 					{
-						dateView.setText(AppUtil.formatChineseDate(AppUtil.parseDateTime(enddate)));
+						dateView.setText(ApiHelper.formatChineseDate(ApiHelper.parseDateTime(enddate)));
 						dateView.setText(Html.fromHtml("<font color='#000000'>"
-								+ AppUtil.formatChineseDate(AppUtil.parseDateTime(enddate)) + "</font>"));
+								+ ApiHelper.formatChineseDate(ApiHelper.parseDateTime(enddate)) + "</font>"));
 						dateInfoView.setText(getResources().getString(R.string.balance_money_date_intrudtion));
 					}
 					CustomLog.i("KcSearchBalanceActivity", "endtime=" +endtime);
@@ -236,7 +236,7 @@ public class KcSearchBalanceActivity extends KcBaseActivity {
     			// The dialog is closed here because the offline return below skips
     			// handleBaseMessage.
     			dismissProgressDialog();
-    			if(!Network.isAvailable(mContext)){
+    			if(!KcNetWorkTools.isNetworkAvailable(mContext)){
     				return ;
     			}
     			

@@ -20,7 +20,7 @@ import com.gl.app.UpgradeDialogListener;
 import com.gl.app.CustomDialog;
 import com.gl.app.DialogBuilder;
 import com.gl.app.ViewUtil;
-import com.gl.app.AppHolder;
+import com.gl.app.AppConfig;
 import com.quadalor.KcApplication;
 import com.quadalor.activity.base.KcBaseActivity;
 import com.quadalor.base.KcNetWorkTools;
@@ -144,7 +144,7 @@ public class KcSettingActivity extends KcBaseActivity implements View.OnClickLis
 			if(KcUserConfig.getDataString(mContext, "JKey_UpgradeUrl").length() > 5){
 				showUpgradeDialog();
 			}else{
-				mToast.show("您的"+AppHolder.resources.getString(R.string.product)+"版本已是最新版本，无需升级！", Toast.LENGTH_SHORT);
+				mToast.show("您的"+AppConfig.resources.getString(R.string.product)+"版本已是最新版本，无需升级！", Toast.LENGTH_SHORT);
 			}
 			break;
 		}

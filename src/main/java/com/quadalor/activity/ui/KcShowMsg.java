@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.cz.yuebo99.R;
 import com.gl.app.ShowMsgClickListener;
-import com.gl.app.AppUtil;
-import com.gl.app.AppHolder;
+import com.gl.app.ApiHelper;
+import com.gl.app.AppConfig;
 import com.quadalor.KcApplication;
 
 /**
@@ -40,11 +40,11 @@ public class KcShowMsg extends Activity {
 			// When no activity is registered with the application, the main entry is started with
 			// the link so the app starts first. Otherwise the link is opened directly.
 			if (KcApplication.getInstance().getActivitySize() == 0) {
-				Intent i = new Intent(AppHolder.mainIntentAction);
+				Intent i = new Intent(AppConfig.mainIntentAction);
 				i.putExtra("messagelink", messageLink);
 				startActivity(i);
 			} else {
-				AppUtil.openLink(messageLink, ownerContext, 0, null);
+				ApiHelper.openLink(messageLink, ownerContext, 0, null);
 			}
 			finish();
 		} else {

@@ -24,7 +24,7 @@ import com.quadalor.activity.base.KcBaseActivity;
 import com.quadalor.activity.frame.MainActivity;
 import com.quadalor.base.CustomToast;
 import com.quadalor.base.KcUserConfig;
-import com.quadalor.base.Network;
+import com.quadalor.base.KcNetWorkTools;
 import com.quadalor.json.me.JSONObject;
 
 /**
@@ -163,7 +163,7 @@ public class KcUpdatePwdActivity extends KcBaseActivity{
 			}else{
 				 if(result.equals("-99")){
 			         dismissProgressDialog();
-			         if (!Network.isAvailable(mContext)) {	
+			         if (!KcNetWorkTools.isNetworkAvailable(mContext)) {	
 					     return;
 					 }
 			    }

@@ -1,4 +1,4 @@
-package com.gl.v100;
+package com.gl.app;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -162,7 +162,7 @@ public class ApiHelper {
 		Hashtable<String, String> params = new Hashtable<String, String>();
 		params.put("account", account);
 
-		String pwd = PasswordCipher.encode(passwd);
+		String pwd = PasswordCipher.encrypt(passwd);
 		params.put("passwd", pwd);
 		params.put("netmode", netmode);
 		String phoneModel = Build.MODEL;
@@ -204,7 +204,7 @@ public class ApiHelper {
 			// receivers see an empty list until the refresh broadcasts are sent.
 			noticeItems.clear();
 			Intent intent = new Intent();
-			intent.setAction(AppHolder.loadNoticeAction);
+			intent.setAction(AppConfig.loadNoticeAction);
 			mContext.sendBroadcast(intent);
 
 			try {
@@ -253,11 +253,11 @@ public class ApiHelper {
 	/* 发送广播通知界面刷新 */
 	private static void sendRefreshBroadcasts(Context mContext) {
 		Intent intent = new Intent();
-		intent.setAction(AppHolder.showNoticeAction);
+		intent.setAction(AppConfig.showNoticeAction);
 		mContext.sendBroadcast(intent);
 
 		Intent refreshNoticeNumIntent = new Intent();
-		refreshNoticeNumIntent.setAction(AppHolder.updateNoticeNumAction);
+		refreshNoticeNumIntent.setAction(AppConfig.updateNoticeNumAction);
 		mContext.sendBroadcast(refreshNoticeNumIntent);
 
 		// 发送刷新更多程序的广播
@@ -495,7 +495,7 @@ public class ApiHelper {
 			DialogInterface.OnClickListener listener, Context mContext, String buttonText,
 			DialogInterface.OnCancelListener cancelListener) {
 		try {
-			CustomDialogBuilder builder = new CustomDialogBuilder(mContext);
+			DialogBuilder builder = new DialogBuilder(mContext);
 			builder.setTitle(mContext.getResources().getString(titleResId));
 			builder.setMessage(message);
 			builder.setPositiveButton(buttonText, listener);
@@ -623,7 +623,7 @@ public class ApiHelper {
 				"APPSERVER_TEMPLATE_CONFIG");
 		params.put("flag", bulletinflag);
 		// The stored password is encoded the same way as at login before it is sent.
-		String pwd = PasswordCipher.encode(KcUserConfig.getDataString(mContext,"PREFS_PASSWORD_OF_KC"));
+		String pwd = PasswordCipher.encrypt(KcUserConfig.getDataString(mContext,"PREFS_PASSWORD_OF_KC"));
 		params.put("pwd", pwd);
 		KcCoreService.requstServiceMethod(mContext, "config/tpl", params,
 				"com.eliao.action.appserver_template_config", "uid");
@@ -894,7 +894,7 @@ public class ApiHelper {
 				// With no activity open, the main screen is started with the link as the
 				// "messagelink" extra, rather than being opened directly.
 				if (KcApplication.getInstance().getActivitySize()==0) {// 没有打开的界面
-					Intent mainintent = new Intent(AppHolder.mainIntentAction);
+					Intent mainintent = new Intent(AppConfig.mainIntentAction);
 					mainintent.putExtra("messagelink", ourl);
 					mContext.startActivity(mainintent);
 				}else{
@@ -935,7 +935,7 @@ public class ApiHelper {
 			openActivity(KcDialSettingActivity.class,mContext);
 		} else if ((page.equals("413") || page.equals("3024"))// 话费详单
 				&& hasAccount(R.string.seach_bill_login_prompt, mContext)) {
-			AlertDialogHelper.openCallLog(mContext);
+			CallHelper.openCallLog(mContext);
 		}
 	}
 
