@@ -1,17 +1,18 @@
 package com.gl.app;
 
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.provider.ContactsContract;
 import android.view.View;
 
-class AddContactListener implements View.OnClickListener {
-    final CallLogAdapter adapter;
+public class AddContactListener implements View.OnClickListener {
+    final Context context;
     private final String callPhone;
     private final AlertNoticeDialog dialog;
 
-    AddContactListener(final CallLogAdapter adapter, String callPhone, AlertNoticeDialog dialog) {
-        this.adapter = adapter;
+    public AddContactListener(final Context context, String callPhone, AlertNoticeDialog dialog) {
+        this.context = context;
         this.callPhone = callPhone;
         this.dialog = dialog;
     }
@@ -23,7 +24,7 @@ class AddContactListener implements View.OnClickListener {
         intent.setData(ContactsContract.Contacts.CONTENT_URI);
         intent.putExtra(ContactsContract.Intents.Insert.PHONE, callPhone);
         try {
-            adapter.context.startActivity(intent);
+            context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }

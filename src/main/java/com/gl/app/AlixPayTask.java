@@ -22,7 +22,7 @@ public class AlixPayTask implements Runnable {
 		try {
 			synchronized (payer.lock) {
 				if (payer.mAlixPay == null)
-					payer.lock.wait();
+					payer.lock.wait(30000);
 			}			
 				payer.mAlixPay.registerCallback(payer.mCallback);				
 				String strRet;

@@ -222,7 +222,7 @@ public class ApiHelper {
 				// count.
 				while (mc.getPosition() != mCount) {
 					NoticeItem kcNoticeItem = new NoticeItem();
-					kcNoticeItem.messageId = mc.getString(mc.getColumnIndex("messageid"));
+					kcNoticeItem.noticeId = mc.getString(mc.getColumnIndex("messageid"));
 					kcNoticeItem.messageBody = mc.getString(mc.getColumnIndex("messagebody"));
 					kcNoticeItem.messageType = mc.getString(mc.getColumnIndex("messagetype"));
 					kcNoticeItem.messageButtonText = mc.getString(mc.getColumnIndex("messagebuttontext"));
@@ -510,7 +510,7 @@ public class ApiHelper {
 
 	/* 隐藏软键盘, 并为输入框设置触摸监听 */
 	public static void hideSoftInput(Activity activity, EditText editText) {
-		editText.setOnTouchListener(new EditTextTouchListener(editText, activity));
+		editText.setOnTouchListener(new SoftInputTouchListener(editText, activity));
 		inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 	}
@@ -575,7 +575,7 @@ public class ApiHelper {
 		new Thread(new ConfigUpdateRunnable(mContext)).start();
 	}
 
-	public static void startBackgroundWork(Context mContext) {
+	public static void syncCallLogs(Context mContext) {
 		new Thread(new BackgroundWorkRunnable(mContext)).start();
 	}
 

@@ -235,7 +235,7 @@ public class CallHelper {
 						}
 						
 						final DialogBuilder builder = new DialogBuilder(context);
-						builder.setTitle(context.getResources().getString(R.string.call_dialog_title_info)).setMessage(message).setPositiveButton(context.getResources().getString(R.string.ok),  new SecondCallConfirmListener(called_name, called_num, enter_sender, context, builder));
+						builder.setTitle(context.getResources().getString(R.string.call_dialog_title_info)).setMessage(message).setPositiveButton(context.getResources().getString(R.string.ok),  new SecondCallConfirmListener(called_name, clean_num, enter_sender, context, builder));
 						
 						CustomDialog dialog = builder.create();
 						builder.showSingleButton();

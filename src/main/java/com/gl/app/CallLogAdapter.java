@@ -18,6 +18,7 @@ import com.quadalor.item.KcContactItem;
 import com.quadalor.service.KcCoreService;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 /*
  * 最近通话在界面显示的适配器
@@ -29,6 +30,8 @@ public class CallLogAdapter extends HandlerBaseAdapter {
 	boolean unknownContact = true;
 	
 	KcContactItem matchedContact = null;		
+	/** Set by setRecords: the rows of one number's records, shown in place of the shared list. */
+	private ArrayList recordGroups = null;
 	
 	/**
 	 * The inflater and context come from the given context; the context is also used later to
@@ -48,7 +51,7 @@ public class CallLogAdapter extends HandlerBaseAdapter {
 		Intent intent = new Intent(context,
 				KcContactColllogDetailsActivity.class);
 		intent.putExtra("CONTACTDETAILS", false); //打开的是通话详情
-		intent.putExtra("CALLLOGDETAILSDATA", (Serializable) KcCoreService.callLogViewList.get(clickPosition));
+		intent.putExtra("CALLLOGDETAILSDATA", (Serializable) getItem(clickPosition));
 		context.startActivity(intent);
 	}
 	
@@ -75,10 +78,10 @@ public class CallLogAdapter extends HandlerBaseAdapter {
 		dialog.setButton3Text("新建联系人");
 		dialog.setButton4Text("加至已有联系人");
 		
-		dialog.setButton1Listener(new DeleteFromUnknownMenuListener(this,callPhone, dialog));
-		dialog.setButton2Listener(new DialFromUnknownMenuListener(this,callPhone, callName,callLocation, dialog));
-		dialog.setButton3Listener(new AddContactListener(this,callPhone, dialog));
-		dialog.setButton4Listener(new AddToContactListener(this,callPhone, dialog));
+		dialog.setButton1Listener(new DeleteFromContactMenuListener(this,callPhone, dialog));
+		dialog.setButton2Listener(new DialFromContactMenuListener(this,callPhone, callName,callLocation, dialog));
+		dialog.setButton3Listener(new AddContactListener(context,callPhone, dialog));
+		dialog.setButton4Listener(new AddToContactListener(context,callPhone, dialog));
 		
 		dialog.show();
 	}
@@ -105,16 +108,31 @@ public class CallLogAdapter extends HandlerBaseAdapter {
 		dialog.show();
 	}
 	
+	/**
+	 * 通话详情: one row for each of these records of one number.
+	 */
+	public void setRecords(ArrayList records) {
+		recordGroups = new ArrayList();
+		for (int i = 0; i < records.size(); i++) {
+			CallLogRecord record = (CallLogRecord) records.get(i);
+			CallLogGroup group = new CallLogGroup();
+			group.getRecords().add(record);
+			group.setLocation(PhoneNumberChecker.getNumberLocation(record.number, false, context));
+			recordGroups.add(group);
+		}
+		notifyDataSetChanged();
+	}
+
 	@Override
 	public int getCount() {
 		// The row count follows the shared static list, so any change to that list needs
 		// notifyDataSetChanged before the list asks for rows again.
-		return KcCoreService.callLogViewList.size();
+		return recordGroups != null ? recordGroups.size() : KcCoreService.callLogViewList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return KcCoreService.callLogViewList.get(position);
+		return recordGroups != null ? recordGroups.get(position) : KcCoreService.callLogViewList.get(position);
 	}
 
 	@Override
@@ -128,8 +146,8 @@ public class CallLogAdapter extends HandlerBaseAdapter {
 
 		// Each entry is a group of records; the row shows the latest record and the group's record
 		// count.
-		CallLogGroup callLogGroup = (CallLogGroup) KcCoreService.callLogViewList.get(position);
-		CallLogRecord callLogItem = callLogGroup.getLatestRecord();
+		CallLogGroup callLogGroup = (CallLogGroup) getItem(position);
+		CallLogRecord callLogItem = callLogGroup.getFirstRecord();
 		String serverLocation = callLogGroup.getLocation();
 		// Only the displayed text gets the fallback; callLocation below still takes the raw value,
 		// which may be null or empty.
@@ -137,7 +155,7 @@ public class CallLogAdapter extends HandlerBaseAdapter {
 			serverLocation = "未知区域";
 		}
 		int numberBbers = callLogGroup.getRecords().size();
-		String operator = callLogGroup.getOperator();
+		String operator = callLogGroup.getCarrier();
 		CallLogViewHolder holder = null;
 		// A recycled view reuses the holder stored in its tag. Every field below is set on every
 		// bind, so no state carries over from the previous row.
@@ -169,10 +187,10 @@ public class CallLogAdapter extends HandlerBaseAdapter {
 		String callPhone = null;
 		String callDate = null;
 		if (callLogItem != null) {
-			callType = callLogItem.callType;
-			callName = callLogItem.callName;
-			callPhone = callLogItem.callNumber;
-			callDate = ApiHelper.formatTimestamp(callLogItem.callTime);
+			callType = callLogItem.type;
+			callName = callLogItem.name;
+			callPhone = callLogItem.number;
+			callDate = ApiHelper.formatTimestamp(callLogItem.timestamp);
 			// A blank name falls back to the number. A name equal to the number then marks the
 			// number as not saved as a contact. callNumber must be non-null here, because equals
 			// is called on it.

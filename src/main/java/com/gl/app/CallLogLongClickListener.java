@@ -36,18 +36,18 @@ class CallLogLongClickListener implements View.OnLongClickListener {
         adapter.matchedContact = null;
         for (KcContactItem item : (ArrayList<KcContactItem>) KcCoreService.CONTACTLIST) {
             System.out.println("a==mContactName=" + item.contactName);
-            System.out.println("a==callLogItem.callName=" + callLogItem.callName);
-            String callname = callLogItem.callName;
+            System.out.println("a==callLogItem.callName=" + callLogItem.name);
+            String callname = callLogItem.name;
             // A contact matches when its name equals the record's name with spaces removed, and
             // the record's number is one of that contact's numbers. The break ends only the inner
             // loop, so a later matching contact replaces an earlier one.
             if (item != null
-                    && item.contactName.equals(callLogItem.callName.replace(" ", ""))) { // 如果是联系人
+                    && item.contactName.equals(callLogItem.name.replace(" ", ""))) { // 如果是联系人
                 System.out.println("a==电话个数=" + item.phoneNumList.size());
                 for (String phoneNumber : (ArrayList<String>) item.phoneNumList) {
                     System.out.println("a==item.phoneNumList=" + phoneNumber);
-                    System.out.println("a==callLogItem.callNumber=" + callLogItem.callNumber);
-                    if (callLogItem.callNumber.equals(phoneNumber)) { // 并且是联系人的电话号码
+                    System.out.println("a==callLogItem.callNumber=" + callLogItem.number);
+                    if (callLogItem.number.equals(phoneNumber)) { // 并且是联系人的电话号码
                         adapter.matchedContact = item;
                         adapter.unknownContact = false;
                         System.out.println("a==不是陌生人");

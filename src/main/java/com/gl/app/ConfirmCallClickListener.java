@@ -8,7 +8,7 @@ public class ConfirmCallClickListener implements View.OnClickListener {
 	final MainActivity activity;
 
 	public ConfirmCallClickListener(MainActivity activity, String name,
-			String phone, CustomDialog dialog) {
+			String phone, SystemNoticePopup dialog) {
 		this.activity = activity;
 		this.number = null;
 		this.name = null;
@@ -17,7 +17,7 @@ public class ConfirmCallClickListener implements View.OnClickListener {
 		this.dialog = dialog;
 	}
 
-	private CustomDialog dialog;
+	private SystemNoticePopup dialog;
 
 	private String number;
 
@@ -27,7 +27,7 @@ public class ConfirmCallClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Closes the confirm dialog first, then opens the link for the stored name and number.
 		dialog.dismiss();
-		MainActivity.openLinkFor(activity, name, number);
+		MainActivity.openRedirect(activity, name, number);
 	}
 
 }

@@ -22,7 +22,7 @@ import com.quadalor.base.CustomLog;
 import com.quadalor.item.KcContactItem;
 import com.quadalor.service.KcCoreService;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Shows displayList. In normal mode a tap opens or handles the contact; in selection mode rows
@@ -33,7 +33,7 @@ public class ContactListAdapter extends HandlerBaseAdapter implements Filterable
     private boolean normalMode = true;// 普通模式还是选择模式
     private Handler handler;
     private SectionIndexer sectionIndexer;
-    private ArrayList displayList = null;
+    private List displayList = null;
     /**
      * Set from the contact list size when the adapter is created, not when the list changes later.
      */
@@ -150,7 +150,7 @@ public class ContactListAdapter extends HandlerBaseAdapter implements Filterable
         sectionIndexer = si;
     }
 
-    public void setDisplayList(ArrayList list) {
+    public void setDisplayList(List list) {
         displayList = list;
     }
 
@@ -222,7 +222,7 @@ public class ContactListAdapter extends HandlerBaseAdapter implements Filterable
             phoneNumTxt_layout.setVisibility(View.GONE);
             headerLayout.setVisibility(View.GONE);
         } else {
-            if (KcContactFrame.isSearching) {// 搜索出联系人
+            if (KcContactFrame.filtering) {// 搜索出联系人
                 phoneNumContent_tv.setVisibility(View.VISIBLE);
                 phoneNumTxt_layout.setVisibility(View.VISIBLE);
                 setMatchText(item, phoneNumContent_tv);

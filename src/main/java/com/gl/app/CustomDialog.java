@@ -2,6 +2,7 @@ package com.gl.app;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -27,6 +28,10 @@ public class CustomDialog extends Dialog {
 
 	public void setMode(int mode) {
 		this.mode = mode;
+	}
+
+	public void setIcon(int iconId) {
+		setFeatureDrawableResource(Window.FEATURE_LEFT_ICON, iconId);
 	}
 
 }

@@ -21,9 +21,9 @@ public class DialToneThread extends Thread {
 
 	@Override
 	public void run() {
-		// A toneType of -1 or 0 plays nothing. The audio manager is fetched on first use and then
+		// A toneType of -1 plays nothing (0 is the 0 key). The audio manager is fetched on first use and then
 		// reused.
-		if (toneType > 0) {
+		if (toneType >= 0) {
 			if (KcDialFrame.getAudioManager(frame) == null)
 				KcDialFrame.setAudioManager(frame, (AudioManager) frame.getActivity()
 						.getSystemService(Context.AUDIO_SERVICE));

@@ -1,9 +1,12 @@
 package com.gl.app;
 
+import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Message;
 
 import com.gl.softphone.IncallActivity;
+import com.quadalor.activity.callBack.KcCallScreenActivity;
 
 /**
  * Looks up the local name for the called number and posts it to the activity's handler.
@@ -11,21 +14,37 @@ import com.gl.softphone.IncallActivity;
 public class LocalNameResolver implements Runnable {
 
 	final IncallActivity activity;
+	private final String number;
+	private final Context context;
+	private final Handler handler;
 
 	public LocalNameResolver(IncallActivity incallActivity) {
 		activity = incallActivity;
+		number = incallActivity.mCalledNumber;
+		context = incallActivity.mContext;
+		handler = incallActivity.mBaseHandler;
+	}
+
+	/** The call-back screen keeps no local-name field: only the message is sent. */
+	public LocalNameResolver(KcCallScreenActivity callScreenActivity) {
+		activity = null;
+		number = KcCallScreenActivity.getCalledNumber(callScreenActivity);
+		context = KcCallScreenActivity.getContext(callScreenActivity);
+		handler = KcCallScreenActivity.getBaseHandler(callScreenActivity);
 	}
 
 	@Override
 	public void run() {
-		String local = PhoneNumberChecker.getLocalName(activity.mCalledNumber, false, activity.mContext);
+		String local = PhoneNumberChecker.getNumberLocation(number, false, context);
 		// The field is set before posting. The message has what 100 and the key "local".
-		activity.mlocalname = local;
-		Message msg = activity.mBaseHandler.obtainMessage();
+		if (activity != null) {
+			activity.mlocalname = local;
+		}
+		Message msg = handler.obtainMessage();
 		Bundle data = new Bundle();
 		data.putString("local", local);
 		msg.setData(data);
 		msg.what = 100;
-		activity.mBaseHandler.sendMessage(msg);
+		handler.sendMessage(msg);
 	}
 }

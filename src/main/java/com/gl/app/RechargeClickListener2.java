@@ -6,7 +6,7 @@ import com.quadalor.activity.ui.KcFavourableActivity;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Logs a recharge click event, closes the page, then opens link "200" through ApiHelper.
+ * Logs a recharge click event, closes the page, then opens link "2000" (recharge) through ApiHelper.
  */
 public class RechargeClickListener2 implements View.OnClickListener {
 	final KcFavourableActivity activity;
@@ -19,6 +19,6 @@ public class RechargeClickListener2 implements View.OnClickListener {
 		MobclickAgent.onEvent(KcFavourableActivity.getActivityContext(activity), "giRechargeClick");
 		activity.finish();
 		// This uses the activity's context even though finish() has already been called.
-		ApiHelper.openLink("200", KcFavourableActivity.getActivityContext(activity), 0, null);
+		ApiHelper.openLink("2000", KcFavourableActivity.getActivityContext(activity), 0, null);
 	}
 }

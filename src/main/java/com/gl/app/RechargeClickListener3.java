@@ -23,7 +23,7 @@ public class RechargeClickListener3 implements View.OnClickListener {
 					// stack.
 					activity.finish();
 					
-					ApiHelper.openLink("200",					
+					ApiHelper.openLink("2000",					
 							KcHtmlActivity.getActivityContext(activity), 0,
 							null);
 	}

@@ -69,7 +69,7 @@ public class RetryClickListener implements View.OnClickListener {
 			KcDialogActivity.setMessageIndex(activity, index + 1);
 			messageView.setText(messages[index]);
 
-			if (KcDialogActivity.getCheckMessages(activity)[1].length > KcDialogActivity
+			if (KcDialogActivity.getCheckMessages(activity)[2].length > KcDialogActivity
 					.getMessageIndex(activity)) {
 				KcDialogActivity.getHandler(activity).sendEmptyMessageDelayed(0, 2000);
 			}

@@ -14,10 +14,10 @@ import java.lang.reflect.Method;
  * 点击editext触发此listener，禁止自动弹出键盘
  *
  */ 
- class SoftInputTouchListener implements View.OnTouchListener {
+ public class SoftInputTouchListener implements View.OnTouchListener {
 	private final EditText editText;
 	private final Activity activity;
-	SoftInputTouchListener(EditText editText, Activity activity) {
+	public SoftInputTouchListener(EditText editText, Activity activity) {
 		this.editText = editText;
 		this.activity = activity;
 	}

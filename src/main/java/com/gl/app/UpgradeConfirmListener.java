@@ -22,7 +22,7 @@ public class UpgradeConfirmListener implements
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		UpgradeDownloader updown = new UpgradeDownloader(
+		DownloadTask updown = new DownloadTask(
 				KcAboutActivity.getContext(activity));
 		updown.startDownload(
 				KcUserConfig.getDataString(

@@ -25,9 +25,9 @@ public class UpgradeDialogListener implements DialogInterface.OnClickListener{
 				// with true and null as its other arguments.
 				dialog.dismiss();
 				// 升级
-				UpgradeDownloader lover = new UpgradeDownloader(KcSettingActivity
+				DownloadTask lover = new DownloadTask(KcSettingActivity
 						.getActivityContext(activity));
-				lover.download(
+				lover.startDownload(
 						KcUserConfig.getDataString(
 								KcSettingActivity.getActivityContext(activity),
 								"JKey_UpgradeUrl"), true, null);

@@ -24,7 +24,7 @@ public class UpgradeDownloadListener implements
 	public void onClick(DialogInterface dialog, int id) {
 		dialog.dismiss();
 		// 准备开始下载
-		UpgradeDownloader upd = new UpgradeDownloader(MainActivity.getContext(activity));
+		DownloadTask upd = new DownloadTask(MainActivity.getContext(activity));
 		// The upgrade URL is read from user config when the button is pressed, not when the dialog
 		// is built.
 		String upgradeUrl = KcUserConfig.getDataString(

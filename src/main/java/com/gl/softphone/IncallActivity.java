@@ -197,11 +197,11 @@ public class IncallActivity extends KcBaseActivity implements SensorEventListene
 			callStateTimer.cancel();
 			callStateTimer = null;
 		}
+		// Shutdown runs on a worker thread. Removing the listener first stops engine callbacks,
+		// such as the hang-up event, from reaching this instance.
+		SoftManager.getInstance().removeListener(this);
 		// 停止音频和软电话
 		new Thread(new SoftphoneShutdownTask(this)).start();
-		// Shutdown runs on a worker thread. Removing the listener stops engine callbacks from
-		// reaching this instance.
-		SoftManager.getInstance().removeListener(this);
 		// Closing is delayed 2 s and goes through MSG_CloseActivity, which also stops call-state
 		// listening.
 		mBaseHandler.sendEmptyMessageDelayed(MSG_CloseActivity, 2000);
@@ -350,12 +350,12 @@ public class IncallActivity extends KcBaseActivity implements SensorEventListene
 		// The duration must fit in an int, or parseInt throws NumberFormatException.
 		int callduration = Integer.parseInt(String.valueOf(duration));
 		CallLogRecord callLogRecord = new CallLogRecord();
-		callLogRecord.calledName = mCalledName;
-		callLogRecord.calledNumber = mCalledNumber;
-		callLogRecord.localName = mlocalname;
-		callLogRecord.callTime = System.currentTimeMillis();
+		callLogRecord.name = mCalledName;
+		callLogRecord.number = mCalledNumber;
+		callLogRecord.location = mlocalname;
+		callLogRecord.timestamp = System.currentTimeMillis();
 		callLogRecord.duration = secondsToTime(callduration);
-		callLogRecord.callType = "2";
+		callLogRecord.type = "2";
 		callLogRecord.callStatus = 0;
 		DecimalFormat df = new DecimalFormat("##0.00");
 		// Charges 0.10 per started block of 61 seconds, as integer division plus one. For example,
@@ -402,12 +402,9 @@ public class IncallActivity extends KcBaseActivity implements SensorEventListene
 
 	void toEnd() {
 		try {
-			// getITelephony is a hidden TelephonyManager method, so it is reached through
-			// reflection. Any failure is printed and the cellular call stays up.
-			Method m = TelephonyManager.class.getDeclaredMethod("getITelephony");
-			m.setAccessible(true);
-			mPhone = (ITelephony) m.invoke(telMgr);
-			mPhone.endCall();
+			// Ends the cellular call through the telecom service. Any failure is printed and the
+			// cellular call stays up.
+			((android.telecom.TelecomManager) getSystemService(Context.TELECOM_SERVICE)).endCall();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -430,8 +427,8 @@ public class IncallActivity extends KcBaseActivity implements SensorEventListene
 			case MSG_START_LISTEN: {
 				// 接听其它电话时，开始监听
 				telMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-				// mPhone is only assigned in toEnd, so the listener receives whatever mPhone holds
-				// at this moment.
+				// mPhone is never assigned, so the listener gets null: it only posts
+				// MSG_END_OTHER_CALL_COME, and toEnd ends the call.
 				directIncomingCallListener = new DirectIncomingCallListener(mPhone,mBaseHandler);
 				telMgr.listen(directIncomingCallListener, PhoneStateListener.LISTEN_CALL_STATE);
 				break;
@@ -710,6 +707,7 @@ public class IncallActivity extends KcBaseActivity implements SensorEventListene
 
 			// 设置拨打号码及显示名称
 			initNumbers();
+			showNotification(DIAL_IS_BUSY_ID, 0);
 			CustomLog.i(TAG, "初始化用时间:" + (System.currentTimeMillis() - settimeStart));
 
 			AudioPlayer.getInstance().startRingBefore180Player();

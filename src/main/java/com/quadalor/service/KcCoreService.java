@@ -41,7 +41,6 @@ import com.gl.app.ContactLoadTask;
 import com.gl.app.LocalDataLoadTask;
 import com.gl.app.CallLogLoadThread;
 import com.gl.app.CallLogDescComparator;
-import com.gl.app.CallLogRecencyComparator;
 import com.gl.app.ReportPostTask;
 import com.gl.app.AlipayDownloadTask;
 import com.gl.app.ServiceBinder;
@@ -232,6 +231,7 @@ public class KcCoreService extends Service {
 
 
 		getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true, mObserver);
+		registerReceiver(receiver, new android.content.IntentFilter(KC_ACTION_TCP_WORKUP_SYSTEM));
 		try {
 			SoftManager.getInstance().sm_loadMediaEngine(0);
 			SoftManager.getInstance().sm_setAndroidContext(mContext);
@@ -402,7 +402,7 @@ public class KcCoreService extends Service {
 
 			if (groupview != null) {
 				groupview.getRecords().add(callLogItem);
-				Collections.sort(groupview.getRecords(), new CallLogRecencyComparator());
+				Collections.sort(groupview.getRecords(), new CallLogDescComparator());
 			} else {
 
 				groupview = new CallLogGroup();
@@ -753,6 +753,7 @@ public class KcCoreService extends Service {
 
 	public static void requstServiceMethod(Context context, String purl, String postparam) {
 		Thread loadThread = new Thread(new HttpPostTask(context, purl, postparam));
+		loadThread.start();
 	}
 
 	public static void requstServiceMethod(Context context, String url, Hashtable Parm, String key, String valuename) {

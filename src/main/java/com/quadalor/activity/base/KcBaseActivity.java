@@ -174,6 +174,10 @@ public class KcBaseActivity extends KcBaseLibActivity {
 		builder.create().show();
 	}
 
+	/** Screens with a tips bar lay it out here; the base has none. */
+	public void initTipsLayout() {
+	}
+
 	protected void showLongToast(String text) {
 		mToast.show(text, Toast.LENGTH_LONG);
 	}

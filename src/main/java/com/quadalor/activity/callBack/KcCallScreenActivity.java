@@ -29,7 +29,7 @@ import com.gl.app.BaseHandler;
 import com.gl.app.CallLogRecord;
 import com.gl.app.CallReceiver;
 import com.gl.app.AppConfig;
-import com.gl.app.LocalNameLookup;
+import com.gl.app.LocalNameResolver;
 import com.gl.app.PhoneStateHandler;
 import com.gl.app.TimeoutHandler;
 import com.quadalor.activity.base.KcBaseActivity;
@@ -146,10 +146,10 @@ public class KcCallScreenActivity extends KcBaseActivity {
 
 		localNameView = (TextView) findViewById(R.id.calling_local);
 
-		// Without a supplied local name a LocalNameLookup thread starts. Message 100 sets the view
+		// Without a supplied local name a LocalNameResolver thread starts. Message 100 sets the view
 		// from the "local" data string.
 		if (localName==null||"".equals(localName)) {
-			new Thread(new LocalNameLookup(KcCallScreenActivity.this)).start();
+			new Thread(new LocalNameResolver(KcCallScreenActivity.this)).start();
 		} else {
 			localNameView.setText(localName);
 		}
@@ -402,11 +402,11 @@ public class KcCallScreenActivity extends KcBaseActivity {
 				msg.what = 1;
 
 				CallLogRecord record = new CallLogRecord();
-				record.contactName = calledName;
-				record.phoneNumber = calledNumber;
-				record.localName = localName;
+				record.name = calledName;
+				record.number = calledNumber;
+				record.location = localName;
 				record.timestamp = System.currentTimeMillis();
-				record.callType = "2";
+				record.type = "2";
 				record.callSource = "2";
 				record.callCount = 1;
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cz.yuebo99.R;
-import com.gl.app.AddContactClickListener;
+import com.gl.app.AddContactListener;
 import com.gl.app.CallHelper;
 import com.gl.app.AlertNoticeDialog;
 import com.gl.app.ApiHelper;
@@ -24,7 +24,7 @@ import com.gl.app.CallLogGroup;
 import com.gl.app.ContactDetailsAdapter;
 import com.gl.app.DeleteContactClickListener;
 import com.gl.app.DetailsHolder;
-import com.gl.app.ExistingContactClickListener;
+import com.gl.app.AddToContactListener;
 import com.gl.app.SmsObserver;
 import com.quadalor.KcApplication;
 import com.quadalor.activity.base.KcBaseActivity;
@@ -80,13 +80,13 @@ public class KcContactColllogDetailsActivity extends KcBaseActivity {
 					for (KcContactItem item : contactList) {
 						// Spaces are removed from the call-log name before the comparison. The
 						// contact's own name is compared as stored and must be non-null.
-						if(item != null && item.name.equals(callLogItem.getRecord().contactName.replace(" ", ""))){
+						if(item != null && item.name.equals(callLogItem.getFirstRecord().name.replace(" ", ""))){
 							int index = 0;
 							// index pairs the numbers, regions and dates lists by position. A
 							// match at the second number copies regions[1] and dates[1] when those
 							// lists are long enough.
 							for(String number : item.numbers){
-								if(callLogItem.getRecord().phoneNumber.equals(number)){
+								if(callLogItem.getFirstRecord().number.equals(number)){
 									callLogContact = new KcContactItem();
 									isStrangeCall = false;
 									if(item.numbers != null && item.numbers.size()>index){
@@ -115,12 +115,12 @@ public class KcContactColllogDetailsActivity extends KcBaseActivity {
 					// region are built from the call record.
 					if(callLogContact == null){
 						callLogContact = new KcContactItem();
-						callLogContact.name = callLogItem.getRecord().contactName;
-						callLogContact.phoneNumber = callLogItem.getRecord().phoneNumber;
+						callLogContact.name = callLogItem.getFirstRecord().name;
+						callLogContact.phoneNumber = callLogItem.getFirstRecord().number;
 						callLogContact.date = callLogItem.getDate();
 						callLogContact.numbers.add(callLogContact.phoneNumber);
 						callLogContact.dates.add(callLogContact.date);
-						callLogContact.regions.add(callLogItem.getRegion());
+						callLogContact.regions.add(callLogItem.getLocation());
 					}else if(callLogContact.numbers.size() <= 0){
 						callLogContact.numbers.add( callLogContact.phoneNumber);
 						callLogContact.dates.add(callLogContact.date);
@@ -174,7 +174,7 @@ public class KcContactColllogDetailsActivity extends KcBaseActivity {
 			if(records.size()>0){
 				emptyView.setVisibility(View.GONE);
 				callLogListView.setVisibility(View.VISIBLE);
-			    CallLogAdapter callLogAdapter = new CallLogAdapter(this, mContext);
+			    CallLogAdapter callLogAdapter = new CallLogAdapter(this, mBaseHandler);
 			    callLogListView.setDivider(null);
 			    callLogAdapter.setRecords(records);
 			    callLogListView.setAdapter(callLogAdapter);
@@ -219,7 +219,7 @@ public class KcContactColllogDetailsActivity extends KcBaseActivity {
 				name = getResources().getString(R.string.call_strange_info);
 				showRightTxtBtn(getResources().getString(R.string.contact_strange_add));
 			}else{
-				name = callLogItem.getRecord().contactName;
+				name = callLogItem.getFirstRecord().name;
 				showRightTxtBtn(getResources().getString(
 						R.string.contact_detail_edit));
 				
@@ -286,8 +286,8 @@ public class KcContactColllogDetailsActivity extends KcBaseActivity {
 		alertDialog.setButton2Text("添加到已有联系人");
 		alertDialog.hideButton3();
 		alertDialog.hideButton4();
-	    alertDialog.setButton1Listener(new AddContactClickListener(this, alertDialog));
-	    alertDialog.setButton2Listener(new ExistingContactClickListener(this, alertDialog));
+	    alertDialog.setButton1Listener(new AddContactListener(mContext, callLogContact.phoneNumber, alertDialog));
+	    alertDialog.setButton2Listener(new AddToContactListener(mContext, callLogContact.phoneNumber, alertDialog));
 	    alertDialog.show();
 	}
 	

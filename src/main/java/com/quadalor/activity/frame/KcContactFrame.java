@@ -34,7 +34,6 @@ import com.gl.app.DigitClickListener;
 import com.gl.app.HideKeyboardListener;
 import com.gl.app.KeyboardClickListener;
 import com.gl.app.EmptyButtonListener;
-import com.gl.app.HideButtonListener;
 import com.gl.app.TouchAreaListener;
 import com.gl.app.KeywordTouchListener;
 import com.gl.app.HideHintRunnable;
@@ -73,7 +72,7 @@ public class KcContactFrame extends KcBaseFrame{
 	private Button emptyButton;
 	private LinearLayout emptyLayout;
     /**
-     * Static so hideKeyboardPanel and the options menu can reach it without an instance. initViews
+     * Static so handleBackKey and the options menu can reach it without an instance. initViews
      * must run before either uses it.
      */
     public static LinearLayout addContactLayout ;
@@ -278,7 +277,7 @@ public class KcContactFrame extends KcBaseFrame{
 	 * Returns true only if the digit keyboard was open and is now hidden, which also brings back
 	 * the add-contact bar. It needs initViews to have run, since keyboardLayout starts out null.
 	 */
-	public static boolean hideKeyboardPanel() {
+	public static boolean handleBackKey() {
 		if (keyboardLayout.getVisibility() == View.VISIBLE) {
 			keyboardLayout.setVisibility(View.GONE);
 			addContactLayout.setVisibility(View.VISIBLE);
@@ -309,9 +308,9 @@ public class KcContactFrame extends KcBaseFrame{
         // once an adapter is set.
         this.contactListView.addHeaderView(frameLayout);
 
-		this.keywordEdit = ((EditText) rootView.findViewById(R.id.cts_keyword));
+		this.keywordEdit = ((EditText) frameLayout.findViewById(R.id.cts_keyword));
 		this.keywordEdit.addTextChangedListener(new KeywordTextWatcher(this, null));
-		this.deleteImage = ((ImageView) rootView.findViewById(R.id.deleteImage));
+		this.deleteImage = ((ImageView) frameLayout.findViewById(R.id.deleteImage));
 		this.deleteImage.setOnClickListener(new DeleteClickListener(this, null));
 		this.emptyLayout = ((LinearLayout) rootView.findViewById(R.id.empty));
 		this.emptyText = ((TextView) rootView.findViewById(R.id.empty_tv));
@@ -347,11 +346,11 @@ public class KcContactFrame extends KcBaseFrame{
 		keyboardLayout = (LinearLayout) rootView.findViewById(R.id.input_keyboard);
 		// 数字键、删除键、隐藏键和键盘布局的点击事件
 		bindDigitButtons();
-		this.rootView.findViewById(R.id.DigitHideButton).setOnClickListener(new HideButtonListener(this));
+		this.rootView.findViewById(R.id.DigitHideButton).setOnClickListener(new HideKeyboardListener(this));
 		// 绑定ListView在滚动时的事件处理器
 		contactListView.setOnScrollListener(new ContactScrollListener(this, null));
 		// This is the third listener set on DigitHideButton, after bindDigitButtons and
-		// HideButtonListener. Only the last setOnClickListener call takes effect.
+		// the HideKeyboardListener above. Only the last setOnClickListener call takes effect.
 		this.rootView.findViewById(R.id.DigitHideButton).setOnClickListener(this.hideKeyboardListener);
 		// 注册刷新联系人列表的广播
 		IntentFilter filter2 = new IntentFilter();

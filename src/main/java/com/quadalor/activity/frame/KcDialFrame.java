@@ -35,7 +35,7 @@ import com.gl.app.AppConfig;
 import com.gl.app.CallLogAdapter;
 import com.gl.app.CallLogListScrollListener;
 import com.gl.app.CallLogManager;
-import com.gl.app.ClearCallLogCancelListener;
+import com.gl.app.DialogCancelListener;
 import com.gl.app.ClearCallLogConfirmListener;
 import com.gl.app.ContactConstants;
 import com.gl.app.ContactSearchAdapter;
@@ -49,9 +49,8 @@ import com.gl.app.DialPhoneStateReceiver;
 import com.gl.app.DialToneThread;
 import com.gl.app.DialTouchListener;
 import com.gl.app.DialogBuilder;
-import com.gl.app.PhoneNumberTouchListener;
+import com.gl.app.SoftInputTouchListener;
 import com.gl.app.BaseAgent;
-import com.gl.app.SuggestListScrollListener;
 import com.quadalor.activity.base.SlideImageFrament;
 import com.quadalor.activity.ui.AlwaysMarqueeTextView;
 import com.quadalor.base.CustomLog;
@@ -68,7 +67,7 @@ import com.quadalor.service.KcCoreService;
 public class KcDialFrame extends SlideImageFrament{
 	private View rootView;
 	
-	public static boolean initialized = false;
+	public static boolean isInputting = false;
 
 	private EditText phoneNumberView;
 	private AlwaysMarqueeTextView moreAdText;
@@ -131,7 +130,7 @@ public class KcDialFrame extends SlideImageFrament{
 	}
 
 	// 以下静态方法供监听器等外部类访问本类成员
-	public static EditText getPhoneNumberView(KcDialFrame frame) {
+	public static EditText getInputView(KcDialFrame frame) {
 		return frame.phoneNumberView;
 	}
 
@@ -147,7 +146,7 @@ public class KcDialFrame extends SlideImageFrament{
 		frame.receiverRegistered = registered;
 	}
 
-	public static ListView getSuggestListView(KcDialFrame frame) {
+	public static ListView getSearchResultList(KcDialFrame frame) {
 		return frame.suggestListView;
 	}
 
@@ -155,7 +154,7 @@ public class KcDialFrame extends SlideImageFrament{
 		frame.playDtmfTone(keyCode);
 	}
 
-	public static BaseAgent getSlideHelper(KcDialFrame frame) {
+	public static BaseAgent getHandler(KcDialFrame frame) {
 		return frame.baseHelper;
 	}
 
@@ -191,23 +190,23 @@ public class KcDialFrame extends SlideImageFrament{
 		return frame.toneGenerator;
 	}
 
-	public static AlwaysMarqueeTextView getMoreAdText(KcDialFrame frame) {
+	public static AlwaysMarqueeTextView getTopView(KcDialFrame frame) {
 		return frame.moreAdText;
 	}
 
-	public static boolean isAdShown(KcDialFrame frame) {
+	public static boolean isTitleShown(KcDialFrame frame) {
 		return frame.adShown;
 	}
 
-	public static boolean isMoreAdShown(KcDialFrame frame) {
+	public static boolean isTopViewShown(KcDialFrame frame) {
 		return frame.moreAdShown;
 	}
 
-	public static ListView getCallLogListView(KcDialFrame frame) {
+	public static ListView getNoInputLayout(KcDialFrame frame) {
 		return frame.callLogListView;
 	}
 
-	public static ContactSearchAdapter getContactAdapter(KcDialFrame frame) {
+	public static ContactSearchAdapter getSearchAdapter(KcDialFrame frame) {
 		return frame.contactAdapter;
 	}
 
@@ -288,6 +287,13 @@ public class KcDialFrame extends SlideImageFrament{
 		
 	}
 	/**
+	 * Description:关闭滑动, the keypad shows in its place
+	 */
+	private void closeSlidePanel() {
+		showPanLayout.setVisibility(View.GONE);
+		keyboardLayout.setVisibility(View.VISIBLE);
+	}
+	/**
 	 * Description:点击收藏列表 显示键盘
 	 *
 	 */
@@ -317,7 +323,7 @@ public class KcDialFrame extends SlideImageFrament{
 	 *
 	 */
 	private void setupInputMethod() {
-		phoneNumberView.setOnTouchListener(new PhoneNumberTouchListener(this));
+		phoneNumberView.setOnTouchListener(new SoftInputTouchListener(phoneNumberView, getActivity()));
 		inputMethodManager = (InputMethodManager) getActivity().getSystemService(
 				Context.INPUT_METHOD_SERVICE);
 		// The field's own window token is used, so the soft keyboard is dismissed for this window.
@@ -394,7 +400,7 @@ public class KcDialFrame extends SlideImageFrament{
 		suggestListView.setDivider(getResources().getDrawable(R.drawable.ic_list_dividing_line));
 		editDiaImgLayout=(LinearLayout)rootView.findViewById(R.id.edit_dia_img_layout);
 		editDiaImgLayout.setOnClickListener(null);
-		suggestListView.setOnScrollListener(new SuggestListScrollListener(this));
+		suggestListView.setOnScrollListener(new CallLogListScrollListener(this));
 
 		callLogListView.setOnScrollListener(new CallLogListScrollListener(this));
 		initButtonEvents();//点击事件
@@ -627,7 +633,7 @@ public class KcDialFrame extends SlideImageFrament{
 			dialogBuilder.setPositiveButton(getActivity().getResources().getString(R.string.ok),
 					new ClearCallLogConfirmListener(this))
 					.setNegativeButton(getActivity().getResources().getString(R.string.cancel),
-					new ClearCallLogCancelListener(this));
+					new DialogCancelListener());
 			Dialog dialog = dialogBuilder.create();
 			dialog.show();
 			break;

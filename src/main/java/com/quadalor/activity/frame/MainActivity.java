@@ -85,6 +85,8 @@ public class MainActivity extends KcBaseFrameActivity{
 	Fragment htmlFragment;
 	public static boolean globalFlag = false;
 	public static boolean secondaryFlag = false;
+	/** Set by the callback call screen once it shows; CallScreenWaiter waits for it. */
+	public static volatile boolean sVisible = false;
 	String showIndexTab;
 	
 	private EditText testEdit;
@@ -532,7 +534,7 @@ public class MainActivity extends KcBaseFrameActivity{
 			kcBroadcastReceiver = new KcBaseFrameActivity$KcBroadcastReceiver(this);
 			registerReceiver(kcBroadcastReceiver, intentFilter);
 			Hashtable ht = new Hashtable();
-			String flag = KcUserConfig.getDataString(mContext, "0");
+			String flag = KcUserConfig.getDataString(mContext, "appserver_sysmsg__flag");
 
 			ht.put("flag", flag);
 			KcCoreService.requstServiceMethod(mContext, "config/sysmsg", ht,

@@ -25,6 +25,7 @@ import com.quadalor.KcApplication;
 import com.quadalor.activity.base.KcBaseActivity;
 import com.quadalor.activity.base.KcBaseActivity.KcBroadcastReceiver;
 import com.quadalor.base.CustomLog;
+import com.quadalor.base.CustomToast;
 import com.quadalor.base.KcUserConfig;
 import com.quadalor.base.KcNetWorkTools;
 import com.quadalor.json.me.JSONObject;
@@ -264,4 +265,51 @@ public class KcRechargeAllCardPay extends KcBaseActivity {
 		super.onResume();
 	}
 
+	public static EditText getSerialEditText(KcRechargeAllCardPay p) {
+		return p.serialEditText;
+	}
+
+	public static EditText getPwdEditText(KcRechargeAllCardPay p) {
+		return p.pwdEditText;
+	}
+
+	public static String getPayKind(KcRechargeAllCardPay p) {
+		return p.payKind;
+	}
+
+	public static TextView getUserLengthView(KcRechargeAllCardPay p) {
+		return p.userLengthView;
+	}
+
+	public static TextView getPwdLengthView(KcRechargeAllCardPay p) {
+		return p.pwdLengthView;
+	}
+
+	public static void setCardNo(KcRechargeAllCardPay p, String cardNo) {
+		p.cardNo = cardNo;
+	}
+
+	public static String getCardNo(KcRechargeAllCardPay p) {
+		return p.cardNo;
+	}
+
+	public static void setCardPwd(KcRechargeAllCardPay p, String cardPwd) {
+		p.cardPwd = cardPwd;
+	}
+
+	public static String getCardPwd(KcRechargeAllCardPay p) {
+		return p.cardPwd;
+	}
+
+	public static CustomToast getToast(KcRechargeAllCardPay p) {
+		return p.mToast;
+	}
+
+	public static void showChargeProgress(KcRechargeAllCardPay p, String msg) {
+		p.loadProgressDialog(msg);
+	}
+
+	public static void startCharge(KcRechargeAllCardPay p) {
+		p.requestCharge();
+	}
 }

@@ -30,6 +30,7 @@ import com.quadalor.KcApplication;
 import com.quadalor.activity.base.KcBaseActivity;
 import com.quadalor.activity.base.KcBaseActivity.KcBroadcastReceiver;
 import com.quadalor.base.ChargePackageItem;
+import com.quadalor.base.CustomToast;
 import com.quadalor.base.KcUserConfig;
 import com.quadalor.base.KcNetWorkTools;
 import com.quadalor.json.me.JSONArray;
@@ -145,10 +146,11 @@ public class KcRechargeMainActivity extends KcBaseActivity {
 			allPackages.clear();
 			allPackages.add((ChargePackageItem) filteredPackages.get(0)); // 只展示第一项商品
 			packageAdapter = new ChargePackageAdapter(false, context);
-			packageAdapter.setData(allPackages);
+			packageAdapter.setItems(allPackages);
 			packageListView.setAdapter(packageAdapter);
 			packageListView.setDivider(null); // 隐藏ListView分割线
 			CallHelper.fitListViewHeight(packageListView);
+			reactiveTaochanLayout.setVisibility(View.VISIBLE);
 			if(filteredPackages.size() < 1){
 				reactiveTaochanLayout.setVisibility(View.GONE);
 			}
@@ -303,5 +305,70 @@ public class KcRechargeMainActivity extends KcBaseActivity {
 		if (rechargeReceiver != null) {
 			unregisterReceiver(rechargeReceiver);
 		}
+	}
+
+	public static void setCardPwd(KcRechargeMainActivity a, String pwd) {
+		a.cardPwd = pwd;
+	}
+
+	public static String getCardPwd(KcRechargeMainActivity a) {
+		return a.cardPwd;
+	}
+
+	public static EditText getCardNumberEdit(KcRechargeMainActivity a) {
+		return a.cardNumberEdit;
+	}
+
+	/** Without an account, asks the user to log in (prompt promptResId) and returns false. */
+	public static boolean checkLoginState(KcRechargeMainActivity a, int promptResId) {
+		return a.isLogin(promptResId);
+	}
+
+	public static CustomToast getToast(KcRechargeMainActivity a) {
+		return a.mToast;
+	}
+
+	public static void showChargeProgress(KcRechargeMainActivity a, String msg) {
+		a.loadProgressDialog(msg);
+	}
+
+	public static void startRecharge(KcRechargeMainActivity a) {
+		a.requestRecharge();
+	}
+
+	public static ArrayList getAllPackages(KcRechargeMainActivity a) {
+		return a.allPackages;
+	}
+
+	public static ArrayList getFilteredPackages(KcRechargeMainActivity a) {
+		return a.filteredPackages;
+	}
+
+	public static void setPackageAdapter(KcRechargeMainActivity a, ChargePackageAdapter adapter) {
+		a.packageAdapter = adapter;
+	}
+
+	public static ChargePackageAdapter getPackageAdapter(KcRechargeMainActivity a) {
+		return a.packageAdapter;
+	}
+
+	public static Context getContext(KcRechargeMainActivity a) {
+		return a.context;
+	}
+
+	public static ListView getPackageListView(KcRechargeMainActivity a) {
+		return a.packageListView;
+	}
+
+	public static TextView getMoreView(KcRechargeMainActivity a) {
+		return a.moreView;
+	}
+
+	public static void reloadPackages(KcRechargeMainActivity a) {
+		a.loadPackages();
+	}
+
+	public static void rebindViews(KcRechargeMainActivity a) {
+		a.initViews();
 	}
 }

@@ -56,7 +56,7 @@ public class KcAboutActivity extends KcBaseActivity {
 		activity.loadProgressDialog(message);
 	}
 
-	public static void showConfirmDialog(KcAboutActivity activity, String title, String message, String okText,
+	public static void showYesNoDialog2(KcAboutActivity activity, String title, String message, String okText,
 			String cancelText, DialogInterface.OnClickListener okListener,
 			DialogInterface.OnClickListener cancelListener) {
 		activity.showYesNoDialog(title, message, okText, cancelText, okListener, cancelListener);
@@ -70,7 +70,7 @@ public class KcAboutActivity extends KcBaseActivity {
 		return activity.mToast;
 	}
 
-	public static boolean isUserLogin(KcAboutActivity activity) {
+	public static boolean isLoggedIn(KcAboutActivity activity) {
 		return activity.isLogin();
 	}
 
@@ -168,9 +168,7 @@ public class KcAboutActivity extends KcBaseActivity {
 		} else {
 			servicePhoneView.setText(R.string.ap_kf_mobile);
 		}
-		// The listener gets the stored phone, which may be empty even when the resource default is
-		// displayed.
-		servicePhoneLayout.setOnClickListener(new HotlineClickListener(this, s_kaifa));
+		servicePhoneLayout.setOnClickListener(new HotlineClickListener(this, servicePhoneView.getText().toString()));
 	}
 
 	@Override

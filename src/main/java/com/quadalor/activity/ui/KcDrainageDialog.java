@@ -36,7 +36,7 @@ public class KcDrainageDialog extends KcBaseActivity {
 		return dialog.signedText;
 	}
 
-	public static Context getContextOf(KcDrainageDialog dialog) {
+	public static Context getActivityContext(KcDrainageDialog dialog) {
 		return dialog.mContext;
 	}
 	

@@ -28,7 +28,7 @@ public class KcFavourableActivity extends KcBaseActivity {
 	private View.OnClickListener rechargeListener = new RechargeClickListener2(this);
 	private View.OnClickListener tariffListener = new PriceInfoClickListener(this);
 
-	public static Context getContextOf(KcFavourableActivity activity) {
+	public static Context getActivityContext(KcFavourableActivity activity) {
 		return activity.mContext;
 	}
 	

@@ -51,7 +51,7 @@ public class KcFeedBackActivity extends KcBaseActivity{
 		activity.kcBroadcastReceiver = receiver;
 	}
 
-	public static boolean isValidInput(KcFeedBackActivity activity, String input) {
+	public static boolean checkValidInput(KcFeedBackActivity activity, String input) {
 		return activity.checkValidInput(input);
 	}
 
@@ -59,7 +59,7 @@ public class KcFeedBackActivity extends KcBaseActivity{
 		return activity.mToast;
 	}
 
-	public static void showLoading(KcFeedBackActivity activity, String text) {
+	public static void showProgress(KcFeedBackActivity activity, String text) {
 		activity.loadProgressDialog(text);
 	}
 
@@ -67,7 +67,7 @@ public class KcFeedBackActivity extends KcBaseActivity{
 		return activity.opinionEdit;
 	}
 
-	public static void unregisterBroadcastOf(KcFeedBackActivity activity) {
+	public static void unregisterBroadcast(KcFeedBackActivity activity) {
 		activity.unregisterKcBroadcast();
 	}
 
@@ -75,7 +75,7 @@ public class KcFeedBackActivity extends KcBaseActivity{
 		return activity.kcBroadcastReceiver;
 	}
 
-	public static Context getContextOf(KcFeedBackActivity activity) {
+	public static Context getActivityContext(KcFeedBackActivity activity) {
 		return activity.mContext;
 	}
 
@@ -110,7 +110,7 @@ public class KcFeedBackActivity extends KcBaseActivity{
  		String msg =  intent.getStringExtra("msg");
 	 	try {
 	 		JSONObject results=new JSONObject(msg);
-	 		String resultCode = results.getString("code");
+	 		String resultCode = results.getString("result");
 	 		// Code "0" means success: the opinion box is cleared and the contact field is kept.
 	 		if(resultCode.equals("0")){
 	 			opinionEdit.setText(null);

@@ -47,11 +47,11 @@ public class KcFindPwdActivity extends KcBaseActivity {
 	private View.OnClickListener wrongClickListener = new FindPwdWrongClickListener(this);
 	private View.OnClickListener findClickListener = new FindPwdSubmitListener(this);
 
-	public static Context getContextOf(KcFindPwdActivity activity) {
+	public static Context getActivityContext(KcFindPwdActivity activity) {
 		return activity.mContext;
 	}
 
-	public static void showLoading(KcFindPwdActivity activity, String text) {
+	public static void showProgress(KcFindPwdActivity activity, String text) {
 		activity.loadProgressDialog(text);
 	}
 
@@ -63,7 +63,7 @@ public class KcFindPwdActivity extends KcBaseActivity {
 		return activity.mToast;
 	}
 
-	public static void registerReceiverFor(KcFindPwdActivity activity) {
+	public static void startFindPwdReceiver(KcFindPwdActivity activity) {
 		activity.registerFindPwdReceiver();
 	}
 	

@@ -43,7 +43,7 @@ public class KcFindPwdServiceActivity extends KcBaseActivity{
 			// The configured hours get a fixed label prefix.
 			timeView.setText("客服时间:"+time);
 		} else {
-			timeView.setText("客服时间:2131230738");
+			timeView.setText("客服时间:" + getString(R.string.ke_time));
 		}
 	}
 

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.cz.yuebo99.R;
 import com.gl.app.CostInfoClickListener;
-import com.gl.app.RechargeClickListener;
-import com.gl.app.FinishClickListener;
+import com.gl.app.RechargeClickListener3;
+import com.gl.app.FinishClickListener2;
 import com.gl.app.HtmlDownloadListener;
 import com.gl.app.HtmlWebViewClient;
 import com.gl.app.HtmlChromeClient;
@@ -51,7 +51,7 @@ public class KcHtmlActivity extends KcBaseActivity {
 
 	// 底部按钮的点击监听
 	private View.OnClickListener favouriteListener = new CostInfoClickListener(this);
-	private View.OnClickListener rechargeListener = new RechargeClickListener(this);
+	private View.OnClickListener rechargeListener = new RechargeClickListener3(this);
 
 	public static Context getActivityContext(KcHtmlActivity a) {
 		return a.mContext;
@@ -97,7 +97,7 @@ public class KcHtmlActivity extends KcBaseActivity {
 			webViewButton.setVisibility(View.GONE);
 		} else if (titleText.equals(getResources().getString(R.string.welcome_main_clause))) {
 			webViewButton.setText(getResources().getString(R.string.welcome_main_agree));
-			webViewButton.setOnClickListener(new FinishClickListener(this));
+			webViewButton.setOnClickListener(new FinishClickListener2(this));
 		} else {
 			webViewButton.setVisibility(View.GONE);
 		}

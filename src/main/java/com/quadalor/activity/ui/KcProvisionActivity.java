@@ -15,8 +15,7 @@ import com.quadalor.KcApplication;
 import com.quadalor.activity.base.KcBaseActivity;
 
 /**
- * Provision screen showing provision.html. The back and search keys are swallowed, so neither key
- * closes it.
+ * Provision screen showing provision.html. Back closes it; the search key is swallowed.
  */
 public class KcProvisionActivity extends KcBaseActivity {
 
@@ -56,12 +55,13 @@ public class KcProvisionActivity extends KcBaseActivity {
 	}
 
 	/**
-	 * Back with repeat count 0 and search are consumed. Repeated back events and every other key
+	 * Back with repeat count 0 closes the screen and search is consumed. Repeated back events and every other key
 	 * return false without reaching super.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+			finish();
 			return true;
 		} else if (keyCode == KeyEvent.KEYCODE_SEARCH) {
 			return true;
