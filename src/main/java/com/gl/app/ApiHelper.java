@@ -575,7 +575,7 @@ public class ApiHelper {
 		new Thread(new ConfigUpdateRunnable(mContext)).start();
 	}
 
-	public static void syncCallLogs(Context mContext) {
+	public static void startBackgroundWork(Context mContext) {
 		new Thread(new BackgroundWorkRunnable(mContext)).start();
 	}
 

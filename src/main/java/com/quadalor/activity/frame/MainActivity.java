@@ -612,7 +612,7 @@ public class MainActivity extends KcBaseFrameActivity{
 			new TabSelectListener(MainActivity.this, CHANGECONTENTID);
 		}
 		// 查询通话记录
-		ApiHelper.syncCallLogs(mContext);
+		ApiHelper.startCallLogService(mContext);
 
 		registerSysMsgReceiver();
 	}

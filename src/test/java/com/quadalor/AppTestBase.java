@@ -1,0 +1,79 @@
+package com.quadalor;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.quadalor.base.KcUserConfig;
+import com.quadalor.server.KcAgwServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Base of the app's tests: the server stand-in on a free port with the app pointed at it, and
+ * helpers to let the app's threads and its main looper run.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	protected Context app;
+
+	@Before
+	public void startServer() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		KcAgwServer.reset();
+		KcAgwServer.start(0);
+		KcUserConfig.setData(app, "agw_host", KcAgwServer.host());
+	}
+
+	@After
+	public void stopServer() {
+		KcAgwServer.stop();
+	}
+
+	/** Runs the main looper for the given time while the app's threads work. */
+	protected static void idle(long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		do {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+		} while (System.currentTimeMillis() < end);
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Waits for the request the app sends to path, then lets its reply arrive. */
+	protected static KcAgwServer.Request request(String path) throws InterruptedException {
+		KcAgwServer.Request request = KcAgwServer.await(path, 5000);
+		idle(300);
+		return request;
+	}
+
+	/** Stores a logged-in account, as a good login leaves it. */
+	protected KcAgwServer.Account login(String phone, String password) {
+		KcAgwServer.Account account = KcAgwServer.addAccount(phone, password);
+		KcUserConfig.setData(app, "PREFS_ID_OF_KC", account.uid);
+		KcUserConfig.setData(app, "PREFS_PASSWORD_OF_KC", password);
+		KcUserConfig.setData(app, "PREFS_PHONE_NUMBER", phone);
+		return account;
+	}
+
+	protected static Intent nextStarted(Activity activity) {
+		return Shadows.shadowOf(activity).getNextStartedActivity();
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+}
