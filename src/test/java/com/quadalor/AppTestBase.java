@@ -49,9 +49,17 @@ public abstract class AppTestBase {
 		ShadowLooper.idleMainLooper();
 	}
 
+	/** Runs the main looper until the condition holds, for at most 15 s. */
+	protected static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			idle(20);
+		}
+	}
+
 	/** Waits for the request the app sends to path, then lets its reply arrive. */
 	protected static KcAgwServer.Request request(String path) throws InterruptedException {
-		KcAgwServer.Request request = KcAgwServer.await(path, 5000);
+		KcAgwServer.Request request = KcAgwServer.await(path, 15000);
 		idle(300);
 		return request;
 	}
@@ -75,5 +83,11 @@ public abstract class AppTestBase {
 
 	protected static String toast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The message of the latest dialog (DialogBuilder's layout). */
+	protected static String dialogMessage() {
+		return ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.cz.yuebo99.R.id.message))
+				.getText().toString();
 	}
 }

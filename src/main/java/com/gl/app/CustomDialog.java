@@ -2,10 +2,12 @@ package com.gl.app;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.view.Window;
+import android.widget.TextView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
+
+import com.cz.yuebo99.R;
 
 public class CustomDialog extends Dialog {
 
@@ -30,8 +32,9 @@ public class CustomDialog extends Dialog {
 		this.mode = mode;
 	}
 
+	/** Shows the icon beside the title (0: none). */
 	public void setIcon(int iconId) {
-		setFeatureDrawableResource(Window.FEATURE_LEFT_ICON, iconId);
+		((TextView) findViewById(R.id.dialog_title)).setCompoundDrawablesWithIntrinsicBounds(iconId, 0, 0, 0);
 	}
 
 }
