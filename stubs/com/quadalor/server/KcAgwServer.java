@@ -342,8 +342,8 @@ public class KcAgwServer {
 			return ok("密码已发送到您的手机");
 		}
 		case "user/change_pwd": {
-			String newPwd = unbase64(d.get("new_passwd"));
-			if (!a.password.equals(unbase64(d.get("old_passwd")))) {
+			String newPwd = unkey(d.get("new_passwd"));
+			if (!a.password.equals(unkey(d.get("old_passwd")))) {
 				return fail(3, "原密码错误");
 			}
 			if (newPwd.length() == 0) {
@@ -403,7 +403,8 @@ public class KcAgwServer {
 				return fail(1, "今天已经签到过了");
 			}
 			a.checkinDay = today;
-			return ok("签到成功");
+			return ok("签到成功").put("btntext", "去充值").put("btnresult", "签到成功，获得通话时长").put("btnresult_target",
+					"明天继续签到").put("btntarget", "2000");
 		case "contacts/info":
 			return ok("").put("contactnum", a.contacts.length()).put("lastbackup", a.lastBackup).put("lastrenew",
 					a.lastRenew);
@@ -498,6 +499,19 @@ public class KcAgwServer {
 	private static String unbase64(String text) {
 		try {
 			return new String(Base64.getDecoder().decode(text), StandardCharsets.UTF_8);
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	/** A password as the change-password request sends it (CipherUtil: Base64 of UTF-8 XOR "kcpwdkey"); "" if none. */
+	private static String unkey(String text) {
+		try {
+			byte[] b = Base64.getDecoder().decode(text), k = "kcpwdkey".getBytes(StandardCharsets.UTF_8);
+			for (int i = 0; i < b.length; i++) {
+				b[i] ^= k[i % k.length];
+			}
+			return new String(b, StandardCharsets.UTF_8);
 		} catch (Exception e) {
 			return "";
 		}

@@ -80,21 +80,24 @@ public class AppStart {
 
 	/** Lets the app work, answers its dialogs with OK and opens the screens it starts; prints each one. */
 	private Activity follow(Activity screen) throws Exception {
+		long quiet = System.currentTimeMillis() + 2500;
 		while (true) {
-			idle(2500);
+			idle(100);
 			Dialog dialog = ShadowDialog.getLatestDialog();
+			Intent next = Shadows.shadowOf(screen).peekNextStartedActivity();
 			if (dialog != null && dialog != shownDialog && dialog.isShowing() && dialog.findViewById(R.id.positiveButton) != null) {
 				shownDialog = dialog;
 				System.out.println("-- Dialog: " + texts(dialog.getWindow().getDecorView()));
 				dialog.findViewById(R.id.positiveButton).performClick();
+			} else if (next != null && next.getComponent() != null) {
+				screen = launch(Shadows.shadowOf(screen).getNextStartedActivity());
+			} else if (System.currentTimeMillis() < quiet) {
 				continue;
-			}
-			Intent next = Shadows.shadowOf(screen).getNextStartedActivity();
-			if (next == null || next.getComponent() == null) {
+			} else {
 				System.out.println("== Screen: " + screen.getClass().getSimpleName() + "\n   " + texts(screen.getWindow().getDecorView()));
 				return screen;
 			}
-			screen = launch(next);
+			quiet = System.currentTimeMillis() + 2500;
 		}
 	}
 

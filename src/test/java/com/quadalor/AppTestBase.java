@@ -81,8 +81,29 @@ public abstract class AppTestBase {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	protected static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	protected static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+	}
+
+	/** Runs the main looper until activity starts another one (at most 15 s); gives its intent. */
+	protected static Intent awaitStarted(Activity activity) throws InterruptedException {
+		Intent[] started = new Intent[1];
+		idleUntil(() -> (started[0] = nextStarted(activity)) != null);
+		return started[0];
+	}
+
 	protected static String toast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Runs the main looper while a progress dialog shows (the app awaits its server or a payment). */
+	protected static void idleWhileBusy() throws InterruptedException {
+		idleUntil(() -> !(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog
+				&& org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()));
 	}
 
 	/** The message of the latest dialog (DialogBuilder's layout). */

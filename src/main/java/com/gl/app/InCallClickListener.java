@@ -1,5 +1,6 @@
 package com.gl.app;
 
+import android.media.ToneGenerator;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
 import android.widget.Toast;
@@ -111,7 +112,7 @@ public class InCallClickListener implements View.OnClickListener {
 			activity.sendDTMF("9");
 			break;
 		case R.id.StarButton:
-			activity.playTone(7);
+			activity.playTone(ToneGenerator.TONE_DTMF_S);
 			activity.sendDTMF("*");
 			break;
 		case R.id.DigitZeroButton:
@@ -119,7 +120,7 @@ public class InCallClickListener implements View.OnClickListener {
 			activity.sendDTMF("0");
 			break;
 		case R.id.JinHaoButton:
-			activity.playTone(9);
+			activity.playTone(ToneGenerator.TONE_DTMF_P);
 			activity.sendDTMF("#");
 			break;
 		case R.id.btn_hide_keyboard:

@@ -16,8 +16,8 @@ public class ToneThread extends Thread {
 	}
 	@Override
 	public void run(){
-		// Only positive tone types play. The default -1 plays nothing.
-		if(this.toneType>0 ){
+		// Tone types from 0 (TONE_DTMF_0) up play. The default -1 plays nothing.
+		if(this.toneType>=0 ){
 			// Fills the activity's shared AudioManager on first use.
 			if(activity.audioManager==null)activity.audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
 			int mode = activity.audioManager.getRingerMode();

@@ -624,6 +624,11 @@ public class IncallActivity extends KcBaseActivity implements SensorEventListene
 		this.setContentView(R.layout.kc_direct_dial);
  
 		initView();
+		// 按键音，同拨号盘：创建失败时不播放
+		try {
+			mToneGenerator = new ToneGenerator(AudioManager.STREAM_DTMF, 80);
+		} catch (RuntimeException e) {
+		}
 		mAudioManager = (AudioManager) context
 				.getSystemService(Context.AUDIO_SERVICE);
 
@@ -739,6 +744,9 @@ public class IncallActivity extends KcBaseActivity implements SensorEventListene
 	protected void onDestroy() {
 		// Stops the ringback tone even when the call ends before the 180 response.
 		AudioPlayer.getInstance().stopRingBefore180Player();
+		if (mToneGenerator != null) {
+			mToneGenerator.release();
+		}
 		super.onDestroy();
 	}
 

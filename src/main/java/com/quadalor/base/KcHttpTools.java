@@ -20,7 +20,7 @@ import java.util.Properties;
 public class KcHttpTools {
 
 	private static KcHttpTools instance;
-	private final Context context;
+	private Context context;
 	private String configHost;
 
 	private KcHttpTools(Context context) {
@@ -31,6 +31,7 @@ public class KcHttpTools {
 		if (instance == null) {
 			instance = new KcHttpTools(context);
 		}
+		instance.context = context.getApplicationContext();
 		return instance;
 	}
 

@@ -210,10 +210,10 @@ public class KcContactFrame extends KcBaseFrame{
 		// 查找该字母对应的第一个联系人，让ListView选中该位置（跳过头部搜索栏）
 		int position = findLetterPosition(KcCoreService.CONTACTLIST,
 				this.currentLetter);
-		// The lookup runs on CONTACTLIST. +1 skips the header view, which takes ListView position
-		// 0.
+		// The lookup runs on CONTACTLIST, which the list shows after any common contacts. +1 skips
+		// the header view, which takes ListView position 0.
 		if (position != -1)
-			this.contactListView.setSelection(position + 1);
+			this.contactListView.setSelection(position + 1 + this.contactAdapter.getCount() - KcCoreService.CONTACTLIST.size());
 	}
 
 	public static void onLetterSelected(KcContactFrame f, View view) {

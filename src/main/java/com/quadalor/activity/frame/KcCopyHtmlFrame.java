@@ -212,7 +212,7 @@ public class KcCopyHtmlFrame extends KcBaseFrame {
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		if (isVisibleToUser) {
 			this.visibleToUser = true;
-			if(viewCreated)
+			if(viewCreated && loadProgress < 100)
 				showLoading(getResources().getString(R.string.html_loading));
 			CustomLog.i(logTag, "setUserVisibleHint" + isVisibleToUser);
 		} else {

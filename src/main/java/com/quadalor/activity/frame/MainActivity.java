@@ -639,12 +639,11 @@ public class MainActivity extends KcBaseFrameActivity{
 		boolean result = false;
 		
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-			KcApplication.getInstance().exit();
-			
 			result = KcContactFrame.handleBackKey();
 			if (result) {
 				return true;
 			} else {
+				KcApplication.getInstance().exit();
 				return super.onKeyDown(keyCode, event);
 			}
 		}

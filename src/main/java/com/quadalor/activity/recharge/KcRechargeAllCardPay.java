@@ -126,6 +126,7 @@ public class KcRechargeAllCardPay extends KcBaseActivity {
 			cardNumberInfoView.setVisibility(View.GONE);
 			userLengthView.setVisibility(View.GONE);
 			serialEditText.setVisibility(View.GONE);
+			serialEditText.setText("123456");// 708 uses the fixed card number, so the hidden field isn't blank
 			userLengthView.setText(Html.fromHtml("(<font color=#FF8237>0</font>/19)"));
 			separators = new int[]{2,7,12,17,22};
 		}

@@ -152,6 +152,7 @@ public class KcAboutActivity extends KcBaseActivity {
 		serviceTimeView = (TextView) findViewById(R.id.kf_time);
 		checkUpgradeView = (TextView) findViewById(R.id.check_upgrade);
 		checkUpgradeView.setOnClickListener(upgradeClickListener);
+		findViewById(R.id.about_website).setOnClickListener(dialogClickListener);
 		servicePhoneView = (TextView) findViewById(R.id.kf_mobile);
 		servicePhoneLayout = (LinearLayout) findViewById(R.id.kf_mobile_layout);
 		String s_kaifa = KcUserConfig.getDataString(mContext, "service_phone");
