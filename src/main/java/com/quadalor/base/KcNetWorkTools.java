@@ -5,6 +5,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
+import com.gl.app.ApiHelper;
+
 /**
  * Network state: whether a connection is up and of which kind.
  */
@@ -50,16 +52,8 @@ public class KcNetWorkTools {
 		return 0;
 	}
 
+	/** "wifi", "3g", "gprs" or "", as ApiHelper.getNetworkType names them. */
 	public static String getNetMode(Context context) {
-		switch (getSelfNetworkType(context)) {
-		case 1:
-			return "wifi";
-		case 2:
-			return "3g";
-		case 3:
-			return "gprs";
-		default:
-			return "";
-		}
+		return ApiHelper.getNetworkType();
 	}
 }
