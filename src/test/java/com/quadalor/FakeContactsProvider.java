@@ -15,6 +15,7 @@ import com.cz.yuebo99.R;
 import com.gl.app.CallLogRecord;
 import com.quadalor.activity.frame.KcContactFrame;
 import com.quadalor.activity.frame.MainActivity;
+import com.quadalor.item.KcContactItem;
 import com.quadalor.service.KcCoreService;
 
 import org.robolectric.Robolectric;
@@ -51,7 +52,8 @@ public class FakeContactsProvider extends ContentProvider {
 		main.findViewById(R.id.text_contact).performClick();
 		ListView list = (ListView) main.findViewById(R.id.contactlistview);
 		AppTestBase.idleUntil(() -> !KcCoreService.isloadContact && KcContactFrame.getHintView(frame(main)) != null
-				&& list.getCount() == 1 + KcCoreService.CONTACTLIST.size() + KcCoreService.COMMON_CONTACTLIST.size());
+				&& list.getCount() == 1 + KcCoreService.CONTACTLIST.size() + KcCoreService.COMMON_CONTACTLIST.size()
+				&& KcCoreService.CONTACTLIST.stream().allMatch(c -> ((KcContactItem) c).locationList.size() >= ((KcContactItem) c).numberList.size()));
 		AppTestBase.idle(100);
 		return main;
 	}
