@@ -34,6 +34,12 @@ import java.util.regex.Pattern;
  * for auth_type=uid), keeps accounts, balances, bound phones, codes, backups, calls and orders, and
  * answers from them. Orders (order/pay, card recharge) stay UNPAID; only a test's payOrder pays one.
  * Texts it "sends by SMS" (passwords, codes) are kept per phone (sms/lastSms) and printed.
+ * What it serves (latest version, notices, ads, sign-in texts, callback numbers, direct-call and
+ * push servers, invite text, report setting) comes from KcAgwServer.json beside it, read at start;
+ * "{host}", "{port}" and "{uid}" there stand for its address, its port and the asking account.
+ * It signs with a key it issues (tk, an, kn; at first the app's defaults): a request signed with
+ * an older key gets 403 and the new key. It also serves /files/NAME (plugins, updates) and the
+ * report setting (/reportcontrol.action).
  * The app finds it through assets/config.properties agw_host (PORT) or the pref agw_host (host()).
  */
 public class KcAgwServer {
@@ -106,6 +112,9 @@ public class KcAgwServer {
 	private static final Map<String, Order> orders = new HashMap<String, Order>();
 	private static final Map<String, List<String>> sms = new HashMap<String, List<String>>();
 	private static final Map<String, String> replies = new HashMap<String, String>();
+	private static final List<String[]> oldKeys = new ArrayList<String[]>();
+	private static String[] key = { "", "1", "1" };
+	private static String data = "{}";
 
 	/** Starts it on 127.0.0.1:port (0: a free port), after stopping a running one; gives the port. */
 	public static synchronized int start(int port) throws java.io.IOException {
@@ -120,6 +129,8 @@ public class KcAgwServer {
 		server.createContext("/", KcAgwServer::handle);
 		server.start();
 		KcAgwServer.port = server.getAddress().getPort();
+		data = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/com/quadalor/server/KcAgwServer.json")),
+				StandardCharsets.UTF_8).replace("{host}", host()).replace("{port}", String.valueOf(KcAgwServer.port));
 		return KcAgwServer.port;
 	}
 
@@ -143,6 +154,15 @@ public class KcAgwServer {
 		orders.clear();
 		sms.clear();
 		replies.clear();
+		oldKeys.clear();
+		key = new String[] { "", "1", "1" };
+	}
+
+	/** The test's own call: issues a new signing key; requests signed with the old one get 403. */
+	public static synchronized void renewKey() {
+		oldKeys.add(key);
+		key = new String[] { Long.toHexString(random.nextLong()), String.valueOf(1 + random.nextInt(9)),
+				String.valueOf(1 + random.nextInt(9)) };
 	}
 
 	public static synchronized List<Request> requests() {
@@ -236,8 +256,11 @@ public class KcAgwServer {
 		String path = ex.getRequestURI().getPath();
 		Matcher m = AGW.matcher(path);
 		String reply, type = "application/json; charset=utf-8";
-		if (m.matches()) {
-			reply = answer(ex.getRequestMethod(), m.group(1), params);
+		if (m.matches() || path.equals("/reportcontrol.action")) {
+			reply = answer(ex.getRequestMethod(), m.matches() ? m.group(1) : path.substring(1), params);
+		} else if (path.startsWith("/files/")) {
+			reply = "placeholder file " + path.substring(7);
+			type = "application/octet-stream";
 		} else {
 			Order o = order(params.get("ordersn"));
 			reply = "<html><body><p>" + (path.equals("/pay") && o != null ? o.ordersn + (o.paid ? " 已支付" : " 未支付") : path)
@@ -267,8 +290,8 @@ public class KcAgwServer {
 		return map;
 	}
 
-	/** The sign KcCoreService.getSign gives these params (tk "", an 1, kn 1: the app's defaults). */
-	private static String sign(Map<String, String> params, Account account) {
+	/** The sign KcCoreService.getSign gives these params with this key (tk, an, kn). */
+	private static String sign(Map<String, String> params, Account account, String[] key) {
 		StringBuilder text = new StringBuilder();
 		for (Map.Entry<String, String> e : params.entrySet()) {
 			if (!e.getKey().equals("sign") && e.getValue().length() > 0) {
@@ -276,13 +299,18 @@ public class KcAgwServer {
 			}
 		}
 		text.append(account == null ? "" : PasswordCipher.digest(account.password));
-		return KeyEncrypt.getInstance().encrypt(text.toString(), "", text.length(), 1, 1, 0);
+		return KeyEncrypt.getInstance().encrypt(text.toString(), key[0], text.length(), Integer.parseInt(key[1]),
+				Integer.parseInt(key[2]), key[0].length());
 	}
 
 	private static synchronized String answer(String method, String path, Map<String, String> params) {
 		String auth = params.getOrDefault("auth_type", "");
 		Account a = auth.equals("uid") ? accounts.get(params.get("uid")) : null;
-		boolean signOk = auth.length() == 0 || (auth.equals("key") || a != null) && sign(params, a).equals(params.get("sign"));
+		boolean signOk = auth.length() == 0 || (auth.equals("key") || a != null) && sign(params, a, key).equals(params.get("sign"));
+		boolean oldKey = false;
+		for (String[] old : oldKeys) {
+			oldKey |= !signOk && (auth.equals("key") || a != null) && sign(params, a, old).equals(params.get("sign"));
+		}
 		Map<String, String> data = parse(params.get("data"));
 		requests.add(new Request(method, path, params, data, signOk));
 		KcAgwServer.class.notifyAll();
@@ -290,10 +318,13 @@ public class KcAgwServer {
 		try {
 			if (replies.containsKey(path)) {
 				reply = replies.get(path);
+			} else if (oldKey) {
+				reply = fail(403, "签名已更新").put("tk", key[0]).put("an", Integer.parseInt(key[1]))
+						.put("kn", Integer.parseInt(key[2])).toString();
 			} else if (!signOk) {
 				reply = fail(a == null && auth.equals("uid") ? 4 : 2, a == null && auth.equals("uid") ? "帐号不存在，请重新登录" : "签名校验失败").toString();
 			} else {
-				reply = reply(path, data, a).toString();
+				reply = reply(path, data, a, params.getOrDefault("v", "")).toString();
 			}
 		} catch (Exception e) {
 			reply = "{\"result\":1,\"reason\":\"" + e + "\"}";
@@ -302,7 +333,9 @@ public class KcAgwServer {
 		return reply;
 	}
 
-	private static JSONObject reply(String path, Map<String, String> d, Account a) throws Exception {
+	/** The answer to path with data d, from account a (null: none) whose app is at version v. */
+	private static JSONObject reply(String path, Map<String, String> d, Account a, String v) throws Exception {
+		JSONObject data = new JSONObject(KcAgwServer.data);
 		String host = host(), today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 		if (a == null && (path.startsWith("user/") && !path.equals("user/find_pwd") || path.startsWith("contacts/") || path.equals("call")
@@ -403,8 +436,7 @@ public class KcAgwServer {
 				return fail(1, "今天已经签到过了");
 			}
 			a.checkinDay = today;
-			return ok("签到成功").put("btntext", "去充值").put("btnresult", "签到成功，获得通话时长").put("btnresult_target",
-					"明天继续签到").put("btntarget", "2000");
+			return merge(ok("签到成功"), data.getJSONObject("check_in"));
 		case "contacts/info":
 			return ok("").put("contactnum", a.contacts.length()).put("lastbackup", a.lastBackup).put("lastrenew",
 					a.lastRenew);
@@ -438,19 +470,27 @@ public class KcAgwServer {
 				return fail(1, "反馈内容不能为空").put("code", "1");
 			}
 			return ok("感谢您的反馈").put("code", "0");
-		case "config/update":
-			return ok("").put("update_addr", "").put("update_info", "").put("new_version", "").put("mandatory", "")
-					.put("tips_number", "0");
+		case "config/update": {
+			JSONObject update = data.getJSONObject("update");
+			String[] latest = update.getString("new_version").split("\\."), have = v.split("\\.");
+			int newer = 0;
+			for (int i = 0; i < latest.length && newer == 0; i++) {
+				newer = Integer.compare(latest[i].isEmpty() ? 0 : Integer.parseInt(latest[i]),
+						i < have.length && !have[i].isEmpty() ? Integer.parseInt(have[i]) : 0);
+			}
+			return newer > 0 ? merge(ok(""), update) : ok("").put("update_addr", "").put("update_info", "").put("new_version", "")
+					.put("mandatory", "").put("tips_number", "0");
+		}
 		case "config/app": {
 			JSONArray payTypes = new JSONArray();
 			for (String[] p : PAY_TYPES) {
 				payTypes.put(json("name", p[0], "paytype", p[1], "paykind", p[2]));
 			}
-			return ok("").put("flag", "1").put("defaultconfig", json("bootini", json("paytypes", payTypes, "url_online",
+			return ok("").put("flag", "1").put("defaultconfig", json("bootini", merge(json("paytypes", payTypes, "url_online",
 					host + "/wap/online", "service_phone", "4000000000", "service_time", "9:00-18:00", "recommend_award",
 					json("title", "邀请好友", "prompt", "邀请好友", "onshow", "0", "content", json("headline", "邀请好友", "detail",
 							"邀请好友")), "url_help", host + "/wap/help", "url_tariff", host + "/wap/tariff", "url_charge",
-					host + "/wap/charge")));
+					host + "/wap/charge"), data.getJSONObject("bootini"))));
 		}
 		case "config/more":
 			return ok("").put("flag", "1").put("data_list", new JSONArray().put(json("id", 1, "img", host + "/img/group1",
@@ -468,16 +508,21 @@ public class KcAgwServer {
 					host + "/img/banner1", "url", host + "/wap/banner1", "name", "充值")));
 		}
 		case "config/ad_conf":
-			return ok("").put("flag", "1").put("data", json("000001", new JSONArray().put(json("adid", 1, "adpid", "000001",
-					"name", "ad1", "img", host + "/img/ad1", "adtype", "1", "url", host + "/wap/ad1", "sortid", 1))));
+			return ok("").put("flag", "1").put("data", data.getJSONObject("ads"));
 		case "config/tpl":
 			return ok("").put("flag", "1").put("wap_target_url", json("wap_account_details", json("url",
 					host + "/wap/account_details?uid=" + a.uid), "wap_call_log", json("url", host + "/wap/call_log?uid=" + a.uid),
-					"wap_vip_center", json("url", host + "/wap/vip", "info", "会员中心", "desc", "会员中心")));
+					"wap_vip_center", json("url", host + "/wap/vip", "info", "会员中心", "desc", "会员中心"))).put("recommend_url",
+					json("sms", data.getString("invite_sms").replace("{uid}", a.uid)));
 		case "config/sysmsg":
-			return ok("").put("pay_info", new JSONObject()).put("flag", "1").put("syslist", new JSONArray());
+			return ok("").put("pay_info", new JSONObject()).put("flag", "1").put("syslist", data.getJSONArray("syslist"));
+		case "reportcontrol.action":
+			return merge(ok(""), data.getJSONObject("report"));
+		case "statistic/report":
+		case "statistic/push_notify":
+			return ok("已收到");
 		default:
-			return ok("ok");
+			return fail(1, "接口不存在");
 		}
 	}
 
@@ -527,6 +572,15 @@ public class KcAgwServer {
 			o.put((String) pairs[i], pairs[i + 1]);
 		}
 		return o;
+	}
+
+	/** to, with every field of from added. */
+	private static JSONObject merge(JSONObject to, JSONObject from) throws Exception {
+		for (java.util.Iterator<String> names = from.keys(); names.hasNext();) {
+			String name = names.next();
+			to.put(name, from.get(name));
+		}
+		return to;
 	}
 
 	private static JSONObject ok(String reason) throws Exception {

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,9 +26,10 @@ import java.util.List;
 /**
  * The start command (see README): runs the app in Robolectric, its host here. It starts the server
  * stand-in on the port of config.properties, launches SplashActivity with the launcher's intent and
- * follows the screens the app opens, printing each screen and its texts. With -Daccount=PHONE it
- * registers that phone, logs in with the password the server sent by SMS and goes on to the main
- * screen; with -Dcall=NUMBER it then dials that number from the dial pad.
+ * follows the screens the app opens, printing each screen, the windows over it and their texts. The
+ * phone's address book is FakeContactsProvider. With -Daccount=PHONE it registers that phone, logs in
+ * with the password the server sent by SMS and goes on to the main screen; with -Dcall=NUMBER it then
+ * dials that number from the dial pad; then it starts the app again from the launcher, as a next start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -37,6 +39,7 @@ public class AppStart {
 	@org.junit.Test
 	public void start() throws Exception {
 		KcAgwServer.start(KcAgwServer.PORT);
+		FakeContactsProvider.install();
 		try {
 			Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 					.setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
@@ -67,6 +70,8 @@ public class AppStart {
 				KcAgwServer.Request request = KcAgwServer.await("call", 15000);
 				System.out.println("Server received: " + (request == null ? "no call request" : request.path + " " + request.data));
 			}
+			System.out.println("-- Next start, from the launcher");
+			follow(launch(launcher));
 		} finally {
 			KcAgwServer.stop();
 		}
@@ -95,6 +100,12 @@ public class AppStart {
 				continue;
 			} else {
 				System.out.println("== Screen: " + screen.getClass().getSimpleName() + "\n   " + texts(screen.getWindow().getDecorView()));
+				for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
+					View root = WindowManagerGlobal.getInstance().getRootView(name);
+					if (root.getClass().getName().startsWith("android.widget.PopupWindow") && root.isShown() && !texts(root).isEmpty()) {
+						System.out.println("-- Window: " + texts(root));
+					}
+				}
 				return screen;
 			}
 			quiet = System.currentTimeMillis() + 2500;
@@ -104,7 +115,7 @@ public class AppStart {
 	private static void idle(long millis) throws InterruptedException {
 		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end) {
-			ShadowLooper.idleMainLooper();
+			ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS); // its clock runs with the time
 			Thread.sleep(50);
 		}
 	}

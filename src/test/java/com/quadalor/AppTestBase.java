@@ -32,6 +32,9 @@ public abstract class AppTestBase {
 		KcAgwServer.reset();
 		KcAgwServer.start(0);
 		KcUserConfig.setData(app, "agw_host", KcAgwServer.host());
+		KcUserConfig.setData(app, "report_host", KcAgwServer.host());
+		// The main screen's first-run guide arrives 600 ms late, from a thread: it would reach the next test.
+		KcUserConfig.setData(app, "jkey_show_daohange", false);
 	}
 
 	@After

@@ -9,8 +9,8 @@ import com.quadalor.service.KcCoreService;
 import java.util.Hashtable;
 
 /**
- * Starts the notice service, then sends the update check and the app-config request. Any exception
- * is printed and swallowed.
+ * Starts the notice service, then sends the update check and the app-config request, and asks for
+ * the error-report setting. Any exception is printed and swallowed.
  */
 class ConfigUpdateRunnable implements Runnable {
 	private final Context context;
@@ -31,6 +31,7 @@ class ConfigUpdateRunnable implements Runnable {
 			//请求服务器端配置参数
 			apiparam_config.put("flag", KcUserConfig.getDataString(context, "APPSERVER_DEFAULT_CONFIG"));
 			KcCoreService.requstConfigAppMethod(context, "config/app", apiparam_config, "auto");
+			KcCoreService.GetReportConfig(context);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -27,8 +27,8 @@ import java.util.Map;
 
 /**
  * Runs one service request, then hands the response to a per-action handler in the finally block,
- * so that handler runs on every path: no network, an exception (responseObject is still null), or
- * the 403 retry below.
+ * so that handler runs on every path: no network, or an exception (responseObject is still null).
+ * After a 403 whose request is sent again, only the request sent again answers the action.
  */
 public class ServiceRequestTask2 implements Runnable {
 
@@ -59,6 +59,7 @@ public class ServiceRequestTask2 implements Runnable {
     public void run() {
 
         JSONObject responseObject = null;
+        boolean resent = false;
 
         // Fallback message, kept when there is no network or when an exception is thrown before a
         // response arrives.
@@ -97,13 +98,14 @@ public class ServiceRequestTask2 implements Runnable {
                 if (result.equals("403")) {
                     // validateSignIn returns {Boolean, String}: whether the request may be sent
                     // again, and the message to pass on.
-                    boolean isFinishSign = (Boolean) validateSignIn(appContext, responseObject, responseMessage)[0];
-                    responseMessage = (String) validateSignIn(appContext, responseObject, responseMessage)[1];
+                    Object[] signResult = validateSignIn(appContext, responseObject, responseMessage);
+                    boolean isFinishSign = (Boolean) signResult[0];
+                    responseMessage = (String) signResult[1];
                     if (isFinishSign) {
-                        // Re-issues the same request with the same parameters. The return below
-                        // still runs the finally block, so this action's handler also sees the 403
-                        // response.
+                        // Re-issues the same request with the same parameters. The finally block
+                        // then leaves this action to the request sent again.
                         KcCoreService.requstServiceMethod(appContext, servicePath, this.extraParams, actionName, this.paramMode);
+                        resent = true;
                         return;
                     }
                 }
@@ -116,7 +118,9 @@ public class ServiceRequestTask2 implements Runnable {
 
             // Actions with a save handler are never broadcast. Only unmatched actions reach the
             // broadcast at the end.
-            if (actionName.equals("com.quadalor.action.upgrade")) {
+            if (resent) {
+                // 重发的请求处理应答
+            } else if (actionName.equals("com.quadalor.action.upgrade")) {
                 saveUpgradeInfo(responseObject);
             } else if (actionName.equals("com.quadalor.action.sas_cpcactive")) {
                 // 无需处理
@@ -540,8 +544,8 @@ public class ServiceRequestTask2 implements Runnable {
 
             Object[] results = new Object[2];
             String tk = KcUserConfig.getDataString(appContext, "sign_tk");
-            int an = KcUserConfig.getDataInt(appContext, "sign_an");
-            int kn = KcUserConfig.getDataInt(appContext, "sign_kn");
+            int an = KcUserConfig.getDataInt(appContext, "sign_an", 1);
+            int kn = KcUserConfig.getDataInt(appContext, "sign_kn", 1);
             String newTk = KcJsonTool.GetStringFromJSON(responseObject, "tk");
 
             // 判断是否需要重新签名.

@@ -15,13 +15,14 @@ import java.util.Properties;
 
 /**
  * HTTP to the app's server (AGW): the host comes from assets/config.properties "agw_host", which
- * the pref "agw_host" overrides; a reply is parsed as JSON, and any failure gives null.
+ * the pref "agw_host" overrides (the report server's likewise, "report_host"); a reply is parsed
+ * as JSON, and any failure gives null.
  */
 public class KcHttpTools {
 
 	private static KcHttpTools instance;
 	private Context context;
-	private String configHost;
+	private Properties config;
 
 	private KcHttpTools(Context context) {
 		this.context = context.getApplicationContext();
@@ -36,11 +37,16 @@ public class KcHttpTools {
 	}
 
 	public String getCurrentAgwHost() {
-		String host = KcUserConfig.getDataString(context, "agw_host");
+		return getHost("agw_host");
+	}
+
+	/** The host named name: the pref of that name, else assets/config.properties. */
+	public String getHost(String name) {
+		String host = KcUserConfig.getDataString(context, name);
 		if (host.length() > 0) {
 			return host;
 		}
-		if (configHost == null) {
+		if (config == null) {
 			Properties properties = new Properties();
 			try {
 				InputStream in = context.getAssets().open("config.properties");
@@ -49,9 +55,9 @@ public class KcHttpTools {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			configHost = properties.getProperty("agw_host", "");
+			config = properties;
 		}
-		return configHost;
+		return config.getProperty(name, "");
 	}
 
 	public JSONObject doGetMethod(String url, boolean isWifi) {

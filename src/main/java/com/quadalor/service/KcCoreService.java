@@ -226,6 +226,7 @@ public class KcCoreService extends Service {
 	@Override
 	public void onCreate() {
 		CustomLog.i("KcCoreService", "onCreate()... this.toString() = " + toString());
+		creatFile();
 
 
 
@@ -1244,7 +1245,7 @@ public class KcCoreService extends Service {
 		Parm.put("sipv", SoftManager.getInstance().sm_getVersion());
 		String Params = enmurParse(Parm);
 
-		String path = "http://report.example/reportcontrol.action" + "?" + Params;
+		String path = KcHttpTools.getInstance(context).getHost("report_host") + "/reportcontrol.action" + "?" + Params;
 
 		JSONObject getObj = null;
 		try {

@@ -17,6 +17,9 @@ import android.view.View;
 import com.cz.yuebo99.R;
 import com.gl.app.AppConfig;
 import com.quadalor.AppTestBase;
+import com.quadalor.SplashActivity;
+import com.quadalor.server.KcAgwServer;
+import com.quadalor.service.KcCoreService;
 import com.quadalor.base.KcUserConfig;
 
 import org.junit.Test;
@@ -89,6 +92,22 @@ public class IncallActivityTest extends AppTestBase {
 		assertTrue(screen.isFinishing());
 		assertFalse(((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).isSpeakerphoneOn());
 		assertEquals("张三|13912345678|北京|true|2;", rows());
+	}
+
+	@Test
+	public void afterAStartAnEngineErrorIsReported() throws Exception {
+		login("13800138000", "123456");
+		Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+		Robolectric.buildService(KcCoreService.class).create();
+		request("reportcontrol.action");
+		assertEquals("0", KcUserConfig.getDataString(app, KcUserConfig.JKEY_REPORT_CONFIGFLAG));
+		IncallActivity screen = Robolectric.buildActivity(IncallActivity.class, call()).create().get();
+		screen.logBack("call-1", "proxy answered 503", 4);
+		screen.callState(3, 0, "", 503);
+		idle(300);
+		KcAgwServer.Request report = request("statistic/report");
+		assertTrue(report.params.get("list").contains("softphone_error"));
+		assertTrue(report.params.get("list").contains("call-1"));
 	}
 
 	@Test

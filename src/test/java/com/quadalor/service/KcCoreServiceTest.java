@@ -124,7 +124,7 @@ public class KcCoreServiceTest extends AppTestBase {
 	@Test
 	public void adConfigIsKept() throws Exception {
 		kept("config/ad_conf", params("flag", ""), KcCoreService.KC_ACTION_AD_CONFIG, "auto", "JKEY_AD_CONFIG_000001");
-		assertEquals("ad1", new JSONArray(pref("JKEY_AD_CONFIG_000001")).getJSONObject(0).getString("name"));
+		assertEquals("帮助中心", new JSONArray(pref("JKEY_AD_CONFIG_000001")).getJSONObject(0).getString("name"));
 		assertEquals("", pref("JKEY_AD_CONFIG_300002"));
 		assertEquals("1", pref("APPSERVER_AD_CONFIG_FLAG"));
 	}

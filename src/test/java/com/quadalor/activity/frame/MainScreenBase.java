@@ -11,7 +11,6 @@ import com.cz.yuebo99.R;
 import com.gl.app.ContactConstants;
 import com.quadalor.AppTestBase;
 import com.quadalor.FakeContactsProvider;
-import com.quadalor.base.KcUserConfig;
 import com.quadalor.service.KcCoreService;
 
 import org.junit.Before;
@@ -34,7 +33,6 @@ public abstract class MainScreenBase extends AppTestBase {
 		book = FakeContactsProvider.install();
 		ContactConstants.matchedContacts.clear();
 		ContactConstants.dialNumber = "";
-		KcUserConfig.setData(app, "jkey_show_daohange", false);
 	}
 
 	void callRecord(String name, String number, String type, long timestamp) {

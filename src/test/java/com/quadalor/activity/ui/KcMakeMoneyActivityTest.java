@@ -21,6 +21,6 @@ public class KcMakeMoneyActivityTest extends AppTestBase {
 		Intent sms = nextStarted(a);
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals("sms", sms.getData().getScheme());
-		assertEquals(a.getString(R.string.InviteFriendInfo) + "/wap/lx.c?a=%" + uid + "&s=txl", sms.getStringExtra("sms_body"));
+		assertEquals("邀请你使用99悦拨：http://127.0.0.1:18099/wap/lx.c?a=%" + uid + "&s=txl", sms.getStringExtra("sms_body"));
 	}
 }

@@ -43,6 +43,16 @@ public class KcSearchBalanceActivityTest extends AppTestBase {
 	}
 
 	@Test
+	public void aNewSigningKeyIsTakenOnceAndTheBalanceShown() throws Exception {
+		login("13800138000", "123456").balance = 500;
+		KcAgwServer.renewKey();
+		KcSearchBalanceActivity a = query();
+		assertEquals("5.00元", text(a, R.id.tv_balance));
+		assertEquals(2, KcAgwServer.requests().stream().filter(r -> r.path.equals("user/wallet")).count());
+		assertEquals(null, KcAgwServer.await("account/nobind_login", 0));
+	}
+
+	@Test
 	public void historyListsPackagesNewestFirst() throws Exception {
 		KcAgwServer.Account account = login("13800138000", "123456");
 		account.packages.put(pack("包一", "2098-01-01 00:00:00")).put(pack("包二", "2099-01-02 00:00:00"));
