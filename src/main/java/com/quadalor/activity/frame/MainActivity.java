@@ -297,7 +297,10 @@ public class MainActivity extends KcBaseFrameActivity{
 	MoreMenuPopup moreMenu;
 
 	public void showMoreMenu() {
-		moreMenu = new MoreMenuPopup(MainActivity.this, null);
+		if (moreMenu == null) {
+			moreMenu = new MoreMenuPopup(MainActivity.this, null);
+		}
+		moreMenu.bindViews(moreMenu.getContentView());
 		moreMenu.showAtLocation(topLayout, Gravity.TOP | Gravity.RIGHT,
 				5, ViewUtil.getViewLocation(topLayout)[1] + topLayout.getHeight());
 	}

@@ -174,6 +174,16 @@ public class MainActivityTest extends MainScreenBase {
 	}
 
 	@Test
+	public void moreMenuOpenedThriceListensForPluginLinksOnce() throws Exception {
+		MainActivity a = start();
+		for (int i = 0; i < 3; i++) {
+			a.findViewById(R.id.layout_more).performClick();
+			a.moreMenu.dismiss();
+		}
+		assertEquals(1, shadowOf(a.getApplication()).getReceiversForIntent(new Intent("com.kc_startplugin")).size());
+	}
+
+	@Test
 	public void htmlTabLoadsTheMallPage() throws Exception {
 		MainActivity a = start();
 		a.findViewById(R.id.text_contact).performClick();
