@@ -57,11 +57,11 @@ public class KcContactBackUpActivity extends KcBaseActivity implements Runnable 
 		BackUpClickListener listener = new BackUpClickListener(this);
 		findViewById(R.id.manual_backup_id).setOnClickListener(listener);
 		findViewById(R.id.renew_backup_id).setOnClickListener(listener);
-		KcUserConfig.setData(mContext, "ContactLocalNum", KcHttpTools.getContactsCount(mContext));
 		showBackupInfo();
 	}
 
 	private void showBackupInfo() {
+		KcUserConfig.setData(mContext, "ContactLocalNum", KcHttpTools.getContactsCount(mContext));
 		((TextView) findViewById(R.id.backup_info_tv)).setText(getString(R.string.contact_backup_info,
 				KcUserConfig.getDataInt(mContext, "ContactLocalNum"), KcUserConfig.getDataInt(mContext, "ContactServerNum"),
 				KcUserConfig.getDataString(mContext, "ContactBakTime"), KcUserConfig.getDataString(mContext, "ContactRenewBakTime")));

@@ -39,6 +39,7 @@ public class KcContactBackUpActivityTest extends AppTestBase {
 		assertEquals(2, KcUserConfig.getDataInt(app, "ContactServerNum"));
 
 		app.getContentResolver().delete(ContactsContract.RawContacts.CONTENT_URI, "display_name = ?", new String[] { "张三" });
+		a = Robolectric.buildActivity(KcContactBackUpActivity.class).setup().get(); // reopened, it counts 1 here
 		a.findViewById(R.id.renew_backup_id).performClick();
 		idle(100);
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
@@ -47,5 +48,6 @@ public class KcContactBackUpActivityTest extends AppTestBase {
 		assertEquals(Arrays.asList("Li Lei", "张三"), book.names());
 		assertEquals(Arrays.asList("13800138000", "01012345678"), book.numbers("张三"));
 		assertEquals("恢复联系人成功，新增1个", toast());
+		assertEquals("本机联系人：2", text(a, R.id.backup_info_tv).split("\n")[0]);
 	}
 }
