@@ -25,7 +25,7 @@ public class LocalNameResolver implements Runnable {
 		handler = incallActivity.mBaseHandler;
 	}
 
-	/** The call-back screen keeps no local-name field: only the message is sent. */
+	/** The call-back screen sets its local name from the message. */
 	public LocalNameResolver(KcCallScreenActivity callScreenActivity) {
 		activity = null;
 		number = KcCallScreenActivity.getCalledNumber(callScreenActivity);

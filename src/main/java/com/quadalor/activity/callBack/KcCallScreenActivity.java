@@ -146,8 +146,8 @@ public class KcCallScreenActivity extends KcBaseActivity {
 
 		localNameView = (TextView) findViewById(R.id.calling_local);
 
-		// Without a supplied local name a LocalNameResolver thread starts. Message 100 sets the view
-		// from the "local" data string.
+		// Without a supplied local name a LocalNameResolver thread starts. Message 100 sets the name
+		// and the view from the "local" data string.
 		if (localName==null||"".equals(localName)) {
 			new Thread(new LocalNameResolver(KcCallScreenActivity.this)).start();
 		} else {
@@ -293,7 +293,8 @@ public class KcCallScreenActivity extends KcBaseActivity {
 
 		case 100: {
 
-			localNameView.setText(msg.getData().getString("local"));
+			localName = msg.getData().getString("local");
+			localNameView.setText(localName);
 
 		}
 			break;

@@ -32,11 +32,11 @@ public class KcCallScreenActivityTest extends AppTestBase {
 
 	private ActivityController<KcCallScreenActivity> controller;
 
-	private KcCallScreenActivity open(String number) throws Exception {
+	private KcCallScreenActivity open(String number, String local) throws Exception {
 		// Warm-up: a first screen loads slowly here, and the waiter asks for the call within 2 s.
 		Robolectric.buildActivity(KcCallScreenActivity.class, new Intent().putExtra("called_num", "1").putExtra("local_name", "-")).setup().destroy();
 		Activity caller = Robolectric.setupActivity(Activity.class);
-		CallHelper.dialCall("张三", number, "北京", caller);
+		CallHelper.dialCall("张三", number, local, caller);
 		Intent started = nextStarted(caller);
 		controller = Robolectric.buildActivity(KcCallScreenActivity.class, started).setup();
 		KcCallScreenActivity screen = controller.get();
@@ -47,7 +47,7 @@ public class KcCallScreenActivityTest extends AppTestBase {
 	@Test
 	public void callbackCallReachesTheServerAndIsAnswered() throws Exception {
 		KcAgwServer.Account account = login("13800138000", "123456");
-		KcCallScreenActivity screen = open("139-1234-5678");
+		KcCallScreenActivity screen = open("139-1234-5678", "北京");
 		KcAgwServer.Request call = request("call");
 		assertTrue(call.signOk);
 		assertEquals("13912345678", call.data.get("callee"));
@@ -69,10 +69,23 @@ public class KcCallScreenActivityTest extends AppTestBase {
 	}
 
 	@Test
+	public void callLogRowKeepsTheLocationFoundForTheNumber() throws Exception {
+		login("13800138000", "123456");
+		KcCallScreenActivity screen = open("020-87654321", "");
+		request("call");
+		assertEquals("广州", text(screen, R.id.calling_local));
+		Cursor c = app.getContentResolver().query(Uri.parse("content://" + AppConfig.providerAuthority + "/phonecallhistory"),
+				new String[] { "calllocal" }, null, null, null);
+		assertTrue(c.moveToFirst());
+		assertEquals("广州", c.getString(0));
+		c.close();
+	}
+
+	@Test
 	public void failedRequestsShowTheReason() throws Exception {
 		KcAgwServer.Account account = login("13800138000", "123456");
 		account.boundPhone = "";
-		KcCallScreenActivity screen = open("13912345678");
+		KcCallScreenActivity screen = open("13912345678", "北京");
 		request("call");
 		assertEquals("需要绑定手机才能使用！", toast());
 		assertEquals("请先绑定手机号码", text(screen, R.id.calling_text));
