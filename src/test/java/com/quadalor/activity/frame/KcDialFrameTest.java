@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cz.yuebo99.R;
+import com.gl.app.ApiHelper;
 import com.gl.app.CallLogGroup;
 import com.gl.app.CallLogManager;
 import com.gl.app.CallLogRecord;
@@ -164,6 +165,17 @@ public class KcDialFrameTest extends MainScreenBase {
 		Intent details = nextStarted(a);
 		assertEquals(KcContactColllogDetailsActivity.class.getName(), details.getComponent().getClassName());
 		assertEquals(2, ((CallLogGroup) details.getSerializableExtra("CALLLOGDETAILSDATA")).getRecords().size());
+	}
+
+	@Test
+	public void overlappingLoadsShowEachRecordOnce() throws Exception {
+		callRecord("李四", "13911112222", "1", now - 1000);
+		MainActivity a = start();
+		ApiHelper.startCallLogService(app); // the start screen's SplashInitTask asks for a load too
+		loadCallLogs(a, 1);
+		idle(300);
+		assertEquals(1, callCount(a));
+		assertEquals("李四", title(a, 0));
 	}
 
 	@Test
