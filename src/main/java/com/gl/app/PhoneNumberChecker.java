@@ -9,12 +9,16 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Properties;
 
+import me.ihxq.projects.pna.PhoneNumberInfo;
+import me.ihxq.projects.pna.PhoneNumberLookup;
+
 /**
- * 号码归属地: looks a number up in the prefix table shipped as assets/phone_location.properties
- * (area codes and 7-digit mobile prefixes); the longest prefix found wins.
+ * 号码归属地: looks a number's area code up in the table shipped as assets/phone_location.properties
+ * (the longest prefix found wins), and a mobile number up in the phone-number-geo library.
  */
 public class PhoneNumberChecker {
 	private static Properties locations;
+	private static PhoneNumberLookup mobiles;
 
 	private static synchronized Properties getLocations(Context context) {
 		if (locations == null) {
@@ -32,7 +36,7 @@ public class PhoneNumberChecker {
 
 	/**
 	 * @param reload true reads the table again
-	 * @return 归属地, "" when the number is in no prefix of the table
+	 * @return 归属地, "" when the number is in neither the table nor the mobile prefixes
 	 */
 	public static String getNumberLocation(String number, boolean reload, Context context) {
 		if (number == null) {
@@ -49,7 +53,11 @@ public class PhoneNumberChecker {
 				return location;
 			}
 		}
-		return "";
+		if (mobiles == null) {
+			mobiles = new PhoneNumberLookup();
+		}
+		PhoneNumberInfo info = mobiles.lookup(digits).orElse(null);
+		return info == null ? "" : info.getAttribution().getCity();
 	}
 
 	/** 固话: a known area code followed by a 7- or 8-digit number. */

@@ -25,7 +25,7 @@ public class PhoneNumberCheckerTest extends AppTestBase {
 
 	@org.junit.Test
 	public void locationRules() {
-		assertEquals("", PhoneNumberChecker.getNumberLocation("+86 138 0013 8000", false, app));
+		assertEquals("大连", PhoneNumberChecker.getNumberLocation("+86 133 2222 3333", false, app));
 		assertEquals("北京", PhoneNumberChecker.getNumberLocation("(010)12345678", false, app));
 		assertEquals("深圳", PhoneNumberChecker.getNumberLocation("0755-1234567", false, app));
 		assertEquals("", PhoneNumberChecker.getNumberLocation("0999-1234567", false, app));

@@ -155,6 +155,7 @@ public class KcDialFrameTest extends MainScreenBase {
 		assertEquals("13700001111", title(a, 2));
 		assertEquals(1, callRows("13700001111"));
 		assertEquals("李四 (2)", title(a, 0));
+		assertEquals("北京", ((TextView) callRow(a, 0).findViewById(R.id.prog_list_content_local)).getText().toString());
 		ImageView icon = (ImageView) callRow(a, 0).findViewById(R.id.prog_list_icon);
 		assertEquals(R.drawable.tocall, shadowOf(icon.getDrawable()).getCreatedFromResId());
 		TextView stranger = (TextView) callRow(a, 1).findViewById(R.id.prog_list_title);
