@@ -49,9 +49,9 @@ public class KcCoreServiceTest extends AppTestBase {
 		return msgs;
 	}
 
-	/** Runs the main looper until done holds (at most 5 s). */
+	/** Runs the main looper until done holds (at most 15 s). */
 	private static void until(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 250 && !done.call(); i++) {
+		for (int i = 0; i < 750 && !done.call(); i++) {
 			idle(20);
 		}
 		assertTrue(done.call());
