@@ -114,10 +114,10 @@ public class KcAgwServer {
 	private static final Map<String, String> replies = new HashMap<String, String>();
 	private static final List<String[]> oldKeys = new ArrayList<String[]>();
 	private static String[] key = { "", "1", "1" };
-	private static String data = "{}";
+	private static JSONObject data = new JSONObject();
 
 	/** Starts it on 127.0.0.1:port (0: a free port), after stopping a running one; gives the port. */
-	public static synchronized int start(int port) throws java.io.IOException {
+	public static synchronized int start(int port) throws Exception {
 		stop();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		executor = Executors.newCachedThreadPool(r -> {
@@ -129,8 +129,9 @@ public class KcAgwServer {
 		server.createContext("/", KcAgwServer::handle);
 		server.start();
 		KcAgwServer.port = server.getAddress().getPort();
-		data = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/com/quadalor/server/KcAgwServer.json")),
-				StandardCharsets.UTF_8).replace("{host}", host()).replace("{port}", String.valueOf(KcAgwServer.port));
+		data = new JSONObject(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(
+				"stubs/com/quadalor/server/KcAgwServer.json")), StandardCharsets.UTF_8).replace("{host}", host())
+				.replace("{port}", String.valueOf(KcAgwServer.port)));
 		return KcAgwServer.port;
 	}
 
@@ -335,7 +336,6 @@ public class KcAgwServer {
 
 	/** The answer to path with data d, from account a (null: none) whose app is at version v. */
 	private static JSONObject reply(String path, Map<String, String> d, Account a, String v) throws Exception {
-		JSONObject data = new JSONObject(KcAgwServer.data);
 		String host = host(), today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 		if (a == null && (path.startsWith("user/") && !path.equals("user/find_pwd") || path.startsWith("contacts/") || path.equals("call")

@@ -32,7 +32,7 @@ import org.robolectric.Shadows;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 /** KcCoreService's requests to the server, the replies it keeps itself, its call-log storage. */
 public class KcCoreServiceTest extends AppTestBase {
@@ -49,12 +49,10 @@ public class KcCoreServiceTest extends AppTestBase {
 		return msgs;
 	}
 
-	/** Runs the main looper until done holds (at most 15 s). */
-	private static void until(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 750 && !done.call(); i++) {
-			idle(20);
-		}
-		assertTrue(done.call());
+	/** Runs the main looper until done holds (at most 15 s), and checks that it does. */
+	private static void until(BooleanSupplier done) throws InterruptedException {
+		idleUntil(done);
+		assertTrue(done.getAsBoolean());
 	}
 
 	private String pref(String key) {

@@ -299,8 +299,9 @@ public class MainActivity extends KcBaseFrameActivity{
 	public void showMoreMenu() {
 		if (moreMenu == null) {
 			moreMenu = new MoreMenuPopup(MainActivity.this, null);
+		} else {
+			moreMenu.bindViews(moreMenu.getContentView());
 		}
-		moreMenu.bindViews(moreMenu.getContentView());
 		moreMenu.showAtLocation(topLayout, Gravity.TOP | Gravity.RIGHT,
 				5, ViewUtil.getViewLocation(topLayout)[1] + topLayout.getHeight());
 	}
