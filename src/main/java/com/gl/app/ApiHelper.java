@@ -327,7 +327,7 @@ public class ApiHelper {
 	 * @return true - 如果符合邮箱格式
 	 */
 	public static boolean isEmail(String emailStr) {
-		return emailStr.matches("[\\w]+@[\\w]+.[\\w]+");
+		return emailStr.matches("[\\w]+@[\\w]+(\\.[\\w]+)+");
 	}
 
 	/**
@@ -648,8 +648,10 @@ public class ApiHelper {
 				if (contactsCount >= deleteContactItems.size())//防止删除列表越界
 					break;
 				String id = deleteContactItems.get(contactsCount).contactId;
-				if (id == null || id.length() <= 0)
-					break;
+				if (id == null || id.length() <= 0) {
+					deleteErrorCount++;
+					continue;
+				}
 				ContentProviderOperation.Builder builder = ContentProviderOperation
 						.newDelete(ContactsContract.RawContacts.CONTENT_URI);
 				// The selection is by contact_id, so every raw contact of that contact is deleted.
@@ -665,7 +667,7 @@ public class ApiHelper {
 					if (results != null && results.length != 0) {
 						for (int i = 0; i < results.length; i++) {
 							// A missing result, or one with count 0, counts as a failed delete. A
-							// batch that throws is only logged and adds no errors.
+							// batch that throws counts all its deletes as failed.
 							if (results[i] == null || results[i].count == 0) {
 								deleteErrorCount++;
 							}
@@ -674,8 +676,10 @@ public class ApiHelper {
 				}
 			} catch (RemoteException e) {
 				e.printStackTrace();
+				deleteErrorCount += ops.size();
 			} catch (OperationApplicationException e) {
 				e.printStackTrace();
+				deleteErrorCount += ops.size();
 			}
 		}
 		if (deleteErrorCount == 0) {

@@ -32,16 +32,15 @@ public class ChangePwdClickListener implements View.OnClickListener {
 		// The stored password serves as the old one. It is read on every click and is sent even
 		// when the old-password checks are skipped.
 		oldPwd = KcUserConfig.getDataString(KcUpdatePwdActivity.getActivityContext(activity), "PREFS_PASSWORD_OF_KC");
-		// Old-password checks run only when getFirstCome is "no". The case-insensitive match comes
-		// before the 6-16 length check, so a matching but too-short entry still gets the error
-		// toast.
+		// Old-password checks run only when getFirstCome is "no". The match comes before the 6-16
+		// length check, so a matching but too-short entry still gets the error toast.
 		if (KcUpdatePwdActivity.getFirstCome(activity).equals("no")) {
 			String oldPassword = KcUpdatePwdActivity.getOldPwdEdit(activity).getText().toString();
 			if (oldPassword.length() == 0) {
 				KcUpdatePwdActivity.getToast(activity).show(res.getString(R.string.updatepwd_oldpwd_notnull), 0);
 				return;
 			}
-			if (!oldPassword.equalsIgnoreCase(oldPwd)) {
+			if (!oldPassword.equals(oldPwd)) {
 				KcUpdatePwdActivity.getToast(activity).show(res.getString(R.string.updatepwd_oldpwd_error), 0);
 				return;
 			}
@@ -64,7 +63,7 @@ public class ChangePwdClickListener implements View.OnClickListener {
 			KcUpdatePwdActivity.getToast(activity).show(res.getString(R.string.updatepwd_newpwd_notnull), 0);
 		} else if (newPwd.length() == 0) {
 			KcUpdatePwdActivity.getToast(activity).show(res.getString(R.string.login_hint_again_newpwd), 0);
-		} else if (!KcUpdatePwdActivity.getNewPassword(activity).equalsIgnoreCase(newPwd)) {
+		} else if (!KcUpdatePwdActivity.getNewPassword(activity).equals(newPwd)) {
 			KcUpdatePwdActivity.getToast(activity).show(res.getString(R.string.updatepwd_pwd_notsame), 0);
 		} else {
 			//发起请求

@@ -301,6 +301,7 @@ public class ContactSyncTask implements Runnable {
 			}
 			return hasContact;
 		}
+		cursor.close();
 		return hasContact;
 	}
 

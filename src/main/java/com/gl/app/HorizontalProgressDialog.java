@@ -62,6 +62,7 @@ public class HorizontalProgressDialog extends AlertDialog {
 
 	public HorizontalProgressDialog(Context context, int theme) {
 		super(context, theme);
+		this.context = context;
 	}
 
 	private void postUpdate() {
@@ -176,7 +177,7 @@ public class HorizontalProgressDialog extends AlertDialog {
 	}
 
 	public void setProgress(int value) {
-		if (shown) {
+		if (progressBar != null) {
 			progressBar.setProgress(value);
 			postUpdate();
 		} else {

@@ -28,7 +28,7 @@ public class MoreMenuPopup extends PopupWindow {
 	private TextView nameView;
 	private TextView phoneView;
 	View contentView;
-	private BroadcastReceiver pluginReceiver = new PluginLaunchReceiver(this);
+	public BroadcastReceiver pluginReceiver = new PluginLaunchReceiver(this);
 	private View.OnClickListener menuClickListener = new MenuItemClickListener(
 			this);
 
@@ -43,6 +43,7 @@ public class MoreMenuPopup extends PopupWindow {
 			InputStream in = AppConfig.resources.getAssets().open(
 					"config.properties");
 			mProperties.load(in);
+			in.close();
 			signSetting = mProperties.getProperty("sign", "yes");
 			inviteSetting = mProperties.getProperty("Invite_friends", "yes");
 			mProperties.clear();

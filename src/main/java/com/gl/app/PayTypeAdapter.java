@@ -86,6 +86,9 @@ public class PayTypeAdapter extends BaseAdapter {
 			holder.info.setVisibility(View.VISIBLE);
 			holder.info.setText(activity.getResources().getString(R.string.charge_type_zhifubao_2));
 			holder.payIcon.setImageDrawable((KcRechargePayTypesActivity.contextOf(activity).getResources().getDrawable(R.drawable.wap_alipay)));
+		}else{
+			holder.info.setVisibility(View.GONE);
+			holder.payIcon.setImageDrawable(null);
 		}
 		holder.packageLayout.setOnClickListener(new PayTypeClickListener(this, item));
 

@@ -4,6 +4,7 @@ import com.quadalor.SplashActivity;
 import com.quadalor.base.CustomLog;
 import com.quadalor.base.KcUserConfig;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 public class SplashInitTask implements Runnable {
@@ -16,7 +17,9 @@ public class SplashInitTask implements Runnable {
 public void run() {
 	try {
 		Properties properties = new Properties();
-		properties.load(activity.getAssets().open("config.properties"));
+		InputStream in = activity.getAssets().open("config.properties");
+		properties.load(in);
+		in.close();
 		SplashActivity.setWelcomeMode(activity, properties.getProperty("welcome_mian", "yes"));
 		AppConfig.inviteCount = properties.getProperty("inviete", "5");
 		AppConfig.versionName = ApiHelper.getVersionName(SplashActivity.getActivityContext(activity));

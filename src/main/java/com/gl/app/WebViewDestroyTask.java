@@ -5,7 +5,7 @@ import com.quadalor.activity.ui.KcHtmlActivity;
 import java.util.TimerTask;
 
 /**
- * Destroys the WebView if one exists. It runs on the timer's own thread, not the UI thread.
+ * Destroys the WebView if one exists. It is posted to the UI thread, where WebView calls belong.
  */
 public class WebViewDestroyTask extends TimerTask {
 	final KcHtmlActivity activity;

@@ -13,7 +13,7 @@ public class WebViewDestroyTask2 extends TimerTask {
 
 	@Override
 	public void run() {
-		// Destroys the activity's WebView when the timer fires.
+		// Destroys the activity's WebView when the UI thread runs the posted task.
 		activity.webView.destroy();
 	}	
 }

@@ -2,6 +2,8 @@ package com.quadalor.webview;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -15,8 +17,6 @@ import com.gl.app.WebViewClientImpl;
 import com.gl.app.WebViewDestroyTask2;
 import com.quadalor.activity.base.KcBaseActivity;
 import com.quadalor.base.CustomLog;
-
-import java.util.Timer;
 
 /**
  * Browser for the "url" extra (title from "title") with a back/forward/refresh bar and a loading
@@ -74,6 +74,6 @@ public class WebViewActivity extends KcBaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		webView.setVisibility(View.GONE);
-		new Timer().schedule(new WebViewDestroyTask2(this), 500);
+		new Handler(Looper.getMainLooper()).postDelayed(new WebViewDestroyTask2(this), 500);
 	}
 }

@@ -1,6 +1,7 @@
 package com.quadalor.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,7 +14,11 @@ import com.quadalor.server.KcAgwServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.util.concurrent.TimeUnit;
 
 /** The browser: its page, its bar, and a phone link handed to the dialog screen. */
 public class WebViewActivityTest extends AppTestBase {
@@ -21,8 +26,9 @@ public class WebViewActivityTest extends AppTestBase {
 	@Test
 	public void loadsThePageAndItsBarWorks() {
 		String url = KcAgwServer.host() + "/wap/a";
-		WebViewActivity a = Robolectric.buildActivity(WebViewActivity.class,
-				new Intent(app, WebViewActivity.class).putExtra("url", url)).setup().get();
+		ActivityController<WebViewActivity> screen = Robolectric.buildActivity(WebViewActivity.class,
+				new Intent(app, WebViewActivity.class).putExtra("url", url)).setup();
+		WebViewActivity a = screen.get();
 		ShadowWebView web = shadowOf(a.webView);
 		assertEquals(url, web.getLastLoadedUrl());
 		View loading = a.findViewById(R.id.webview_loading);
@@ -44,5 +50,10 @@ public class WebViewActivityTest extends AppTestBase {
 		Intent dial = nextStarted(d);
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:02012345678", dial.getDataString());
+
+		// the page is released on the UI thread once the screen closes
+		screen.pause().stop().destroy();
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		assertTrue(web.wasDestroyCalled());
 	}
 }

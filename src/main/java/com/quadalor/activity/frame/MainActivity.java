@@ -632,6 +632,9 @@ public class MainActivity extends KcBaseFrameActivity{
 		if (kcBroadcastReceiver != null) {
 			unregisterReceiver(kcBroadcastReceiver);
 		}
+		if (moreMenu != null) {
+			unregisterReceiver(moreMenu.pluginReceiver);
+		}
 	}
 
 	/**

@@ -3,6 +3,8 @@ package com.quadalor.activity.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.CacheManager;
@@ -27,7 +29,6 @@ import com.quadalor.base.CustomLog;
 import com.quadalor.base.KcUserConfig;
 
 import java.io.File;
-import java.util.Timer;
 
 /**
  * Shows the page named by the "url" extra in a WebView. The bottom button's label and click
@@ -102,8 +103,10 @@ public class KcHtmlActivity extends KcBaseActivity {
 			webViewButton.setVisibility(View.GONE);
 		}
 
-		// This is null when the extra is absent, and loadUrl is wrapped in a try.
+		// This is null when the extra is absent, and loadUrl is wrapped in a try. A "postData"
+		// extra (a form body) is posted to the url instead.
 		String url = intent.getStringExtra("url");
+		String postData = intent.getStringExtra("postData");
 		CustomLog.i(TAG, "url" + " = " + url);
 
 		WebSettings settings = webView.getSettings();
@@ -129,7 +132,11 @@ public class KcHtmlActivity extends KcBaseActivity {
 		settings.setSupportZoom(true);
 
 		try {
-			webView.loadUrl(url);
+			if (postData != null) {
+				webView.postUrl(url, postData.getBytes());
+			} else {
+				webView.loadUrl(url);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -217,11 +224,10 @@ public class KcHtmlActivity extends KcBaseActivity {
 				webView.setVisibility(View.GONE);
 				webView.getSettings().setBuiltInZoomControls(true);
 				webView.setVisibility(View.GONE);
-				// The task runs on a Timer thread 500 ms later, after the clearing calls below
-				// have already run on this thread.
-				Timer timer = new Timer();
+				// The task runs on the UI thread 500 ms later, after the clearing calls below
+				// have already run.
 				final WebViewDestroyTask task = new WebViewDestroyTask(this);
-				timer.schedule(task, 500);
+				new Handler(Looper.getMainLooper()).postDelayed(task, 500);
 				webView.freeMemory();
 				webView.clearSslPreferences();
 				webView.clearView();

@@ -1,20 +1,27 @@
 package com.quadalor.activity.contacts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Menu;
 import android.widget.ListView;
 
 import com.cz.yuebo99.R;
+import com.gl.app.ApiHelper;
 import com.quadalor.AppTestBase;
 import com.quadalor.FakeContactsProvider;
 import com.quadalor.activity.frame.MainActivity;
+import com.quadalor.item.KcContactItem;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 /** Batch delete (tag t5), opened from the contacts tab's menu. */
@@ -43,5 +50,27 @@ public class KcContactsSelectActivityTest extends AppTestBase {
 		idleUntil(a::isFinishing);
 		assertEquals("删除联系人成功", toast());
 		assertEquals(Arrays.asList("Li Lei"), book.names());
+	}
+
+	@Test
+	public void aContactWithoutIdFailsAloneAndTheOthersAreDeleted() throws Exception {
+		FakeContactsProvider book = FakeContactsProvider.install();
+		ArrayList<KcContactItem> items = new ArrayList<KcContactItem>();
+		for (String name : new String[] { "Li Lei", "王五" }) {
+			items.add(new KcContactItem());
+			items.get(items.size() - 1).contactId = String.valueOf(book.add(name, name, "13900139000"));
+		}
+		items.add(1, new KcContactItem());
+		boolean[] deleted = { true, false };
+		Thread delete = new Thread(() -> {
+			deleted[0] = ApiHelper.deleteContacts(app, new Handler(Looper.getMainLooper()), items);
+			deleted[1] = true;
+		});
+		delete.setDaemon(true);
+		delete.start();
+		delete.join(10000);
+		assertTrue("the delete ended", deleted[1]);
+		assertFalse(deleted[0]);
+		assertEquals(0, book.names().size());
 	}
 }

@@ -175,13 +175,16 @@ public class MainActivityTest extends MainScreenBase {
 	}
 
 	@Test
-	public void moreMenuOpenedThriceListensForPluginLinksOnce() throws Exception {
-		MainActivity a = start();
+	public void moreMenuOpenedThriceListensForPluginLinksOnceUntilTheScreenCloses() throws Exception {
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity a = screen.get();
 		for (int i = 0; i < 3; i++) {
 			a.findViewById(R.id.layout_more).performClick();
 			a.moreMenu.dismiss();
 		}
 		assertEquals(1, shadowOf(a.getApplication()).getReceiversForIntent(new Intent("com.kc_startplugin")).size());
+		screen.pause().stop().destroy();
+		assertEquals(0, shadowOf(a.getApplication()).getReceiversForIntent(new Intent("com.kc_startplugin")).size());
 	}
 
 	@Test

@@ -21,8 +21,12 @@ import com.quadalor.server.KcAgwServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.util.concurrent.TimeUnit;
 
 /** Help centre and the in-app web page; the push popup, notice and message detail; the terms screen. */
 public class KcHelpCenterActivityTest extends AppTestBase {
@@ -100,10 +104,16 @@ public class KcHelpCenterActivityTest extends AppTestBase {
 		KcProvisionActivity terms = Robolectric.buildActivity(KcProvisionActivity.class).setup().get();
 		assertEquals("file:///android_asset/provision.html", shadowOf((WebView) terms.findViewById(R.id.webview)).getLastLoadedUrl());
 		click(terms, R.id.service_terms);
-		KcHtmlActivity html = open(KcHtmlActivity.class, nextStarted(terms));
-		assertEquals("file:///android_asset/service_term_one.html", shadowOf((WebView) html.findViewById(R.id.webview)).getLastLoadedUrl());
+		ActivityController<KcHtmlActivity> page = Robolectric.buildActivity(KcHtmlActivity.class, nextStarted(terms)).setup();
+		KcHtmlActivity html = page.get();
+		ShadowWebView web = shadowOf((WebView) html.findViewById(R.id.webview));
+		assertEquals("file:///android_asset/service_term_one.html", web.getLastLoadedUrl());
 		assertEquals(View.GONE, html.findViewById(R.id.webbiewbutton).getVisibility());
 		terms.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(terms.isFinishing());
+		// the page is released on the UI thread once its screen closes
+		page.pause().stop().destroy();
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		assertTrue(web.wasDestroyCalled());
 	}
 }

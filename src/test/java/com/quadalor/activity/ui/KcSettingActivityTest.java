@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.cz.yuebo99.R;
 import com.gl.app.HorizontalProgressDialog;
@@ -97,8 +99,13 @@ public class KcSettingActivityTest extends AppTestBase {
 		KcUserConfig.setData(app, "service_phone", "4001234567");
 		KcAboutActivity about = Robolectric.buildActivity(KcAboutActivity.class).setup().get();
 		click(about, R.id.about_website);
-		assertTrue(nextStarted(about).getStringExtra("url").endsWith("/wap/index.php?userDto.account=" + KcUserConfig
-				.getDataString(app, "PREFS_ID_OF_KC") + "&userDto.password=" + PasswordCipher.encrypt("123456")));
+		// the account and password go in the page's POST body, not in its URL
+		Intent website = nextStarted(about);
+		assertTrue(website.getStringExtra("url").endsWith("/wap/index.php"));
+		assertEquals("userDto.account=" + KcUserConfig.getDataString(app, "PREFS_ID_OF_KC") + "&userDto.password="
+				+ PasswordCipher.encrypt("123456"), website.getStringExtra("postData"));
+		assertNull(shadowOf((WebView) Robolectric.buildActivity(KcHtmlActivity.class, website).setup().get()
+				.findViewById(R.id.webview)).getLastLoadedUrl());
 		click(about, R.id.kf_mobile_layout);
 		ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
 		assertEquals("tel:4001234567", nextStarted(about).getDataString());

@@ -142,6 +142,7 @@ public class KcUpdatePwdActivityTest extends AppTestBase {
 				{ pwd, PWD, R.id.btn_update_pwd, "", "654321", "654321", "请输入旧密码" },
 				{ pwd, PWD, R.id.btn_update_pwd, "111111", "654321", "654321", "旧密码错误" },
 				{ pwd, PWD, R.id.btn_update_pwd, "123456", "", "654321", "请输入新密码" },
+				{ pwd, PWD, R.id.btn_update_pwd, "123456", "abcdef", "ABCDEF", "两次输入的新密码不一致" },
 				{ pwd, PWD, R.id.btn_update_pwd, "123456", "654321", "654322", "两次输入的新密码不一致" },
 				{ find, new int[] { R.id.e_acount }, R.id.btn_find_pwd, "1380013800", "", "", "请输入正确的手机号码" },
 				{ change, CHANGE, R.id.btn_get_code, "", "13900139000", "", "请输入密码" },
