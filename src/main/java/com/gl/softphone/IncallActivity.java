@@ -569,12 +569,13 @@ public class IncallActivity extends KcBaseActivity implements SensorEventListene
 			// Only logs of type 4 are written, and only while the report flag is "0".
 			if (logLen == 4 && KcUserConfig.getDataString(mContext, KcUserConfig.JKEY_REPORT_CONFIGFLAG).equals("0")) {
 				if (mReqCallId != null && mReqCallId.length() != 0 && callLog != null && callLog.length() != 0) {
+					FileOutputStream fos = null;
 					try {
 						// 如果文件不存在就创建
 						if (!saveFile.exists()) {
 							saveFile.createNewFile();
 						}
-						FileOutputStream fos = new FileOutputStream(saveFile, true);
+						fos = new FileOutputStream(saveFile, true);
 						StringBuilder sb = new StringBuilder();
 						// Each entry is "summary:<id>\r\r<log>\r\n", appended in UTF-8.
 						sb.append("summary:" + mReqCallId + "\r");
@@ -587,12 +588,16 @@ public class IncallActivity extends KcBaseActivity implements SensorEventListene
 
 						byte[] bytes = s.getBytes("UTF-8");
 						fos.write(bytes);
-						if (fos != null) {
-							fos.close();
-						}
 
 					} catch (Exception e) {
 						e.printStackTrace();
+					} finally {
+						if (fos != null) {
+							try {
+								fos.close();
+							} catch (Exception e) {
+							}
+						}
 					}
 				}
 			}
@@ -825,8 +830,9 @@ public class IncallActivity extends KcBaseActivity implements SensorEventListene
 
 	@Override
 	protected void onPause() {
-		// The sensor is registered only in onCreate's normal branch, and onResume does not
-		// register it again.
+		// The sensor is registered in onCreate's normal branch. It is off while the screen is
+		// away, and onResume registers it again.
+		proximityPaused = !getIntent().hasExtra("notifcation");
 		ProximityController.unregister(this);
 		super.onPause();
 	}
@@ -834,7 +840,9 @@ public class IncallActivity extends KcBaseActivity implements SensorEventListene
 	@Override
 	protected void onResume() {
 		super.onResume();
-
+		if (proximityPaused) {
+			ProximityController.register(this);
+		}
 	}
 
 	@Override
@@ -844,5 +852,7 @@ public class IncallActivity extends KcBaseActivity implements SensorEventListene
 	public String id, passwd, display, ip;
 
 	private TimerTask listenPhoneStateTimerTask = null;
+
+	private boolean proximityPaused = false;
 
 }

@@ -9,6 +9,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -24,6 +26,7 @@ import com.quadalor.base.KcUserConfig;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToneGenerator;
 
 import java.time.Duration;
@@ -92,6 +95,18 @@ public class IncallActivityTest extends AppTestBase {
 		assertTrue(screen.isFinishing());
 		assertFalse(((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).isSpeakerphoneOn());
 		assertEquals("张三|13912345678|北京|true|2;", rows());
+	}
+
+	@Test
+	public void backOnTheCallScreenTheProximitySensorIsOnAgain() throws Exception {
+		login("13800138000", "123456");
+		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY));
+		IncallActivity screen = Robolectric.buildActivity(IncallActivity.class, call()).setup().pause().stop().restart().start()
+				.resume().get();
+		int listening = shadowOf(sensors).getListeners().size();
+		screen.findViewById(R.id.btn_end_call).performClick();
+		assertEquals(1, listening);
 	}
 
 	@Test
