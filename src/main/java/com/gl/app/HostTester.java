@@ -9,8 +9,8 @@ import java.util.concurrent.TimeUnit;
 public class HostTester {
 
 	/**
-	 * Tests every host on a pool, waits until no task is active, then returns the map that
-	 * HostTestTask fills. A null list or any exception gives null.
+	 * Tests every host on a pool, waits until every task has run, then returns the map that
+	 * HostTestTask fills. A null list, an interrupt or any exception gives null.
 	 */
 	public static HashMap testHosts(ArrayList hostlist /* 服务器地址列表 */,
 			final long connectTimeout/* 服务器连接超时 */,
@@ -33,7 +33,7 @@ public class HostTester {
                 }
                 int port = 0;
                 int flag = host.lastIndexOf(":");
-                if (flag > 6)
+                if (flag > 0)
                 {
                     String prefix_host = host;
                     host = host.substring(0, flag);
@@ -54,19 +54,22 @@ public class HostTester {
                 testHostThreadPool.execute(new HostTestTask(connectTimeout, myhost, myport, host1, hostLatencyMap,
                         needcheckcontent));
             }
+            testHostThreadPool.shutdown();
             boolean isAlive = true;
 
             // 等待所有检测任务结束
             while (isAlive) {
                 try {
                     Thread.sleep(100);
-                    // Polls every 100 ms. The loop ends as soon as no pool thread is active.
-                    isAlive = testHostThreadPool.getActiveCount() > 0;
+                    // Polls every 100 ms. The loop ends once the pool has run every task, queued
+                    // ones included.
+                    isAlive = !testHostThreadPool.isTerminated();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return null;
                 }
             }
-            testHostThreadPool.shutdown();
 
             return hostLatencyMap;
         } catch (Exception e) {
