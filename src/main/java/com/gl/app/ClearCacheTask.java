@@ -8,8 +8,8 @@ import com.quadalor.activity.frame.KcCopyHtmlFrame;
 import java.util.TimerTask;
 
 /**
- * Destroys the html tab's WebView once its zoom controls are gone. The timer fires on its own
- * thread, so the task hands itself to the main thread, where WebView calls belong.
+ * Destroys the html tab's WebView once its zoom controls are gone. Run off the main thread, the
+ * task hands itself to the main thread, where WebView calls belong.
  */
 public class ClearCacheTask extends TimerTask {
 	final KcCopyHtmlFrame frame;

@@ -564,10 +564,11 @@ public class KcContactFrame extends KcBaseFrame{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// The hint view is removed only while windowManager is still set. Nulling it makes a
-		// second call do nothing.
+		// The hint view is removed only while windowManager is still set and the view was added
+		// to it. Nulling windowManager makes a second call do nothing.
 		if (this.windowManager != null) {
-			this.windowManager.removeView(this.hintView);
+			if (this.hintView != null && this.hintView.getParent() != null)
+				this.windowManager.removeView(this.hintView);
 			this.windowManager = null;
 		}
 		if (this.receiver2 != null)

@@ -3,6 +3,8 @@ package com.quadalor.activity.frame;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +23,6 @@ import com.quadalor.activity.base.KcBaseFrame;
 import com.quadalor.base.CustomLog;
 
 import java.io.File;
-import java.util.Timer;
 import java.util.TimerTask;
 
 /**
@@ -86,8 +87,8 @@ public class KcCopyHtmlFrame extends KcBaseFrame {
 		webSetting.setTextSize(WebSettings.TextSize.NORMAL);
 		webSetting.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
 		webSetting.setLightTouchEnabled(false);
-		webSetting.setSaveFormData(true);
-		webSetting.setSavePassword(true);
+		webSetting.setSaveFormData(false);
+		webSetting.setSavePassword(false);
 		webSetting.setLoadWithOverviewMode(true);
 		webSetting.setNeedInitialFocus(false);
 		webSetting.setSupportMultipleWindows(true);
@@ -154,22 +155,21 @@ public class KcCopyHtmlFrame extends KcBaseFrame {
 		// Everything after a thrown exception is skipped, because all cleanup steps share this one
 		// try.
 		try {
-			this.webView.clearView();
-			this.webView.clearSslPreferences();
-			this.webView.clearFormData();
-			this.webView.clearHistory();
-			this.webView.clearCache(true);
-			this.webView.clearMatches();
-
 			if (this.webView != null) {
+				this.webView.clearView();
+				this.webView.clearSslPreferences();
+				this.webView.clearFormData();
+				this.webView.clearHistory();
+				this.webView.clearCache(true);
+				this.webView.clearMatches();
+
 				this.webView.getSettings().setBuiltInZoomControls(true);
 				this.webView.setVisibility(View.GONE);
 				long timeout = ViewConfiguration.getZoomControlsTimeout();
 				System.out.println("==time o");
-				Timer timer = new Timer();
 				TimerTask task = new ClearCacheTask(this);
-				// ClearCacheTask runs on a Timer thread once the zoom controls timeout has passed.
-				timer.schedule(task, timeout);
+				// ClearCacheTask runs on the main thread once the zoom controls timeout has passed.
+				new Handler(Looper.getMainLooper()).postDelayed(task, timeout);
 			}
 			System.out.println("==time 中");
 	        File ff = CacheManager.getCacheFileBaseDir();

@@ -452,6 +452,12 @@ public class KcDialFrame extends SlideImageFrament{
 			getActivity().unregisterReceiver(adReceiver);
 
 		}
+		synchronized (toneLock) {
+			if (toneGenerator != null) {
+				toneGenerator.release();
+				toneGenerator = null;
+			}
+		}
 	}
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {

@@ -95,6 +95,7 @@ public class MainActivity extends KcBaseFrameActivity{
 		try {
 			InputStream in = getAssets().open("config.properties");
 			props.load(in);
+			in.close();
 			showIndexTab = props.getProperty("scshow", "yes");
 			props.clear();
 		} catch (Exception e) {
@@ -613,7 +614,7 @@ public class MainActivity extends KcBaseFrameActivity{
 		}
 
 		if (intent.getBooleanExtra("isSkip", false)) {
-			new TabSelectListener(MainActivity.this, CHANGECONTENTID);
+			new TabSelectListener(MainActivity.this, CHANGECONTENTID).onClick(contactText);
 		}
 		// 查询通话记录
 		ApiHelper.startCallLogService(mContext);

@@ -4,6 +4,7 @@ import static com.quadalor.FakeContactsProvider.openContactsTab;
 import static com.quadalor.FakeContactsProvider.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.provider.ContactsContract;
@@ -24,6 +25,9 @@ import com.quadalor.service.KcCoreService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.Arrays;
 
@@ -110,6 +114,14 @@ public class KcContactFrameTest extends AppTestBase {
 		Intent insert = nextStarted(main);
 		assertEquals(Intent.ACTION_INSERT, insert.getAction());
 		assertEquals(ContactsContract.Contacts.CONTENT_URI, insert.getData());
+	}
+
+	@Test
+	public void leavingBeforeTheListHasLoaded() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(new PausedExecutorService()); // the list's loading task waits
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		screen.pause().stop().destroy();
+		assertTrue(screen.get().isDestroyed());
 	}
 
 	@Test

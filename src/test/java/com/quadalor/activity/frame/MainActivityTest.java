@@ -195,6 +195,7 @@ public class MainActivityTest extends MainScreenBase {
 		WebView web = KcCopyHtmlFrame.getWebView((KcCopyHtmlFrame) a.htmlFragment);
 		ShadowWebView page = shadowOf(web);
 		assertEquals(a.getString(R.string.mall_connection), page.getLastLoadedUrl());
+		assertFalse(web.getSettings().getSavePassword() || web.getSettings().getSaveFormData()); // the page's forms keep nothing
 		page.getWebChromeClient().onProgressChanged(web, 100);
 		page.getWebViewClient().onPageFinished(web, page.getLastLoadedUrl());
 		assertFalse(spinner.isShowing());
