@@ -647,8 +647,9 @@ public class KcCoreService extends Service {
 		Uri myCallService_url = Uri.parse("content://" + AppConfig.providerAuthority + "/phonecallhistory");
 		if (Long.parseLong(savedlastime) <= startTime || savedlastime == "0") {
 
+			Cursor cursor = null;
 			try {
-				Cursor cursor = mcontext.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, "date>?",
+				cursor = mcontext.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, "date>?",
 						new String[] { savedlastime }, "date desc limit 300");
 				cursor.moveToFirst();
 				while (!cursor.isAfterLast()) {
@@ -707,13 +708,14 @@ public class KcCoreService extends Service {
 				KcUserConfig.setData(mcontext, "LoadedSysCallLoglast_time", String.valueOf(startTime));
 				CustomLog.i("KcCoreService", "-系统通话记录条数--" + cursor.getCount());
 
-				if (cursor != null) {
-					cursor.close();
-				}
 				CustomLog.i("KcCoreService", "-最后时间--" + savedlastime);
 				CustomLog.i("KcCoreService", "--加载系统通话记录并保存用时--" + (System.currentTimeMillis() - startTime));
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
 			}
 		}
 
@@ -959,7 +961,7 @@ public class KcCoreService extends Service {
 
 		File filePath = new File(SavePath);
 		if (!filePath.exists()) {
-			filePath.mkdir();
+			filePath.mkdirs();
 		}
 
 		if (SavePath == null || "" == SavePath)
@@ -976,12 +978,15 @@ public class KcCoreService extends Service {
 		String tmpstr = "temp.tmp";
 		File tmpfile = new File(SavePath + tmpstr);
 		URL myURL;
+		HttpURLConnection conn = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			myURL = new URL(urlStr);
 
-			HttpURLConnection conn = (HttpURLConnection) myURL.openConnection();
-			InputStream is = conn.getInputStream();
-			FileOutputStream fos = new FileOutputStream(tmpfile);
+			conn = (HttpURLConnection) myURL.openConnection();
+			is = conn.getInputStream();
+			fos = new FileOutputStream(tmpfile);
 			int len = conn.getContentLength();
 			CustomLog.i("GDK", "urlStr=" + urlStr + "len=" + len);
 			int readByte = 0;
@@ -993,23 +998,30 @@ public class KcCoreService extends Service {
 					fos.write(buffer, 0, byteSum);
 					readByte = readByte + byteSum;
 				}
-				// only a complete download replaces the target file
-				if (readByte == len) {
+				// only a complete download replaces the target file (-1: the server sent no length)
+				if (readByte == len || len < 0) {
 					tmpfile.renameTo(file);
 				}
 
 				fos.flush();
-				conn.disconnect();
-
-				if (fos != null) {
-					fos.close();
-				}
-				is.close();
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+				if (is != null) {
+					is.close();
+				}
+			} catch (IOException e) {
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 	}

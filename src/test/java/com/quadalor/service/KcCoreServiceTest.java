@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Environment;
 
 import com.gl.app.ApiHelper;
 import com.gl.app.AppConfig;
@@ -28,8 +29,12 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -204,6 +209,17 @@ public class KcCoreServiceTest extends AppTestBase {
 				+ "/phonecallhistory"), null, null, null, null);
 		assertEquals(1, c.getCount());
 		c.close();
+	}
+
+	@Test
+	public void firstDownloadToExternalStorageMakesItsFolders() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File folder = new File(KcCoreService.mWldhFilePath), data = folder.getParentFile();
+		if (data.exists()) {
+			Files.walk(data.toPath()).sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+		}
+		KcCoreService.getDownLoadFile(KcAgwServer.host() + "/files/alipay.apk", false, app);
+		assertEquals("placeholder file alipay.apk", new String(Files.readAllBytes(new File(folder, "alipay.apk").toPath()), "UTF-8"));
 	}
 
 	private static CallLogRecord call(String number, String name, long time) {
