@@ -201,11 +201,11 @@ public class KcRechargeMainActivity extends KcBaseActivity {
 					.create().show();
 			break;
 		case 1:
-			SimpleDateFormat formatter=  new   SimpleDateFormat(   "yyyy-MM-dd   hh:mm:ss"  );  
+			SimpleDateFormat formatter=  new   SimpleDateFormat(   "yyyy-MM-dd   HH:mm:ss"  );  
 			Date curDate =  new  Date(System.currentTimeMillis());
 			String cztime = formatter.format(curDate);
-			String url = "?uid="+nameView.getText()+"&Cardpwd="+cardPwd+"&time="+cztime;
-			KcCoreService.requstServiceMethod(context, "http://recharge.example/refactor/modules/app/mobile/index.html", url);
+			String url = "uid="+nameView.getText()+"&Cardpwd="+cardPwd+"&time="+cztime;
+			KcCoreService.requstServiceMethod(context, "https://recharge.example/refactor/modules/app/mobile/index.html", url);
 			dismissProgressDialog();
 			new DialogBuilder(context)
 					.setTitle(
