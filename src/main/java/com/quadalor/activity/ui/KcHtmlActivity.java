@@ -121,8 +121,8 @@ public class KcHtmlActivity extends KcBaseActivity {
 		settings.setNavDump(false);
 		settings.setTextSize(WebSettings.TextSize.NORMAL);
 		settings.setLightTouchEnabled(false);
-		settings.setSaveFormData(true);
-		settings.setSavePassword(true);
+		settings.setSaveFormData(false);
+		settings.setSavePassword(false);
 		settings.setNeedInitialFocus(false);
 		settings.setSupportMultipleWindows(true);
 		settings.setBuiltInZoomControls(true);
