@@ -357,6 +357,12 @@ public class KcContactColllogDetailsActivity extends KcBaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		getContentResolver().unregisterContentObserver(smsObserver);
+	}
+
+	@Override
 	protected void onRestart() {
 		super.onRestart();
 	}

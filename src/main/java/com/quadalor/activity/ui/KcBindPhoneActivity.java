@@ -116,6 +116,7 @@ public class KcBindPhoneActivity extends KcBaseActivity implements View.OnClickL
 		}
 		loadProgressDialog(getResources().getString(R.string.bind_loading_ask));
 		Hashtable item = new Hashtable();
+		unregisterKcBroadcast();
 		IntentFilter filter = new IntentFilter();
 	
 		filter.addAction("com.kc.logic.bind_new_phone");

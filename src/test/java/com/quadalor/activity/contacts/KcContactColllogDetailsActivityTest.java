@@ -4,6 +4,7 @@ import static com.quadalor.FakeContactsProvider.call;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.Menu;
 import android.view.View;
@@ -75,6 +76,14 @@ public class KcContactColllogDetailsActivityTest extends AppTestBase {
 		assertEquals(1, ((ListView) a.findViewById(R.id.calllog_details_lv)).getCount());
 		a = details(1);
 		assertEquals("陌生号码|添加|", texts(a.getWindow().getDecorView(), R.id.contact_name_tv, R.id.title_bar_right));
+	}
+
+	@Test
+	public void closedDetailsStopWatchingTheSmsStore() throws Exception {
+		start();
+		((ListView) main.findViewById(R.id.calllog_list)).getChildAt(0).findViewById(R.id.prog_more_info).performClick();
+		Robolectric.buildActivity(KcContactColllogDetailsActivity.class, nextStarted(main)).setup().destroy();
+		assertEquals(0, Shadows.shadowOf(app.getContentResolver()).getContentObservers(Uri.parse("content://sms")).size());
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import com.quadalor.server.KcAgwServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -187,5 +188,11 @@ public class KcUpdatePwdActivityTest extends AppTestBase {
 		awaitToast("验证码错误");
 		assertEquals("", KcUserConfig.getDataString(app, "PREFS_PHONE_NUMBER"));
 		assertFalse(bind.isFinishing());
+
+		click(bind, R.id.welcomeMainBindBtn);
+		click(bind, R.id.welcomeMainBindBtn); // tapped twice: once the replies are in, nothing listens on
+		idleUntil(() -> KcAgwServer.requests().stream().filter(r -> r.path.equals("user/bind_submit")).count() == 3);
+		idle(500);
+		assertEquals(0, Shadows.shadowOf(bind.getApplication()).getReceiversForIntent(new Intent("com.kc.logic.bind_new_phone")).size());
 	}
 }
