@@ -103,13 +103,12 @@ public class SlideImageFrament extends KcBaseFrame {
         String now = time.year + "-" + time.month+ "-" + time.monthDay;
         if (cActive.equals(now)) {
             View bodyView = getView().findViewById(R.id.title);
-            bodyView.setVisibility(View.VISIBLE);
+            bodyView.setVisibility(View.GONE);
         } else {
-            // The close button gets its listener but stays GONE, and it is set up only when
-            // isCloseAd is true.
+            // The close button is shown with its listener only when isCloseAd is true.
             if (isCloseAd) {
                 ImageView close_ad_iv = (ImageView) getView().findViewById(R.id.ad_close_iv);
-                close_ad_iv.setVisibility(View.GONE);
+                close_ad_iv.setVisibility(View.VISIBLE);
                 close_ad_iv.setOnClickListener(new CloseAdListener(this, special));
             }
         }

@@ -262,6 +262,17 @@ public class KcDialFrameTest extends MainScreenBase {
 	}
 
 	@Test
+	public void closedBannerStaysClosedThatDay() throws Exception {
+		KcUserConfig.setData(app, "JKEY_AD_CONFIG_000001", "[{\"adid\":1,\"adpid\":\"000001\",\"name\":\"ad\",\"img\":\"\",\"adtype\":\"out\",\"url\":\"http://example.com/1\",\"sortid\":1}]");
+		KcUserConfig.setData(app, KcUserConfig.JKEY_AD_SWITCH, "yes");
+		MainActivity a = start();
+		assertEquals(View.VISIBLE, visibility(a, R.id.ad_close_iv));
+		a.findViewById(R.id.ad_close_iv).performClick();
+		assertEquals(View.GONE, visibility(a, R.id.title));
+		assertEquals(View.GONE, visibility(start(), R.id.title));
+	}
+
+	@Test
 	public void adBannerShowsScrollsAndOpensItsLink() throws Exception {
 		String ad = "{\"adid\":%d,\"adpid\":\"000001\",\"name\":\"ad\",\"img\":\"\",\"adtype\":\"out\",\"url\":\"http://example.com/%d\",\"sortid\":%d}";
 		KcUserConfig.setData(app, "JKEY_AD_CONFIG_000001", "[" + String.format(ad, 1, 1, 1) + "," + String.format(ad, 2, 2, 2) + "]");
