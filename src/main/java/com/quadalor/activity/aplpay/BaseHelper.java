@@ -80,7 +80,7 @@ public class BaseHelper {
 		progressDialog.setTitle(title);
 		progressDialog.setMessage(message);
 		progressDialog.setIndeterminate(indeterminate);
-		progressDialog.setCancelable(false);
+		progressDialog.setCancelable(cancelable);
 		// context must be an Activity, or this cast throws ClassCastException.
 		progressDialog.setOnCancelListener(new BaseHelper.AlixOnCancelListener((Activity) context));
 		progressDialog.show();

@@ -310,8 +310,8 @@ public class KcWelcomeNewLoginActivity extends KcBaseActivity {
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			MobclickAgent.onEvent(mContext, "cfUserLoginPhoneReturn");
 			finish();
+			return true;
 		}
-		// Returning true for every key means no key event reaches the base class, not only Back.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }

@@ -25,6 +25,7 @@ import com.quadalor.activity.base.KcBaseActivity;
 import com.quadalor.base.CustomToast;
 import com.quadalor.base.KcUserConfig;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -124,7 +125,9 @@ public class KcAboutActivity extends KcBaseActivity {
 			Properties sp = new Properties();
 			// If config.properties is missing or unreadable, the exception is caught and istestv
 			// stays "". That value behaves the same as "no".
-			sp.load(this.getAssets().open("config.properties")); // 载入属性文件
+			InputStream in = this.getAssets().open("config.properties");
+			sp.load(in); // 载入属性文件
+			in.close();
 			istestv = sp.getProperty("istestv", "no");
 			sp.clear();
 		} catch (Exception e) {

@@ -90,8 +90,8 @@ public class KcCallDisplayActivity extends KcBaseActivity {
 		dismissProgressDialog();
 		try {
 			JSONObject jData = new JSONObject(jKey);
-			// status must parse as an int. Parse or missing-key errors are printed and dropped
-			// after the dialog has been closed.
+			// status must parse as an int. Parse or missing-key errors are printed and shown as a
+			// failed request after the dialog has been closed.
 			int status = Integer.parseInt(jData.getString("status"));
 			String reason = jData.getString("reason").toString();
 			CustomLog.i(logTag, "进入时，获得当前来电业务返回码：" + status);
@@ -159,6 +159,7 @@ public class KcCallDisplayActivity extends KcBaseActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			mToast.show(getResources().getString(R.string.request_failinfo), Toast.LENGTH_SHORT);
 		}
 	}
 

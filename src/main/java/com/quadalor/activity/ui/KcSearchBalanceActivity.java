@@ -210,7 +210,7 @@ public class KcSearchBalanceActivity extends KcBaseActivity {
     		                findViewById(R.id.relative_history).setVisibility(View.VISIBLE);
     				}
     				String pakageName = jPackage.getString("packagename");
-    	    		  if(pakageName.equals("")){
+    	    		  if(!pakageName.equals("")){
     		              pakageName = pakageName.replace(getResources().getString(R.string.call_back), "");
     		           }
     	    		  bundle.putString("packagename" + h, pakageName);
