@@ -193,7 +193,10 @@ public class KcCoreServiceTest extends AppTestBase {
 		// the service's loadcalllog start reads them back from the provider
 		KcCoreService.callLogs.clear();
 		ApiHelper.startCallLogService(app);
-		Intent start = Shadows.shadowOf((Application) app).getNextStartedService();
+		Intent start;
+		do { // an earlier test's config thread may have started the service for its heartbeat meanwhile
+			start = Shadows.shadowOf((Application) app).getNextStartedService();
+		} while (!KcCoreService.KC_ACTION_LOADCALLLOG.equals(start.getStringExtra("action")));
 		Robolectric.buildService(KcCoreService.class, start).create().startCommand(0, 1);
 		until(() -> KcCoreService.callLogs.size() == 2);
 		CallLogGroup first = (CallLogGroup) KcCoreService.callLogs.get(0);

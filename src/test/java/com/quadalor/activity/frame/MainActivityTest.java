@@ -108,7 +108,8 @@ public class MainActivityTest extends MainScreenBase {
 		Intent install = nextStarted(a);
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertTrue(new File(install.getData().getPath()).length() > 0);
-		idleWhileBusy(); // the download's progress timer closes its dialog (its message would reach the next test)
+		// the download's progress timer closes its dialog (its message would reach the next test)
+		idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
