@@ -18,7 +18,6 @@ public class HorizontalProgressDialog extends AlertDialog {
 	private int style = STYLE_SPINNER;
 
 	private boolean indeterminate;
-	private boolean shown;
 
 	private int max;
 	private int progress;
@@ -297,18 +296,6 @@ public class HorizontalProgressDialog extends AlertDialog {
 		setIndeterminate(indeterminate);
 		postUpdate();
 		super.onCreate(icicle);
-	}
-
-	@Override
-	public void onStart() {
-		super.onStart();
-		shown = true;
-	}
-
-	@Override
-	protected void onStop() {
-		super.onStop();
-		shown = false;
 	}
 
 	@Override

@@ -36,11 +36,10 @@ public class OfficeWebsiteClickListener implements View.OnClickListener{
 			String sessionUrl="index.php";
 			sessionUrl = Base64.encode(sessionUrl);
 			String uri = AppConfig.context.getString(R.string.WAPURI);
-			String urlTo = uri;
 			// the account and password go in the POST body, not in the URL
 			CustomLog.i("KcAboutActivity","urlTo="+uri);
 			intent.putExtra("flag", "false");
-			intent.putExtra("url", urlTo);
+			intent.putExtra("url", uri);
 			intent.putExtra("postData", "userDto.account="+userID+"&userDto.password="+userPwd);
 			intent.putExtra("title", AppConfig.context.getString(R.string.product)+activity.getResources().getString(R.string.setting_governmentwap));
 			intent.setClass(KcAboutActivity.getContext(activity),
