@@ -12,7 +12,7 @@ import com.quadalor.activity.frame.MainActivity;
 public class AdClickListener implements View.OnClickListener {
 	final SlideImageFrament frament;
 
-	public AdClickListener(SlideImageFrament frament, AdClickListener ignored) {
+	public AdClickListener(SlideImageFrament frament) {
 		this.frament = frament;
 	}
 

@@ -6,7 +6,4 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  * The banner's image loads need no callback: the display options already show ad_default_img.
  */
 public class AdLoadingListener extends SimpleImageLoadingListener {
-
-	public AdLoadingListener(AdLoadingListener ignored) {
-	}
 }

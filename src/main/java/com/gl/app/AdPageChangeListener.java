@@ -11,7 +11,7 @@ import com.quadalor.activity.base.SlideImageFrament;
 public class AdPageChangeListener implements ViewPager.OnPageChangeListener {
 	final SlideImageFrament frament;
 
-	public AdPageChangeListener(SlideImageFrament frament, AdPageChangeListener ignored) {
+	public AdPageChangeListener(SlideImageFrament frament) {
 		this.frament = frament;
 	}
 

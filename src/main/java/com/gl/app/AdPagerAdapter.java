@@ -12,7 +12,7 @@ import com.quadalor.activity.base.SlideImageFrament;
 public class AdPagerAdapter extends PagerAdapter {
 	final SlideImageFrament frament;
 
-	public AdPagerAdapter(SlideImageFrament frament, AdPagerAdapter ignored) {
+	public AdPagerAdapter(SlideImageFrament frament) {
 		this.frament = frament;
 	}
 

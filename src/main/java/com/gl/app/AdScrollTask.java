@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public class AdScrollTask implements Runnable {
 	final SlideImageFrament frament;
 
-	public AdScrollTask(SlideImageFrament frament, AdScrollTask ignored) {
+	public AdScrollTask(SlideImageFrament frament) {
 		this.frament = frament;
 	}
 

@@ -17,12 +17,8 @@ public class BindPhoneClickListener implements View.OnClickListener {
 	
 	final KcbindChangeActivity activity;
 
-	private BindPhoneClickListener(KcbindChangeActivity kcbindChangeActivity) {
+	public BindPhoneClickListener(KcbindChangeActivity kcbindChangeActivity) {
 		activity = kcbindChangeActivity;
-	}
-
-	public BindPhoneClickListener(KcbindChangeActivity kcbindChangeActivity, BindPhoneClickListener listener) {
-		this(kcbindChangeActivity);
 	}
 
 	@Override

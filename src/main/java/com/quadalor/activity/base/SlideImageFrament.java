@@ -47,7 +47,7 @@ public class SlideImageFrament extends KcBaseFrame {
     private int currentPosition = 0;
     private ArrayList<AdInfo> adList = null;
     protected ImageLoader imageLoader= ImageLoader.getInstance();
-    private ImageLoadingListener loadingListener = new AdLoadingListener(null);
+    private ImageLoadingListener loadingListener = new AdLoadingListener();
     private Handler handler = new AdHandler(this);
 
     /**
@@ -152,12 +152,12 @@ public class SlideImageFrament extends KcBaseFrame {
                 imageLoader.displayImage(img, imageView, displayOptions, loadingListener);
             }
 
-            imageView.setOnClickListener(new AdClickListener(this, null));
+            imageView.setOnClickListener(new AdClickListener(this));
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageViews.add(imageView);
         }
-        viewPager.setAdapter(new AdPagerAdapter(this, null));
-        viewPager.setOnPageChangeListener(new AdPageChangeListener(this, null));
+        viewPager.setAdapter(new AdPagerAdapter(this));
+        viewPager.setOnPageChangeListener(new AdPageChangeListener(this));
     }
 
     @Override
@@ -174,7 +174,7 @@ public class SlideImageFrament extends KcBaseFrame {
     public void onStart() {
         scheduler = Executors.newSingleThreadScheduledExecutor();
         // 每隔5秒钟切换一张图片
-        scheduler.scheduleAtFixedRate(new AdScrollTask(this, null), 1, 5, TimeUnit.SECONDS);
+        scheduler.scheduleAtFixedRate(new AdScrollTask(this), 1, 5, TimeUnit.SECONDS);
         super.onStart();
     }
 

@@ -109,7 +109,7 @@ public class KcbindChangeActivity extends KcBaseActivity {
 		phoneEdit = (EditText) findViewById(R.id.edit_bind_phone);
 		codeEdit = (EditText) findViewById(R.id.edit_bind_code);
 		getCodeButton = (Button) findViewById(R.id.btn_get_code);
-		getCodeButton.setOnClickListener(new BindPhoneClickListener(this, null));
+		getCodeButton.setOnClickListener(new BindPhoneClickListener(this));
 		findViewById(R.id.btn_bind).setOnClickListener(new BindClickListener(this));
 		findViewById(R.id.tv_bind_forget_pwd).setOnClickListener(new BindForgetPwdClickListener(this));
 		registerReceiver(codeReceiver, new IntentFilter("ID_INPUTVERIFICATIONCODERECEIVER"));
