@@ -144,9 +144,9 @@ public class ApiHelper {
 	}
 
 	public static void saveInstallTime(Context mContext) {
-		String InstallTime = KcUserConfig.getDataString(mContext, "InstallTime");
+		String installTime = KcUserConfig.getDataString(mContext, "InstallTime");
 		// The date is written only when none is stored, so the first install date is kept.
-		if (InstallTime == null || InstallTime.equals("")) {
+		if (installTime == null || installTime.equals("")) {
 			Date date = new Date(System.currentTimeMillis());
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 			String str = dateFormat.format(date);
@@ -189,7 +189,7 @@ public class ApiHelper {
 	/* 删除缓存中的支付信息 */
 	public static void removePayInfo(Context mContext) {
 		CustomLog.i("KcUtil", "Entering KcUtil.removePayInfo(Context mContext)...");
-		SharedPreferences payInfo = mContext.getSharedPreferences(ContactConstants.payInfoPrefsName, 0);
+		SharedPreferences payInfo = mContext.getSharedPreferences(ContactConstants.payInfoPrefsName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = payInfo.edit();
 		editor.remove("content");
 		editor.commit();
@@ -269,8 +269,8 @@ public class ApiHelper {
 	public static String getFavourableInfo(Context mContext) {
 		CustomLog.i("KcUtil", "Entering KcUtil.getFavourableInfo(Context context)...");
 		String strFavourableInfo = "";
-		SharedPreferences emapLogin = mContext.getSharedPreferences(ContactConstants.favourablePrefsName, 0);
-		strFavourableInfo = emapLogin.getString("content", "");
+		SharedPreferences favourableInfo = mContext.getSharedPreferences(ContactConstants.favourablePrefsName, Context.MODE_PRIVATE);
+		strFavourableInfo = favourableInfo.getString("content", "");
 		return strFavourableInfo;
 	}
 
@@ -278,16 +278,16 @@ public class ApiHelper {
 	public static String getSavedPayInfo(Context mContext) {
 		CustomLog.i("KcUtil", "Entering KcUtil.getFavourableInfo(Context context)...");
 		String strPayInfo = "";
-		SharedPreferences favourableInfo = mContext.getSharedPreferences(ContactConstants.payInfoPrefsName, 0);
-		strPayInfo = favourableInfo.getString("content", "");
+		SharedPreferences payInfo = mContext.getSharedPreferences(ContactConstants.payInfoPrefsName, Context.MODE_PRIVATE);
+		strPayInfo = payInfo.getString("content", "");
 		return strPayInfo;
 	}
 
 	/* 把支付信息保存到缓存 */
 	public static void savePayInfo(Context mContext, String string) {
 		CustomLog.i("KcUtil", "Entering UserInfo.savePayInfo(Context mContext, String string)...");
-		SharedPreferences favourableInfo = mContext.getSharedPreferences(ContactConstants.payInfoPrefsName, 0);
-		SharedPreferences.Editor editor = favourableInfo.edit();
+		SharedPreferences payInfo = mContext.getSharedPreferences(ContactConstants.payInfoPrefsName, Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = payInfo.edit();
 		editor.putString("content", string);
 		editor.commit();
 	}
