@@ -589,7 +589,6 @@ public class ApiHelper {
 		params.put("flag", moreappflag);
 		KcCoreService.requstServiceMethod(mContext, "config/more", params,
 				"com.eliao.action.moreappinfo", "uid");
-		params = new Hashtable<String, String>();
 
 		// 请求 商品 配置
 		params = new Hashtable<String, String>();
@@ -633,9 +632,8 @@ public class ApiHelper {
 	public static boolean deleteContacts(Context mContext, Handler mHandler,
 			ArrayList<KcContactItem> deleteContactItems) {
 		boolean ifDeleteSuccess = false;
-		int dcount = 0;
 		int deleteErrorCount = 0;
-		int contactsCount = dcount;
+		int contactsCount = 0;
 
 		for (; contactsCount < deleteContactItems.size();) {
 
@@ -794,7 +792,6 @@ public class ApiHelper {
 				) {
 					carrierStr = "电信";
 				}
-				head.equals("170");
 				if (carrierStr.trim().equals("")) {
 					carrierStr = "";
 				}
