@@ -985,8 +985,8 @@ public class ApiHelper {
 
 		CustomLog.i("KcUtil", "timestamp=" + now + "=");
 		String[] str = new String[2];
-		String morning = "";
-		String evening = "";
+		String datePart = "";
+		String timePart = "";
 		// 当前日期
 		java.text.SimpleDateFormat f = new java.text.SimpleDateFormat(
 				"yyyy-MM-dd");
@@ -1008,21 +1008,21 @@ public class ApiHelper {
 		// 日期显示逻辑
 		if (recorddate.equals(today)) { // 如果是今天,显示时间
 			dformat = new SimpleDateFormat("HH:mm");
-			evening = dformat.format(new Date(now));
+			timePart = dformat.format(new Date(now));
 			str[0] = "今天";
-			str[1] = evening;
+			str[1] = timePart;
 		} else if (recorddate.equals(yestoday)) {
 			dformat = new SimpleDateFormat("HH:mm");
-			evening = dformat.format(new Date(now));
+			timePart = dformat.format(new Date(now));
 			str[0] = "昨天";
-			str[1] = evening;
+			str[1] = timePart;
 		} else {// 显示日期
 			dformat = new SimpleDateFormat("MM-dd");
-			morning = dformat.format(new Date(now));
+			datePart = dformat.format(new Date(now));
 			dformat = new SimpleDateFormat("HH:mm");
-			evening = dformat.format(new Date(now));
-			str[0] = morning;
-			str[1] = evening;
+			timePart = dformat.format(new Date(now));
+			str[0] = datePart;
+			str[1] = timePart;
 		}
 		return str;
 	}
@@ -1033,8 +1033,8 @@ public class ApiHelper {
 	public static String formatTimestamp(Long now) {
 
 		CustomLog.i("KcUtil", "timestamp=" + now + "=");
-		String morning = "";
-		String evening = "";
+		String datePart = "";
+		String timePart = "";
 		// 当前日期
 		java.text.SimpleDateFormat f = new java.text.SimpleDateFormat(
 				"yyyy-MM-dd");
@@ -1056,17 +1056,17 @@ public class ApiHelper {
 		// 日期显示逻辑
 		if (recorddate.equals(today)) { // 如果是今天,显示时间
 			dformat = new SimpleDateFormat("HH:mm");
-			evening = dformat.format(new Date(now));
-			morning = "";
+			timePart = dformat.format(new Date(now));
+			datePart = "";
 		} else if (recorddate.equals(yestoday)) {
 			dformat = new SimpleDateFormat("HH:mm");
-			morning = "昨天 ";
+			datePart = "昨天 ";
 		} else {// 显示日期
 			dformat = new SimpleDateFormat("MM-dd");
-			morning = dformat.format(new Date(now));
-			evening = "";
+			datePart = dformat.format(new Date(now));
+			timePart = "";
 		}
-		return morning + evening;
+		return datePart + timePart;
 	}
 
 }
