@@ -1,6 +1,7 @@
 package com.gl.app;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.cz.yuebo99.R;
 import com.quadalor.activity.ui.KcbindChangeActivity;
@@ -34,23 +35,23 @@ public class BindClickListener implements View.OnClickListener {
 			KcbindChangeActivity.setPhone(activity, KcbindChangeActivity.getPhoneEdit(activity).getText().toString().replaceAll(" ", ""));
        		String passwordKC = KcbindChangeActivity.getPasswordEdit(activity).getText().toString().replaceAll(" ", "");
        		if (ApiHelper.isBlank(passwordKC)) {// 密码
-       			KcbindChangeActivity.getToast(activity).show("请输入密码！", 0);
+       			KcbindChangeActivity.getToast(activity).show("请输入密码！", Toast.LENGTH_SHORT);
        			return;
        		}
     		// The password must equal the stored one exactly, case included.
     		if(!KcUserConfig.getDataString(KcbindChangeActivity.getActivityContext(activity), "PREFS_PASSWORD_OF_KC").equals(passwordKC)) {
-    			KcbindChangeActivity.getToast(activity).show("请输入正确的密码！", 0);
+    			KcbindChangeActivity.getToast(activity).show("请输入正确的密码！", Toast.LENGTH_SHORT);
     			return;
     		}
 			if (ApiHelper.isBlank(KcbindChangeActivity.getPhoneNumber(activity))) {// 手机号
-				KcbindChangeActivity.getToast(activity).show(activity.getResources().getString(R.string.findpwd_phone_null), 0);
+				KcbindChangeActivity.getToast(activity).show(activity.getResources().getString(R.string.findpwd_phone_null), Toast.LENGTH_SHORT);
 				return;
 			} else if (false == ApiHelper.isMobileNumber(KcbindChangeActivity.getPhoneNumber(activity))) {
-				KcbindChangeActivity.getToast(activity).show(activity.getResources().getString(R.string.findpwd_right_phonenumber), 0);
+				KcbindChangeActivity.getToast(activity).show(activity.getResources().getString(R.string.findpwd_right_phonenumber), Toast.LENGTH_SHORT);
 				return;
 			}
 			if (verficationCode == null || verficationCode.length() == 0) {
-				KcbindChangeActivity.getToast(activity).show(activity.getResources().getString(R.string.bind_input_proving), 0);
+				KcbindChangeActivity.getToast(activity).show(activity.getResources().getString(R.string.bind_input_proving), Toast.LENGTH_SHORT);
 				return;
 			}
 			KcbindChangeActivity.showLoading(activity, activity.getResources().getString(R.string.bind_loading_ask));
