@@ -11,7 +11,7 @@ public class BackClickListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		if (activity.webView.canGoBack()) {
 			// The action is recorded only when there is back history to move through.
 			WebViewActivity.recordAction(activity,3);

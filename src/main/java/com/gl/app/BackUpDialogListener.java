@@ -18,7 +18,7 @@ public class BackUpDialogListener implements DialogInterface.OnClickListener {
 		// This needs a progress dialog to exist. The reference is cleared after dismiss, and
 		// isBackingUp and the cancelled mark record the cancel for the code that reads them.
 		KcContactBackUpActivity.getProgressDialog(activity).dismiss();// 撤销
-		KcContactBackUpActivity.setProgressDialog(activity, (HorizontalProgressDialog)null);
+		KcContactBackUpActivity.setProgressDialog(activity, null);
 		KcContactBackUpActivity.setCancelled(activity, true);
 	}
 

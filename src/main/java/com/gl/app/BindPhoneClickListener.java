@@ -2,6 +2,7 @@ package com.gl.app;
 
 import android.content.IntentFilter;
 import android.view.View;
+import android.widget.Toast;
 
 import com.cz.yuebo99.R;
 import com.quadalor.activity.ui.KcbindChangeActivity;
@@ -27,13 +28,13 @@ public class BindPhoneClickListener implements View.OnClickListener {
 		System.out.println("pne=="	+ KcbindChangeActivity.getPhoneNumber(activity));
 		String pwdfirst = KcbindChangeActivity.getPasswordEdit(activity).getText().toString().replaceAll(" ", "");
 		if (ApiHelper.isBlank(pwdfirst)) {// 密码
-			KcbindChangeActivity.getToast(activity).show(activity.getResources().getString(R.string.login_bind_hint_pwd), 0);
+			KcbindChangeActivity.getToast(activity).show(activity.getResources().getString(R.string.login_bind_hint_pwd), Toast.LENGTH_SHORT);
 			return;
 		} else if (ApiHelper.isBlank(KcbindChangeActivity.getPhoneNumber(activity))) {// 手机号
-			KcbindChangeActivity.getToast(activity).show(activity.getResources().getString(R.string.input_wrong_phone_1), 0);
+			KcbindChangeActivity.getToast(activity).show(activity.getResources().getString(R.string.input_wrong_phone_1), Toast.LENGTH_SHORT);
 			return;
 		} else if (KcbindChangeActivity.getPhoneNumber(activity).length() > 0 && KcbindChangeActivity.getPhoneNumber(activity).length() < 11) {
-			KcbindChangeActivity.getToast(activity).show(activity.getResources().getString(R.string.input_wrong_phone), 0);
+			KcbindChangeActivity.getToast(activity).show(activity.getResources().getString(R.string.input_wrong_phone), Toast.LENGTH_SHORT);
 			return;
 		}
 		KcbindChangeActivity.showLoading(activity, activity.getResources().getString(R.string.bind_loading));
@@ -46,7 +47,7 @@ public class BindPhoneClickListener implements View.OnClickListener {
 		// Registered before the request, so the reply on the same action is caught.
 		activity.registerReceiver(KcbindChangeActivity.getChangeReceiver(activity), intentFilter);
 		// The start time is taken just before the request is sent.
-		KcbindChangeActivity.setStartTime(activity, Long.valueOf(System.currentTimeMillis()));
+		KcbindChangeActivity.setStartTime(activity, System.currentTimeMillis());
 		Hashtable<String, String> serviceParam = new Hashtable<String, String>();
 		serviceParam.put("passwd", passwordKC);
 		serviceParam.put("new_phone", KcbindChangeActivity.getPhoneNumber(activity));
