@@ -9,12 +9,11 @@ import com.quadalor.activity.frame.KcContactFrame;
 /**
  * Keeps the title above the list on the index letter of the first row shown (the search box is
  * list row 0, so row n is adapter position n - 1); hidden over the search box and while searching.
- * The second constructor argument is ignored.
  */
 public class ContactScrollListener implements AbsListView.OnScrollListener {
 	private final KcContactFrame frame;
 
-	public ContactScrollListener(KcContactFrame frame, ContactScrollListener unused) {
+	public ContactScrollListener(KcContactFrame frame) {
 		this.frame = frame;
 	}
 

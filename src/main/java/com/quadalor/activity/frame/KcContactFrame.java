@@ -348,7 +348,7 @@ public class KcContactFrame extends KcBaseFrame{
 		bindDigitButtons();
 		this.rootView.findViewById(R.id.DigitHideButton).setOnClickListener(new HideKeyboardListener(this));
 		// 绑定ListView在滚动时的事件处理器
-		contactListView.setOnScrollListener(new ContactScrollListener(this, null));
+		contactListView.setOnScrollListener(new ContactScrollListener(this));
 		// This is the third listener set on DigitHideButton, after bindDigitButtons and
 		// the HideKeyboardListener above. Only the last setOnClickListener call takes effect.
 		this.rootView.findViewById(R.id.DigitHideButton).setOnClickListener(this.hideKeyboardListener);
