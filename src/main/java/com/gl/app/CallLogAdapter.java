@@ -154,7 +154,7 @@ public class CallLogAdapter extends HandlerBaseAdapter {
 		if (serverLocation == null || serverLocation.isEmpty()) {
 			serverLocation = "未知区域";
 		}
-		int numberBbers = callLogGroup.getRecords().size();
+		int recordCount = callLogGroup.getRecords().size();
 		String operator = callLogGroup.getCarrier();
 		CallLogViewHolder holder = null;
 		// A recycled view reuses the holder stored in its tag. Every field below is set on every
@@ -222,8 +222,8 @@ public class CallLogAdapter extends HandlerBaseAdapter {
 		holder.localContent.setVisibility(View.VISIBLE);
 		// For example, a group with 3 records shows "name (3)"; a single record shows the name
 		// alone.
-		if (numberBbers > 1) {
-			holder.title.setText(callName + " (" + numberBbers + ")");
+		if (recordCount > 1) {
+			holder.title.setText(callName + " (" + recordCount + ")");
 		} else {
 			holder.title.setText(callName);
 		}

@@ -18,8 +18,8 @@ public class CallPhoneClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 	    case R.id.layout_call:
-	    	TextView Phone = (TextView)activity.findViewById(R.id.text_phone);
-	   	    String phoneNumber = Phone.getText().toString().trim();
+	    	TextView phoneView = (TextView)activity.findViewById(R.id.text_phone);
+	   	    String phoneNumber = phoneView.getText().toString().trim();
 	    	// An empty field after trim places no call. ACTION_CALL dials at once and needs the
 	    	// CALL_PHONE permission.
 	    	if(phoneNumber!=null && !phoneNumber.equals("")){

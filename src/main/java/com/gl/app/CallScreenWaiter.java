@@ -26,8 +26,8 @@ class CallScreenWaiter implements Runnable {
         }
         // Reset so the next dial waits for a fresh visibility change.
         MainActivity.sVisible = false;
-        Intent intent2 = new Intent();
-        intent2.setAction(AppConfig.dialCallReceiverAction);
-        context.sendBroadcast(intent2);
+        Intent intent = new Intent();
+        intent.setAction(AppConfig.dialCallReceiverAction);
+        context.sendBroadcast(intent);
     }
 }

@@ -21,7 +21,7 @@ public class CardNumberWatcher implements TextWatcher {
 	private int lastLength;
 
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 		String temp = KcRechargeAllCardPay.getSerialEditText(pay).getText().toString()
 				.replaceAll(" ", "");// 每次对temp都是用原始的,没有空格的
 		// The count ignores spaces. Kinds 702 and 703 also show the expected total of 15 or 19.
@@ -49,7 +49,7 @@ public class CardNumberWatcher implements TextWatcher {
 				// Positions count the spaces already typed. If the array held 4 and 9, the fourth
 				// digit gives "1234 " and the eighth gives "1234 5678 ".
 				if (KcRechargeAllCardPay.getSerialEditText(pay).getText().length() == pay.defaultSeparators[i]) {
-					KcRechargeAllCardPay.getSerialEditText(pay).setText(arg0 + " ");
+					KcRechargeAllCardPay.getSerialEditText(pay).setText(s + " ");
 					KcRechargeAllCardPay.getSerialEditText(pay).setSelection(KcRechargeAllCardPay.getSerialEditText(pay).length());
 				}
 			}

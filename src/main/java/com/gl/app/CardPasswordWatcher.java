@@ -20,7 +20,7 @@ public class CardPasswordWatcher implements TextWatcher {
 	private int lastLength;
 
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 		String temp = KcRechargeAllCardPay.getPwdEditText(pay).getText().toString().replaceAll(" ",
 				"");// 每次对temp都是用原始的,没有空格的
 		// Counts exclude spaces. Kinds 702 and 703 show the expected 19 or 18; kinds 701 and 708
@@ -48,7 +48,7 @@ public class CardPasswordWatcher implements TextWatcher {
 			int length = pay.separators.length;
 			for (int i = 0; i < length; i++) {
 				if (KcRechargeAllCardPay.getPwdEditText(pay).getText().length() == pay.separators[i]) {
-					KcRechargeAllCardPay.getPwdEditText(pay).setText(arg0 + " ");
+					KcRechargeAllCardPay.getPwdEditText(pay).setText(s + " ");
 					// The cursor is put back at the end after the text is replaced with the added
 					// space.
 					KcRechargeAllCardPay.getPwdEditText(pay).setSelection(KcRechargeAllCardPay.getPwdEditText(pay).length());

@@ -8,7 +8,7 @@ import java.util.Comparator;
 class ContactItemComparator implements Comparator {
     final ContactFilter filter;
 
-    public int itemComparator(KcContactItem contact1,
+    public int compareItems(KcContactItem contact1,
                                KcContactItem contact2) {
         int result = 0;
         // Lower matchType comes first, for example 0 before 3. Ties go to the earlier match
@@ -22,7 +22,7 @@ class ContactItemComparator implements Comparator {
 
     @Override
     public int compare(Object o1, Object o2) {
-        return itemComparator((KcContactItem) o1,
+        return compareItems((KcContactItem) o1,
                 (KcContactItem) o2);
     }
 

@@ -201,10 +201,10 @@ public class ContactListAdapter extends HandlerBaseAdapter implements Filterable
 
         // The header shows only on the first row of its section. setSectionIndexer must be called
         // before the first bind.
-        int section_name = sectionIndexer.getSectionForPosition(position);
-        int sectionForPosition = sectionIndexer.getPositionForSection(section_name);
+        int sectionIndex = sectionIndexer.getSectionForPosition(position);
+        int sectionStart = sectionIndexer.getPositionForSection(sectionIndex);
 
-        if (position == sectionForPosition) {
+        if (position == sectionStart) {
             section.setText(item.firstLetter);
             headerLayout.setVisibility(View.VISIBLE);
         } else {
