@@ -37,7 +37,6 @@ class CallLogLongClickListener implements View.OnLongClickListener {
         for (KcContactItem item : (ArrayList<KcContactItem>) KcCoreService.CONTACTLIST) {
             System.out.println("a==mContactName=" + item.contactName);
             System.out.println("a==callLogItem.callName=" + callLogItem.name);
-            String callname = callLogItem.name;
             // A contact matches when its name equals the record's name with spaces removed, and
             // the record's number is one of that contact's numbers. The break ends only the inner
             // loop, so a later matching contact replaces an earlier one.

@@ -10,8 +10,6 @@ public class ConfirmCallClickListener implements View.OnClickListener {
 	public ConfirmCallClickListener(MainActivity activity, String name,
 			String phone, SystemNoticePopup dialog) {
 		this.activity = activity;
-		this.number = null;
-		this.name = null;
 		this.name = name;
 		this.number = phone;
 		this.dialog = dialog;
