@@ -2,6 +2,7 @@ package com.gl.app;
 
 import android.content.res.Resources;
 import android.view.View;
+import android.widget.Toast;
 
 import com.cz.yuebo99.R;
 import com.quadalor.activity.ui.KcUpdatePwdActivity;
@@ -37,15 +38,15 @@ public class ChangePwdClickListener implements View.OnClickListener {
 		if (KcUpdatePwdActivity.getFirstCome(activity).equals("no")) {
 			String oldPassword = KcUpdatePwdActivity.getOldPwdEdit(activity).getText().toString();
 			if (oldPassword.length() == 0) {
-				KcUpdatePwdActivity.getToast(activity).show(res.getString(R.string.updatepwd_oldpwd_notnull), 0);
+				KcUpdatePwdActivity.getToast(activity).show(res.getString(R.string.updatepwd_oldpwd_notnull), Toast.LENGTH_SHORT);
 				return;
 			}
 			if (!oldPassword.equals(oldPwd)) {
-				KcUpdatePwdActivity.getToast(activity).show(res.getString(R.string.updatepwd_oldpwd_error), 0);
+				KcUpdatePwdActivity.getToast(activity).show(res.getString(R.string.updatepwd_oldpwd_error), Toast.LENGTH_SHORT);
 				return;
 			}
 			if (oldPassword.length() < 6 || oldPassword.length() > 16) {
-				KcUpdatePwdActivity.getToast(activity).show(res.getString(R.string.updatepwd_oldpwd_error), 0);
+				KcUpdatePwdActivity.getToast(activity).show(res.getString(R.string.updatepwd_oldpwd_error), Toast.LENGTH_SHORT);
 				return;
 			}
 		}
@@ -60,11 +61,11 @@ public class ChangePwdClickListener implements View.OnClickListener {
 		}
 
 		if (KcUpdatePwdActivity.getNewPassword(activity).length() == 0) {
-			KcUpdatePwdActivity.getToast(activity).show(res.getString(R.string.updatepwd_newpwd_notnull), 0);
+			KcUpdatePwdActivity.getToast(activity).show(res.getString(R.string.updatepwd_newpwd_notnull), Toast.LENGTH_SHORT);
 		} else if (newPwd.length() == 0) {
-			KcUpdatePwdActivity.getToast(activity).show(res.getString(R.string.login_hint_again_newpwd), 0);
+			KcUpdatePwdActivity.getToast(activity).show(res.getString(R.string.login_hint_again_newpwd), Toast.LENGTH_SHORT);
 		} else if (!KcUpdatePwdActivity.getNewPassword(activity).equals(newPwd)) {
-			KcUpdatePwdActivity.getToast(activity).show(res.getString(R.string.updatepwd_pwd_notsame), 0);
+			KcUpdatePwdActivity.getToast(activity).show(res.getString(R.string.updatepwd_pwd_notsame), Toast.LENGTH_SHORT);
 		} else {
 			//发起请求
 			KcUpdatePwdActivity.showLoadingDialog(activity, res.getString(R.string.updatepwd_changing_pwd));
