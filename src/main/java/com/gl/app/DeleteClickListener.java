@@ -5,12 +5,12 @@ import android.view.View;
 import com.quadalor.activity.frame.KcContactFrame;
 
 /**
- * The search box's clear button. The second constructor argument is ignored.
+ * The search box's clear button.
  */
 public class DeleteClickListener implements View.OnClickListener {
 	private final KcContactFrame frame;
 
-	public DeleteClickListener(KcContactFrame frame, DeleteClickListener unused) {
+	public DeleteClickListener(KcContactFrame frame) {
 		this.frame = frame;
 	}
 

@@ -5,13 +5,12 @@ import android.view.View;
 import com.quadalor.activity.frame.KcContactFrame;
 
 /**
- * A long press on the keypad's delete key clears the search box. The second constructor argument
- * is ignored.
+ * A long press on the keypad's delete key clears the search box.
  */
 public class DeleteLongClickListener implements View.OnLongClickListener {
 	private final KcContactFrame frame;
 
-	public DeleteLongClickListener(KcContactFrame frame, DeleteLongClickListener unused) {
+	public DeleteLongClickListener(KcContactFrame frame) {
 		this.frame = frame;
 	}
 

@@ -17,11 +17,8 @@ import java.util.Hashtable;
  */
 public class FeedbackSubmitListener implements View.OnClickListener {
 	final KcFeedBackActivity activity;
-	private FeedbackSubmitListener(KcFeedBackActivity activity) {
+	public FeedbackSubmitListener(KcFeedBackActivity activity) {
 		this.activity = activity;
-	}
-	public FeedbackSubmitListener(KcFeedBackActivity activity,FeedbackSubmitListener fsl){
-		this(activity);
 	}
 	@Override
 	public void onClick(View v) {

@@ -11,11 +11,8 @@ import com.quadalor.activity.ui.KcFeedBackActivity;
  */
 public class FeedbackTextWatcher implements TextWatcher {
 	final KcFeedBackActivity activity;
-	private FeedbackTextWatcher(KcFeedBackActivity activity) {
+	public FeedbackTextWatcher(KcFeedBackActivity activity) {
 		this.activity = activity;
-	}
-	public FeedbackTextWatcher(KcFeedBackActivity activity,FeedbackTextWatcher ftw){
-		this(activity);
 	}
 	@Override
 	public void afterTextChanged(Editable s) {

@@ -311,7 +311,7 @@ public class KcContactFrame extends KcBaseFrame{
 		this.keywordEdit = ((EditText) frameLayout.findViewById(R.id.cts_keyword));
 		this.keywordEdit.addTextChangedListener(new KeywordTextWatcher(this, null));
 		this.deleteImage = ((ImageView) frameLayout.findViewById(R.id.deleteImage));
-		this.deleteImage.setOnClickListener(new DeleteClickListener(this, null));
+		this.deleteImage.setOnClickListener(new DeleteClickListener(this));
 		this.emptyLayout = ((LinearLayout) rootView.findViewById(R.id.empty));
 		this.emptyText = ((TextView) rootView.findViewById(R.id.empty_tv));
 		this.emptyButton = ((Button) rootView.findViewById(R.id.empty_btn));
@@ -390,7 +390,7 @@ public class KcContactFrame extends KcBaseFrame{
 		this.rootView.findViewById(R.id.DigitDeleteButton).setOnClickListener(this.digitClickListener);
 		this.rootView.findViewById(R.id.DigitHideButton).setOnClickListener(this.digitClickListener);
 
-		this.rootView.findViewById(R.id.DigitDeleteButton).setOnLongClickListener(new DeleteLongClickListener(this, null));
+		this.rootView.findViewById(R.id.DigitDeleteButton).setOnLongClickListener(new DeleteLongClickListener(this));
 		this.rootView.findViewById(R.id.input_keyboard).setOnClickListener(this.keyboardClickListener);
 	}
 	

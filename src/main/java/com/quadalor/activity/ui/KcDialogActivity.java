@@ -110,7 +110,7 @@ public class KcDialogActivity extends Activity {
 		confirmButton = (Button) findViewById(R.id.positiveButton);
 		cancelButton = (Button) findViewById(R.id.negativeButton);
 		cancelButton.setText(R.string.cancel);
-		cancelButton.setOnClickListener(new DialogCloseListener(this, null));
+		cancelButton.setOnClickListener(new DialogCloseListener(this));
 		final Intent intent = getIntent();
 		if (intent.getBooleanExtra("CALLDIALOG", false)) {
 			titleView.setText(R.string.warm_point);

@@ -149,8 +149,8 @@ public class KcFeedBackActivity extends KcBaseActivity{
 		hintView = (TextView) findViewById(R.id.input_hint_tv);
 		opinionEdit = (EditText) findViewById(R.id.edit_opinnon);
 		submitButton = (Button) findViewById(R.id.feedback_btn);
-		opinionEdit.addTextChangedListener(new FeedbackTextWatcher(this, null));
-		submitButton.setOnClickListener(new FeedbackSubmitListener(this, null));
+		opinionEdit.addTextChangedListener(new FeedbackTextWatcher(this));
+		submitButton.setOnClickListener(new FeedbackSubmitListener(this));
 		// The hint starts at 200 remaining characters, before any typing.
 		hintView.setText(Html.fromHtml("还剩<font color='#000000'>200</font>字"));
 	}
