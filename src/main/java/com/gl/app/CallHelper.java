@@ -129,7 +129,7 @@ public class CallHelper {
 	 */
 	public static void showConfirmDialog(String title,String msg,String confirmContent,String cancelContent,DialogInterface.OnClickListener confirmListener,final Context context){
 		DialogBuilder dialog = new DialogBuilder(context);
-		dialog.setTitle(title).setMessage(msg).setPositiveButton(confirmContent, confirmListener).setNegativeButton(cancelContent, new DialogCloseListener2()).create().show();
+		dialog.setTitle(title).setMessage(msg).setPositiveButton(confirmContent, confirmListener).setNegativeButton(cancelContent, new DialogCancelListener()).create().show();
 	}
 	public static void startInCall(String called_name,String called_num,String local_name,Context context){
 		Intent intent = new Intent();

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.cz.yuebo99.R;
 import com.gl.app.CostInfoClickListener;
 import com.gl.app.RechargeClickListener3;
-import com.gl.app.FinishClickListener2;
+import com.gl.app.HtmlFinishClickListener;
 import com.gl.app.HtmlDownloadListener;
 import com.gl.app.HtmlWebViewClient;
 import com.gl.app.HtmlChromeClient;
@@ -98,7 +98,7 @@ public class KcHtmlActivity extends KcBaseActivity {
 			webViewButton.setVisibility(View.GONE);
 		} else if (titleText.equals(getResources().getString(R.string.welcome_main_clause))) {
 			webViewButton.setText(getResources().getString(R.string.welcome_main_agree));
-			webViewButton.setOnClickListener(new FinishClickListener2(this));
+			webViewButton.setOnClickListener(new HtmlFinishClickListener(this));
 		} else {
 			webViewButton.setVisibility(View.GONE);
 		}

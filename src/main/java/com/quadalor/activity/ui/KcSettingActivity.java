@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.cz.yuebo99.R;
 import com.gl.app.ClearCacheRunnable;
 import com.gl.app.LogoutDialogListener;
-import com.gl.app.DialogDismissListener2;
+import com.gl.app.UpgradeDismissListener;
 import com.gl.app.UpgradeDialogListener;
 import com.gl.app.CustomDialog;
 import com.gl.app.DialogBuilder;
@@ -105,7 +105,7 @@ public class KcSettingActivity extends KcBaseActivity implements View.OnClickLis
 		DialogBuilder builder = new DialogBuilder(mContext);
 		builder.setTitle(R.string.upgrade_check_title);
 		builder.setMessage(KcUserConfig.getDataString(mContext,"JKey_UpgradeInfo"));
-		builder.setPositiveButton(getResources().getString(R.string.set_update_no),new DialogDismissListener2(this));
+		builder.setPositiveButton(getResources().getString(R.string.set_update_no),new UpgradeDismissListener(this));
 		// The labels are placed deliberately: the positive button carries "no" and only dismisses,
 		// while the negative button carries "now" and starts the upgrade.
 		builder.setNegativeButton(getResources().getString(R.string.set_update_now),new UpgradeDialogListener(this,null));

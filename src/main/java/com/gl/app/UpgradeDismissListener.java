@@ -7,10 +7,10 @@ import com.quadalor.activity.ui.KcSettingActivity;
 /**
  * Only dismisses the dialog. The held activity is never used.
  */
-public class DialogDismissListener2 implements DialogInterface.OnClickListener{
+public class UpgradeDismissListener implements DialogInterface.OnClickListener{
 	final KcSettingActivity activity;
 	
-	public DialogDismissListener2(KcSettingActivity activity){
+	public UpgradeDismissListener(KcSettingActivity activity){
 		this.activity = activity;
 	}
 

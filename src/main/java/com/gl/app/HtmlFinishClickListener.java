@@ -7,10 +7,10 @@ import com.quadalor.activity.ui.KcHtmlActivity;
 /**
  * Any click on this listener closes the HTML screen.
  */
-public class FinishClickListener2 implements View.OnClickListener {
+public class HtmlFinishClickListener implements View.OnClickListener {
 	final KcHtmlActivity activity;
 	
-	public FinishClickListener2(KcHtmlActivity activity){
+	public HtmlFinishClickListener(KcHtmlActivity activity){
 		this.activity = activity;
 	}
 	@Override
