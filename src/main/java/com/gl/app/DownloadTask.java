@@ -67,7 +67,7 @@ public class DownloadTask {
 	}
 
 	/** The download itself, on the DownloadThread. */
-	void startDownload(String url, boolean showDialog, boolean useNotification) {
+	void download(String url, boolean showDialog, boolean useNotification) {
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			InputStream in = conn.getInputStream();

@@ -8,14 +8,14 @@ public class DownloadThread extends Thread {
 	  private boolean showDialog;
 	  boolean useNotification;
 
-	  public DownloadThread(DownloadTask downloadtask, String s, boolean showDialog, boolean useNotification)
+	  public DownloadThread(DownloadTask downloadTask, String url, boolean showDialog, boolean useNotification)
 	    {
 		  super();
-		  downloadTask = downloadtask;
+		  this.downloadTask = downloadTask;
 	        // The timer is created here so that ProgressTimerTask can cancel it through
 	        // downloadTask.
-	        downloadtask.timer = new Timer();
-	        url = s;
+	        downloadTask.timer = new Timer();
+	        this.url = url;
 	        this.showDialog = showDialog;
 	        this.useNotification = useNotification;
 	    }
@@ -24,9 +24,9 @@ public class DownloadThread extends Thread {
 	  public void run()
 	    {
 	        super.run();
-	        // Progress is reported every second, starting at once, while startDownload runs on
+	        // Progress is reported every second, starting at once, while download runs on
 	        // this thread.
 	        downloadTask.timer.schedule(new ProgressTimerTask(this), 0L, 1000L);
-	        downloadTask.startDownload(url, showDialog, useNotification);
+	        downloadTask.download(url, showDialog, useNotification);
 	    }
 }
