@@ -9,10 +9,10 @@ import com.quadalor.activity.ui.KcAboutActivity;
 public class DialHotlineListener	implements DialogInterface.OnClickListener {
 	final KcAboutActivity activity;
 	private String phone = "";
-	public DialHotlineListener(final KcAboutActivity activity, String phones) {
+	public DialHotlineListener(final KcAboutActivity activity, String phone) {
 		super();
 		this.activity = activity;
-		phone = phones;
+		this.phone = phone;
 	}
 
 	@Override

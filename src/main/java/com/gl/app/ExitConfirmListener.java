@@ -10,10 +10,10 @@ public class ExitConfirmListener implements
 	final KcAboutActivity activity;
 	String phone = "";
 
-	public ExitConfirmListener(final KcAboutActivity activity,String phones) {
+	public ExitConfirmListener(final KcAboutActivity activity,String phone) {
 		super();
 		this.activity = activity;
-		phone = phones;
+		this.phone = phone;
 	}
 
 	@Override

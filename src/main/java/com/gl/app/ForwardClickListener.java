@@ -10,7 +10,7 @@ public class ForwardClickListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		if (activity.webView.canGoForward()) {
 			// The action is recorded only when there is forward history to move through.
 			WebViewActivity.recordAction(activity,2);
