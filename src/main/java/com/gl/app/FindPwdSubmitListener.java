@@ -1,6 +1,7 @@
 package com.gl.app;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.cz.yuebo99.R;
 import com.quadalor.activity.ui.KcFindPwdActivity;
@@ -29,9 +30,9 @@ public class FindPwdSubmitListener implements View.OnClickListener {
 		// cleaned value is stored on the activity.
 		activity.accountName = KcFindPwdActivity.getAccountEdit(activity).getText().toString().replaceAll(" ", "");
 		if (ApiHelper.isBlank(activity.accountName)) {
-			KcFindPwdActivity.getToast(activity).show(activity.getResources().getString(R.string.findpwd_phone_null), 0);
+			KcFindPwdActivity.getToast(activity).show(activity.getResources().getString(R.string.findpwd_phone_null), Toast.LENGTH_SHORT);
 		} else if (!ApiHelper.isMobileNumber(activity.accountName)) {
-			KcFindPwdActivity.getToast(activity).show(activity.getResources().getString(R.string.findpwd_right_phonenumber), 0);
+			KcFindPwdActivity.getToast(activity).show(activity.getResources().getString(R.string.findpwd_right_phonenumber), Toast.LENGTH_SHORT);
 		} else {
 			// The progress dialog and the receiver are started before the request is sent. No
 			// request is sent when the field is blank or not a mobile number.
