@@ -5,13 +5,12 @@ import android.view.View;
 import com.quadalor.activity.frame.KcContactFrame;
 
 /**
- * Hides the letter hint shown while choosing an index letter. The second constructor argument is
- * ignored.
+ * Hides the letter hint shown while choosing an index letter.
  */
 public class HideHintRunnable implements Runnable {
 	private final KcContactFrame frame;
 
-	public HideHintRunnable(KcContactFrame frame, HideHintRunnable unused) {
+	public HideHintRunnable(KcContactFrame frame) {
 		this.frame = frame;
 	}
 

@@ -9,13 +9,12 @@ import com.quadalor.service.KcCoreService;
 
 /**
  * 查询通讯录列表: starts loading the contacts (a frame that may not read them gets user role 2, which
- * shows the no-permission notice), then sets up the A–Z bar and its letter hint. The second
- * constructor argument is ignored.
+ * shows the no-permission notice), then sets up the A–Z bar and its letter hint.
  */
 public class InitDataTask extends AsyncTask<Void, Void, Void> {
 	private final KcContactFrame frame;
 
-	public InitDataTask(KcContactFrame frame, InitDataTask unused) {
+	public InitDataTask(KcContactFrame frame) {
 		this.frame = frame;
 	}
 

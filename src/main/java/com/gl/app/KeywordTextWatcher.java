@@ -8,12 +8,12 @@ import com.quadalor.activity.frame.KcContactFrame;
 
 /**
  * Filters the contact list as the search text changes; the clear button shows only while there is
- * text. The second constructor argument is ignored.
+ * text.
  */
 public class KeywordTextWatcher implements TextWatcher {
 	private final KcContactFrame frame;
 
-	public KeywordTextWatcher(KcContactFrame frame, KeywordTextWatcher unused) {
+	public KeywordTextWatcher(KcContactFrame frame) {
 		this.frame = frame;
 	}
 

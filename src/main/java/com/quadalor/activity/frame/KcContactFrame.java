@@ -118,7 +118,7 @@ public class KcContactFrame extends KcBaseFrame{
 	 * Posted 700 ms after each index letter is chosen. onLetterSelected cancels any pending post
 	 * first, so rapid taps keep the hint visible.
 	 */
-	private HideHintRunnable hideHintRunnable = new HideHintRunnable(this, null);
+	private HideHintRunnable hideHintRunnable = new HideHintRunnable(this);
 	private View.OnClickListener hideKeyboardListener = new HideKeyboardListener(this);
 	private View.OnClickListener keyboardClickListener = new KeyboardClickListener(this);
 
@@ -309,7 +309,7 @@ public class KcContactFrame extends KcBaseFrame{
         this.contactListView.addHeaderView(frameLayout);
 
 		this.keywordEdit = ((EditText) frameLayout.findViewById(R.id.cts_keyword));
-		this.keywordEdit.addTextChangedListener(new KeywordTextWatcher(this, null));
+		this.keywordEdit.addTextChangedListener(new KeywordTextWatcher(this));
 		this.deleteImage = ((ImageView) frameLayout.findViewById(R.id.deleteImage));
 		this.deleteImage.setOnClickListener(new DeleteClickListener(this, null));
 		this.emptyLayout = ((LinearLayout) rootView.findViewById(R.id.empty));
@@ -361,7 +361,7 @@ public class KcContactFrame extends KcBaseFrame{
 		// 通讯录过滤编辑区
 		setupSearchInput();
 		// 启动异步任务，查询通讯录列表
-		new InitDataTask(this, null).execute(new Void[0]);
+		new InitDataTask(this).execute();
 	}
 
 	public static void createHintView(KcContactFrame f) {
