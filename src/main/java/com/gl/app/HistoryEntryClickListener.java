@@ -2,6 +2,7 @@ package com.gl.app;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.cz.yuebo99.R;
 import com.quadalor.activity.ui.KcRechargeHistoryPackageActivity;
@@ -35,7 +36,7 @@ public class HistoryEntryClickListener implements View.OnClickListener {
 			} else {
 				KcSearchBalanceActivity.getToast(activity).show(
 						activity.getResources().getString(
-								R.string.not_network_connon_msg), 0);
+								R.string.not_network_connon_msg), Toast.LENGTH_SHORT);
 			}
 
 			break;

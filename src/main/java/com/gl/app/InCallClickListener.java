@@ -76,39 +76,39 @@ public class InCallClickListener implements View.OnClickListener {
 			break;
 		case R.id.DigitOneButton:
 			// Each key plays a local tone, then sends the matching DTMF character.
-			activity.playTone(1);
+			activity.playTone(ToneGenerator.TONE_DTMF_1);
 			activity.sendDTMF("1");
 			break;
 		case R.id.DigitTwoButton:
-			activity.playTone(2);
+			activity.playTone(ToneGenerator.TONE_DTMF_2);
 			activity.sendDTMF("2");
 			break;
 		case R.id.DigitThreeButton:
-			activity.playTone(3);
+			activity.playTone(ToneGenerator.TONE_DTMF_3);
 			activity.sendDTMF("3");
 			break;
 		case R.id.DigitFourButton:
-			activity.playTone(4);
+			activity.playTone(ToneGenerator.TONE_DTMF_4);
 			activity.sendDTMF("4");
 			break;
 		case R.id.DigitFiveButton:
-			activity.playTone(5);
+			activity.playTone(ToneGenerator.TONE_DTMF_5);
 			activity.sendDTMF("5");
 			break;
 		case R.id.DigitSixButton:
-			activity.playTone(6);
+			activity.playTone(ToneGenerator.TONE_DTMF_6);
 			activity.sendDTMF("6");
 			break;
 		case R.id.DigitSevenButton:
-			activity.playTone(7);
+			activity.playTone(ToneGenerator.TONE_DTMF_7);
 			activity.sendDTMF("7");
 			break;
 		case R.id.DigitEightButton:
-			activity.playTone(8);
+			activity.playTone(ToneGenerator.TONE_DTMF_8);
 			activity.sendDTMF("8");
 			break;
 		case R.id.DigitNineButton:
-			activity.playTone(9);
+			activity.playTone(ToneGenerator.TONE_DTMF_9);
 			activity.sendDTMF("9");
 			break;
 		case R.id.StarButton:
@@ -116,7 +116,7 @@ public class InCallClickListener implements View.OnClickListener {
 			activity.sendDTMF("*");
 			break;
 		case R.id.DigitZeroButton:
-			activity.playTone(0);
+			activity.playTone(ToneGenerator.TONE_DTMF_0);
 			activity.sendDTMF("0");
 			break;
 		case R.id.JinHaoButton:

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -63,7 +64,7 @@ public class MoreMenuPopup extends PopupWindow {
 		this.setHeight(height);
 		this.setFocusable(true);
 		this.setAnimationStyle(R.style.kc_more_dialogstyle);
-		this.setBackgroundDrawable(new ColorDrawable(0x00000000));
+		this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		contentView.setOnTouchListener(new MenuOutsideTouchListener(this));
 		bindViews(contentView);
 		activity.registerReceiver(pluginReceiver, new IntentFilter(
