@@ -27,9 +27,9 @@ public class HistoryPackageAdapter extends BaseAdapter {
 	 * Both lists are kept as given, not copied. infos must be at least as long as names, because
 	 * getView reads both at the same index.
 	 */
-	public void setData(ArrayList setNames,ArrayList setinfos) {
-       names = setNames;
-       infos = setinfos;
+	public void setData(ArrayList nameList,ArrayList infoList) {
+       names = nameList;
+       infos = infoList;
 	}
 
 	@Override
@@ -40,7 +40,7 @@ public class HistoryPackageAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int idx) {
-		return names == null ? null : (String)names.get(idx); 
+		return names == null ? null : names.get(idx);
 	}
 
 	@Override
@@ -49,7 +49,7 @@ public class HistoryPackageAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int idx, View convertView, ViewGroup papa) {
+	public View getView(int idx, View convertView, ViewGroup parent) {
 		HistoryItemHolder historyItemHolder = null;
 		// A row is inflated only when no recycled view is passed in. A reused row takes its holder
 		// from the tag, which saves repeated findViewById calls.
@@ -64,10 +64,8 @@ public class HistoryPackageAdapter extends BaseAdapter {
 		}
 
 		// Entries must be strings or other text, or these casts fail.
-		CharSequence str = (CharSequence)names.get(idx);
-		historyItemHolder.nameView.setText(str);
-		String st2 =  (String)infos.get(idx);
-         historyItemHolder.infoView.setText(st2);
+		historyItemHolder.nameView.setText((CharSequence) names.get(idx));
+		historyItemHolder.infoView.setText((String) infos.get(idx));
 		return convertView;
 	}
 }

@@ -25,11 +25,11 @@ public class HostTester {
             ThreadPoolExecutor testHostThreadPool = new ThreadPoolExecutor(15, 30, 60L, TimeUnit.SECONDS,
                     new ArrayBlockingQueue<>(30), new ThreadPoolExecutor.CallerRunsPolicy());
             for (int i = 0; i < hostlist.size(); i++) {
-                String host1 = (String) hostlist.get(i);
-                String host = host1;
-                if (host1.contains("http://")) {
-                    int startflag = host1.indexOf("http://");
-                    host = host1.substring("http://".length() + startflag);
+                String address = (String) hostlist.get(i);
+                String host = address;
+                if (address.contains("http://")) {
+                    int startflag = address.indexOf("http://");
+                    host = address.substring("http://".length() + startflag);
                 }
                 int port = 0;
                 int flag = host.lastIndexOf(":");
@@ -48,10 +48,8 @@ public class HostTester {
                 if (port == 0) {
                     port = 518;
                 }
-                int myport = port;
-                String myhost = host.replaceAll("/", "");
 
-                testHostThreadPool.execute(new HostTestTask(connectTimeout, myhost, myport, host1, hostLatencyMap,
+                testHostThreadPool.execute(new HostTestTask(connectTimeout, host.replaceAll("/", ""), port, address, hostLatencyMap,
                         needcheckcontent));
             }
             testHostThreadPool.shutdown();
