@@ -15,10 +15,10 @@ import com.umeng.analytics.MobclickAgent;
 public class HotlineClickListener implements View.OnClickListener {
 	final KcAboutActivity activity;
 	private String phone = "";
-	public HotlineClickListener(KcAboutActivity activity,String phones) {
+	public HotlineClickListener(KcAboutActivity activity,String phone) {
 		super();
 		this.activity = activity;
-		phone = phones;
+		this.phone = phone;
 	}
 		@Override
 		public void onClick(View v) {

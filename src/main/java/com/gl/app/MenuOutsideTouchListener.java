@@ -15,10 +15,10 @@ class MenuOutsideTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(final View v, final MotionEvent event) {
-        final int mTopHeight = menu.contentView.findViewById(R.id.pop_layout).getTop();
+        final int menuTop = menu.contentView.findViewById(R.id.pop_layout).getTop();
         final int y = (int) event.getY();
         if ((event.getAction() == MotionEvent.ACTION_UP)
-                && (y < mTopHeight)) {
+                && (y < menuTop)) {
             menu.dismiss();
         }
         return true;

@@ -40,14 +40,14 @@ public class MoreMenuPopup extends PopupWindow {
 		LayoutInflater inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		try {
-			Properties mProperties = new Properties();
+			Properties properties = new Properties();
 			InputStream in = AppConfig.resources.getAssets().open(
 					"config.properties");
-			mProperties.load(in);
+			properties.load(in);
 			in.close();
-			signSetting = mProperties.getProperty("sign", "yes");
-			inviteSetting = mProperties.getProperty("Invite_friends", "yes");
-			mProperties.clear();
+			signSetting = properties.getProperty("sign", "yes");
+			inviteSetting = properties.getProperty("Invite_friends", "yes");
+			properties.clear();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -84,8 +84,8 @@ public class MoreMenuPopup extends PopupWindow {
 		help.setOnClickListener(menuClickListener);
 		View feedBack = parent.findViewById(R.id.tv_opinion);
 		feedBack.setOnClickListener(menuClickListener);
-		View userInfo = parent.findViewById(R.id.tv_bill);
-		userInfo.setOnClickListener(menuClickListener);
+		View bill = parent.findViewById(R.id.tv_bill);
+		bill.setOnClickListener(menuClickListener);
 		if (inviteSetting.trim().equals("yes")) {
 			parent.findViewById(R.id.tv_friend).setVisibility(View.VISIBLE);
 		} else {

@@ -15,11 +15,11 @@ class NoticeOutsideTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(final View v, final MotionEvent event) {
-        final int mTopHeight = popup.contentView.findViewById(R.id.layout_content).getHeight();
+        final int contentHeight = popup.contentView.findViewById(R.id.layout_content).getHeight();
         final int y = (int) event.getY();
-        System.out.println("height=" + mTopHeight + "  y=" + y);
+        System.out.println("height=" + contentHeight + "  y=" + y);
         if ((event.getAction() == MotionEvent.ACTION_UP)
-                && (y > mTopHeight)) {
+                && (y > contentHeight)) {
             popup.dismiss();
         }
         return true;
