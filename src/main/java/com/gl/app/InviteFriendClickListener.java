@@ -65,9 +65,9 @@ public class InviteFriendClickListener implements View.OnClickListener {
 				// An sms: uri with no number leaves the recipient for the user to choose. sms_body
 				// fills in the text.
 				Uri uri = Uri.fromParts("sms", "", null);
-				Intent Smsintent = new Intent(Intent.ACTION_SENDTO, uri);
-				Smsintent.putExtra("sms_body", infoContent);
-				activity.startActivity(Smsintent);
+				Intent smsIntent = new Intent(Intent.ACTION_SENDTO, uri);
+				smsIntent.putExtra("sms_body", infoContent);
+				activity.startActivity(smsIntent);
 	}
 
 }
