@@ -47,7 +47,7 @@ public class PayTypeAdapter extends BaseAdapter {
 
 		final PayTypeViewHolder holder;
 		if (convertView == null) {
-			holder = new PayTypeViewHolder(activity);
+			holder = new PayTypeViewHolder();
 			convertView = inflater.inflate(R.layout.kc_charge_item, null);
 			holder.packageLayout = (LinearLayout) convertView
 					.findViewById(R.id.charge_package_layout);
