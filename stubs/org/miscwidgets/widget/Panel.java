@@ -35,7 +35,7 @@ public class Panel extends LinearLayout {
 	public float mAnimatedAcceleration, mMaximumAcceleration = 4000f;
 	public long mAnimationLastTime, mCurrentAnimationTime;
 	public boolean mAnimating, mBringToFront;
-	public Handler mHandler = new PanelHandler(this, null);
+	public Handler mHandler = new PanelHandler(this);
 	public GestureDetector mGestureDetector;
 	private PanelListener panelListener;
 	private Interpolator interpolator;

@@ -7,12 +7,9 @@ import org.miscwidgets.widget.Panel;
 
 public class PanelHandler extends Handler {
 	final Panel panel;
-	private PanelHandler(Panel panle) {
+	public PanelHandler(Panel panel) {
 		super();
-		this.panel=panle;
-	}
-	public PanelHandler(Panel panel, PanelHandler ignored) {
-		this(panel);
+		this.panel=panel;
 	}
 	public void handleMessage(Message m) {
 		switch (m.what) {

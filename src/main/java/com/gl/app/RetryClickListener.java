@@ -16,12 +16,8 @@ import com.quadalor.base.KcNetWorkTools;
 public class RetryClickListener implements View.OnClickListener {
 	final KcDialogActivity activity;
 
-	private RetryClickListener(KcDialogActivity activity) {
+	public RetryClickListener(KcDialogActivity activity) {
 		this.activity = activity;
-	}
-
-	public RetryClickListener(KcDialogActivity activity,RetryClickListener retryClickListener){
-		this(activity);
 	}
 	@Override
 	public void onClick(View v) {

@@ -10,13 +10,9 @@ public class UpgradeConfirmListener implements
 
 	final KcAboutActivity activity;
 
-	private UpgradeConfirmListener(final KcAboutActivity activity) {
+	public UpgradeConfirmListener(final KcAboutActivity activity) {
 		super();
 		this.activity = activity;
-	}
-
-	public UpgradeConfirmListener(final KcAboutActivity activity, UpgradeConfirmListener other) {
-		this(activity);
 	}
 
 	@Override

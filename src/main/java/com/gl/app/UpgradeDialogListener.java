@@ -8,15 +8,8 @@ import com.quadalor.base.KcUserConfig;
 public class UpgradeDialogListener implements DialogInterface.OnClickListener{
 	final KcSettingActivity activity;
 	
-	private UpgradeDialogListener(KcSettingActivity activity) {
+	public UpgradeDialogListener(KcSettingActivity activity) {
 		this.activity = activity;
-	}
-
-	/**
-	 * The listener argument is ignored. Only the activity is kept.
-	 */
-	public UpgradeDialogListener(KcSettingActivity activity, UpgradeDialogListener listener) {
-		this(activity);
 	}
 
 	@Override

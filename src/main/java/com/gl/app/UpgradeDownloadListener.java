@@ -9,15 +9,8 @@ public class UpgradeDownloadListener implements
 		DialogInterface.OnClickListener {
 	final MainActivity activity;
 
-	private UpgradeDownloadListener(MainActivity activity) {
+	public UpgradeDownloadListener(MainActivity activity) {
 		this.activity = activity;
-	}
-
-	/**
-	 * The second argument is ignored; this constructor only forwards to the private one.
-	 */
-	public UpgradeDownloadListener(MainActivity activity, UpgradeDownloadListener ignored) {
-		this(activity);
 	}
 
 	@Override

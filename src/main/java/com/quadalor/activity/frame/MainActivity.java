@@ -560,7 +560,7 @@ public class MainActivity extends KcBaseFrameActivity{
 				MainActivity.this));
 		builder.setNegativeButton(getResources().getString(
 				R.string.set_update_now), new UpgradeDownloadListener(
-				MainActivity.this, null));
+				MainActivity.this));
 
 		CustomDialog alertDialog = builder.create();
 		builder.styleButtons();

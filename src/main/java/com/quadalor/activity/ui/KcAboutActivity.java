@@ -94,7 +94,7 @@ public class KcAboutActivity extends KcBaseActivity {
 			// characters. An empty or shorter value shows the "already latest" toast.
 			if (upgradeUrl.length() > 5) { // 版本有更新的情况
 				String upgradeNotice = KcUserConfig.getDataString(mContext, "JKey_UpgradeInfo");
-				showYesNoDialog(R.string.upgrade_check_title, upgradeNotice, new UpgradeConfirmListener(this, null),
+				showYesNoDialog(R.string.upgrade_check_title, upgradeNotice, new UpgradeConfirmListener(this),
 						new DismissDialogListener(this));
 			} else {
 				mToast.show("您的" + AppConfig.resources.getString(R.string.product) + "版本已是最新版本，无需升级！", 0);

@@ -126,7 +126,7 @@ public class KcDialogActivity extends Activity {
 			titleView.setText(R.string.warm_point);
 			messageView.setText(checkMessages[networkState][0]);
 			confirmButton.setText(R.string.dial_check_retry);
-			confirmButton.setOnClickListener(new RetryClickListener(this, null));
+			confirmButton.setOnClickListener(new RetryClickListener(this));
 		} else {
 			titleView.setText(intent.getStringExtra("messagetitle"));
 			messageView.setText(intent.getStringExtra("messagebody"));

@@ -108,7 +108,7 @@ public class KcSettingActivity extends KcBaseActivity implements View.OnClickLis
 		builder.setPositiveButton(getResources().getString(R.string.set_update_no),new DialogDismissListener2(this));
 		// The labels are placed deliberately: the positive button carries "no" and only dismisses,
 		// while the negative button carries "now" and starts the upgrade.
-		builder.setNegativeButton(getResources().getString(R.string.set_update_now),new UpgradeDialogListener(this,null));
+		builder.setNegativeButton(getResources().getString(R.string.set_update_now),new UpgradeDialogListener(this));
 		CustomDialog mDialog = builder.create();
 		// Styling is applied after create(), once the dialog's buttons exist.
 		builder.styleButtons();
