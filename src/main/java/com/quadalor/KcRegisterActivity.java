@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.cz.yuebo99.R;
 import com.gl.app.AppConfig;
 import com.gl.app.DialogBuilder;
-import com.gl.app.RegisterClickListener2;
+import com.gl.app.RegisterSubmitClickListener;
 import com.gl.app.RegisterDialogListener;
 import com.quadalor.activity.base.KcBaseActivity;
 import com.quadalor.activity.base.KcBaseActivity.KcBroadcastReceiver;
@@ -55,7 +55,7 @@ public class KcRegisterActivity extends KcBaseActivity {
 		finish();
 	}
 
-	View.OnClickListener registerClickListener = new RegisterClickListener2(this);
+	View.OnClickListener registerClickListener = new RegisterSubmitClickListener(this);
 
 	private void initViews() {
 		accountEditText = (EditText) findViewById(R.id.e_acount);

@@ -146,7 +146,7 @@ public class CallHelper {
 	public static boolean checkCanDial(Context context){
 		boolean canDial = false;
 		if(!KcNetWorkTools.isNetworkAvailable(context)){
-			CallHelper.showPromptDialog("当前网络不支持"+AppConfig.resources.getString(R.string.product)+"拨打，马上检查网络设置吧！", new WirelessSettingsListener3(context), context);
+			CallHelper.showPromptDialog("当前网络不支持"+AppConfig.resources.getString(R.string.product)+"拨打，马上检查网络设置吧！", new DialCheckSettingsListener(context), context);
 		}else if(!KcUserConfig.checkHasAccount(context)){
 			CallHelper.showPromptDialog(context.getResources().getString(R.string.dial_layout_login_prompt), new LoginRedirectListener(context), context);
 		}else{

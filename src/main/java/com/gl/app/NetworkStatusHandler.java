@@ -45,7 +45,7 @@ public class NetworkStatusHandler extends Handler {
 					KcDialogActivity.getTitleView(activity).setText(KcDialogActivity.getContext(activity).getResources().getString(R.string.warm_point));
 					KcDialogActivity.getConfirmButton(activity).setText(KcDialogActivity.getContext(activity).getResources().getString(R.string.ok));
 					KcDialogActivity.getConfirmButton(activity).setVisibility(View.VISIBLE);
-					KcDialogActivity.getConfirmButton(activity).setOnClickListener(new WirelessSettingsListener2(this));
+					KcDialogActivity.getConfirmButton(activity).setOnClickListener(new WirelessSettingsButtonListener(this));
 				}
 
 			} else if (KcDialogActivity.getNetworkState(activity) == KcNetWorkTools.MSG_CONVERTNETWORK) {

@@ -35,7 +35,7 @@ import com.gl.app.ContactObserver;
 import com.gl.app.ContactSyncTask;
 import com.gl.app.ServiceRequestTask;
 import com.gl.app.HttpPostTask;
-import com.gl.app.ServiceRequestTask2;
+import com.gl.app.ServiceRequestRunner;
 import com.gl.app.AccountSwitchReceiver;
 import com.gl.app.ContactLoadTask;
 import com.gl.app.LocalDataLoadTask;
@@ -761,7 +761,7 @@ public class KcCoreService extends Service {
 
 	public static void requstServiceMethod(Context context, String url, Hashtable Parm, String key, String valuename) {
 
-		Thread loadThread = new Thread(new ServiceRequestTask2(key, valuename, context, url, Parm));
+		Thread loadThread = new Thread(new ServiceRequestRunner(key, valuename, context, url, Parm));
 		loadThread.start();
 	}
 

@@ -14,7 +14,7 @@ import com.gl.app.ForwardClickListener;
 import com.gl.app.RefreshClickListener;
 import com.gl.app.WebChromeClientImpl;
 import com.gl.app.WebViewClientImpl;
-import com.gl.app.WebViewDestroyTask2;
+import com.gl.app.WebViewActivityDestroyTask;
 import com.quadalor.activity.base.KcBaseActivity;
 import com.quadalor.base.CustomLog;
 
@@ -74,6 +74,6 @@ public class WebViewActivity extends KcBaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		webView.setVisibility(View.GONE);
-		new Handler(Looper.getMainLooper()).postDelayed(new WebViewDestroyTask2(this), 500);
+		new Handler(Looper.getMainLooper()).postDelayed(new WebViewActivityDestroyTask(this), 500);
 	}
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.cz.yuebo99.R;
 import com.gl.app.ApiHelper;
 import com.gl.app.PriceInfoClickListener;
-import com.gl.app.RechargeClickListener2;
+import com.gl.app.FavourableRechargeClickListener;
 import com.quadalor.KcApplication;
 import com.quadalor.activity.base.KcBaseActivity;
 
@@ -25,7 +25,7 @@ public class KcFavourableActivity extends KcBaseActivity {
 	/**
 	 * Both listeners are created at construction and hold this instance.
 	 */
-	private View.OnClickListener rechargeListener = new RechargeClickListener2(this);
+	private View.OnClickListener rechargeListener = new FavourableRechargeClickListener(this);
 	private View.OnClickListener tariffListener = new PriceInfoClickListener(this);
 
 	public static Context getActivityContext(KcFavourableActivity activity) {

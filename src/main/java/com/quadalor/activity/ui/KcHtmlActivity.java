@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.cz.yuebo99.R;
 import com.gl.app.CostInfoClickListener;
-import com.gl.app.RechargeClickListener3;
+import com.gl.app.HtmlRechargeClickListener;
 import com.gl.app.FinishClickListener2;
 import com.gl.app.HtmlDownloadListener;
 import com.gl.app.HtmlWebViewClient;
@@ -52,7 +52,7 @@ public class KcHtmlActivity extends KcBaseActivity {
 
 	// 底部按钮的点击监听
 	private View.OnClickListener favouriteListener = new CostInfoClickListener(this);
-	private View.OnClickListener rechargeListener = new RechargeClickListener3(this);
+	private View.OnClickListener rechargeListener = new HtmlRechargeClickListener(this);
 
 	public static Context getActivityContext(KcHtmlActivity a) {
 		return a.mContext;

@@ -17,7 +17,7 @@ import com.gl.app.BindChangeReceiver;
 import com.gl.app.BindClickListener;
 import com.gl.app.BindForgetPwdClickListener;
 import com.gl.app.BindPhoneClickListener;
-import com.gl.app.SmsContentObserver2;
+import com.gl.app.BindChangeSmsObserver;
 import com.quadalor.KcApplication;
 import com.quadalor.activity.base.KcBaseActivity;
 import com.quadalor.activity.base.KcBaseLibActivity$KcBroadcastReceiver;
@@ -40,7 +40,7 @@ public class KcbindChangeActivity extends KcBaseActivity {
 	private int countdownSeconds = 30;
 	private Long startTime;
 	private BroadcastReceiver codeReceiver = new BindChangeReceiver(this);
-	private SmsContentObserver2 smsObserver;
+	private BindChangeSmsObserver smsObserver;
 
 	public static Context getActivityContext(KcbindChangeActivity a) {
 		return a.mContext;
@@ -113,7 +113,7 @@ public class KcbindChangeActivity extends KcBaseActivity {
 		findViewById(R.id.btn_bind).setOnClickListener(new BindClickListener(this));
 		findViewById(R.id.tv_bind_forget_pwd).setOnClickListener(new BindForgetPwdClickListener(this));
 		registerReceiver(codeReceiver, new IntentFilter("ID_INPUTVERIFICATIONCODERECEIVER"));
-		smsObserver = new SmsContentObserver2(this, new Handler());
+		smsObserver = new BindChangeSmsObserver(this, new Handler());
 		getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, smsObserver);
 		KcApplication.getInstance().addActivity(this);
 	}

@@ -30,7 +30,7 @@ import java.util.Map;
  * so that handler runs on every path: no network, or an exception (responseObject is still null).
  * After a 403 whose request is sent again, only the request sent again answers the action.
  */
-public class ServiceRequestTask2 implements Runnable {
+public class ServiceRequestRunner implements Runnable {
 
     private final String paramMode;
 
@@ -42,7 +42,7 @@ public class ServiceRequestTask2 implements Runnable {
 
     private final String servicePath;
     
-    public ServiceRequestTask2(String action, String paramMode, Context appContext, String servicePath, Hashtable extraParams) {
+    public ServiceRequestRunner(String action, String paramMode, Context appContext, String servicePath, Hashtable extraParams) {
 
         this.actionName = action;
 

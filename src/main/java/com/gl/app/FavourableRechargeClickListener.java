@@ -8,9 +8,9 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * Logs a recharge click event, closes the page, then opens link "2000" (recharge) through ApiHelper.
  */
-public class RechargeClickListener2 implements View.OnClickListener {
+public class FavourableRechargeClickListener implements View.OnClickListener {
 	final KcFavourableActivity activity;
-	public RechargeClickListener2(KcFavourableActivity activity) {
+	public FavourableRechargeClickListener(KcFavourableActivity activity) {
 		this.activity = activity;
 	}
 

@@ -4,9 +4,9 @@ import com.quadalor.webview.WebViewActivity;
 
 import java.util.TimerTask;
 
-public class WebViewDestroyTask2 extends TimerTask {
+public class WebViewActivityDestroyTask extends TimerTask {
 	final WebViewActivity activity;
-	public WebViewDestroyTask2(WebViewActivity activity) {
+	public WebViewActivityDestroyTask(WebViewActivity activity) {
 		super();
 		this.activity = activity;
 	}

@@ -11,9 +11,9 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.Hashtable;
 
-public class RegisterClickListener2 implements View.OnClickListener {
+public class RegisterSubmitClickListener implements View.OnClickListener {
 	final KcRegisterActivity activity;
-	public RegisterClickListener2(KcRegisterActivity activity) {
+	public RegisterSubmitClickListener(KcRegisterActivity activity) {
 		super();
 		this.activity=activity;
 	}

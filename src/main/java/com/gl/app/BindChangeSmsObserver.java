@@ -13,12 +13,12 @@ import com.quadalor.activity.ui.KcbindChangeActivity;
  * 监听短信收件箱，从最新的未读短信中读取验证码。
  *
  */
-public class SmsContentObserver2 extends ContentObserver {
+public class BindChangeSmsObserver extends ContentObserver {
 
 	final KcbindChangeActivity activity;
 	private Cursor cursor = null;
 
-	public SmsContentObserver2(KcbindChangeActivity kcbindChangeActivity, Handler handler) {
+	public BindChangeSmsObserver(KcbindChangeActivity kcbindChangeActivity, Handler handler) {
 		super(handler);
 		activity = kcbindChangeActivity;
 	}

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
 
-class WirelessSettingsListener3 implements DialogInterface.OnClickListener {
+class DialCheckSettingsListener implements DialogInterface.OnClickListener {
     private final Context context;
 
-    WirelessSettingsListener3(Context context) {
+    DialCheckSettingsListener(Context context) {
         this.context = context;
     }
 

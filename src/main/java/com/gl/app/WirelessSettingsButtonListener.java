@@ -10,10 +10,10 @@ import com.quadalor.activity.ui.KcDialogActivity;
  * OK button shown after the no-link check: closes the dialog, then opens the system wireless
  * settings.
  */
-class WirelessSettingsListener2 implements View.OnClickListener {
+class WirelessSettingsButtonListener implements View.OnClickListener {
 	final NetworkStatusHandler handler;
 
-	WirelessSettingsListener2(NetworkStatusHandler handler) {
+	WirelessSettingsButtonListener(NetworkStatusHandler handler) {
 		this.handler = handler;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 import com.quadalor.activity.ui.KcHtmlActivity;
 import com.umeng.analytics.MobclickAgent;
 
-public class RechargeClickListener3 implements View.OnClickListener {
+public class HtmlRechargeClickListener implements View.OnClickListener {
 	final KcHtmlActivity activity;
 	
-	public RechargeClickListener3(KcHtmlActivity activity){
+	public HtmlRechargeClickListener(KcHtmlActivity activity){
 		this.activity = activity;
 	}
 
