@@ -49,9 +49,9 @@ public class PushDialogClickListener implements View.OnClickListener {
 
 			} else if (KcDialogActivity.getLinkType(activity).equals("out")) {// 跳转至浏览器
 				Uri uri = Uri.parse(KcDialogActivity.getLink(activity));
-				Intent con = new Intent(Intent.ACTION_VIEW, uri);
+				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				try {
-					activity.startActivity(con);
+					activity.startActivity(intent);
 				} catch (ActivityNotFoundException e1) {
 					e1.printStackTrace();
 				}

@@ -10,10 +10,9 @@ public class TabSelectListener implements View.OnClickListener {
 	/**
 	 * Each tab button keeps its own page index; a click moves the view pager to that page.
 	 */
-	public TabSelectListener(MainActivity activity, int i) {
+	public TabSelectListener(MainActivity activity, int tabIndex) {
 		this.activity = activity;
-		this.tabIndex = 0;
-		this.tabIndex = i;
+		this.tabIndex = tabIndex;
 	}
 	private int tabIndex;
 

@@ -9,10 +9,10 @@ import com.gl.softphone.IncallActivity;
 public class ToneThread extends Thread {
 	final IncallActivity activity;
 	int toneType = -1;
-	public ToneThread(IncallActivity activity, int _toneType){
+	public ToneThread(IncallActivity activity, int toneType){
 		super();
 		this.activity = activity;
-		this.toneType = _toneType;
+		this.toneType = toneType;
 	}
 	@Override
 	public void run(){

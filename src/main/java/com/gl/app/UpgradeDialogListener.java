@@ -14,13 +14,13 @@ public class UpgradeDialogListener implements DialogInterface.OnClickListener{
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-				// The dialog closes first. Then lover downloads from the stored JKey_UpgradeUrl,
+				// The dialog closes first. Then a DownloadTask downloads from the stored JKey_UpgradeUrl,
 				// with true and null as its other arguments.
 				dialog.dismiss();
 				// 升级
-				DownloadTask lover = new DownloadTask(KcSettingActivity
+				DownloadTask downloadTask = new DownloadTask(KcSettingActivity
 						.getActivityContext(activity));
-				lover.startDownload(
+				downloadTask.startDownload(
 						KcUserConfig.getDataString(
 								KcSettingActivity.getActivityContext(activity),
 								"JKey_UpgradeUrl"), true, null);

@@ -13,10 +13,10 @@ public class ViewUtil {
 	/**
 	 * dp转换为px
 	 */
-	public static int dpToPx(Context context, float density){   
+	public static int dpToPx(Context context, float dp){   
 	    final float scale = context.getResources().getDisplayMetrics().density;   
 	    // Adding 0.5 rounds to the nearest pixel, e.g. 11dp at density 1.5 gives 17.
-	    return (int) (density * scale + 0.5f);   
+	    return (int) (dp * scale + 0.5f);   
 	} 
 	
 	/**
@@ -41,10 +41,10 @@ public class ViewUtil {
 	/**
 	 * Returns a copy of the view's on-screen [x, y].
 	 */
-	public static int[] getViewLocation(View chromView) {
+	public static int[] getViewLocation(View view) {
 		int[] locations = new int[2];
 		int[] elocations = new int[2];
-		chromView.getLocationOnScreen(locations);
+		view.getLocationOnScreen(locations);
 		elocations[0]=locations[0];
 		elocations[1]=locations[1];
 		return elocations;

@@ -6,9 +6,9 @@ import android.content.Intent;
 class WirelessSettingsListener implements DialogInterface.OnClickListener {
 	final MessageClickListener parent;
 
-	WirelessSettingsListener(MessageClickListener activity) {
+	WirelessSettingsListener(MessageClickListener parent) {
 		super();
-		this.parent = activity;
+		this.parent = parent;
 	}
 
 	@Override
