@@ -26,15 +26,15 @@ public class PanelGestureListener implements GestureDetector.OnGestureListener {
 			float velocityY) {
 		panel.mState = PanelState.FLYING;
 		if (panel.lastRawX ==-1 && panel.lastRawY ==-1) {
-			velocityX = (float) (panel.curRawX - e1.getRawX())
+			velocityX = (panel.curRawX - e1.getRawX())
 					/ (panel.curEventTime - e1.getEventTime()) * 1000;
-			velocityY = (float) (panel.curRawY - e1.getRawY())
+			velocityY = (panel.curRawY - e1.getRawY())
 					/ (panel.curEventTime - e1.getEventTime()) * 1000;
 					
 		} else {
-			velocityX = (float) (panel.curRawX - panel.lastRawX)
+			velocityX = (panel.curRawX - panel.lastRawX)
 					/ (panel.curEventTime - panel.lastEventTime) * 1000;
-			velocityY = (float) (panel.curRawY - panel.lastRawY)
+			velocityY = (panel.curRawY - panel.lastRawY)
 					/ (panel.curEventTime - panel.lastEventTime) * 1000;
 		}
 		

@@ -36,7 +36,7 @@ public class PayTypeAdapter extends BaseAdapter {
 	}
 
 	public Object getItem(int location) {
-		return items == null ? null : (String[]) items.get(location);
+		return items == null ? null : items.get(location);
 	}
 
 	public long getItemId(int position) {

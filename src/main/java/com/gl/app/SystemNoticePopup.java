@@ -35,7 +35,7 @@ public class SystemNoticePopup extends PopupWindow {
 		goButton = (Button) contentView.findViewById(R.id.image_go);
 		titleView = (TextView) contentView.findViewById(R.id.tv_title);
 		messageView = (TextView) contentView.findViewById(R.id.tv_content);
-		android.graphics.Rect frame = new Rect();
+		Rect frame = new Rect();
 		context.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);//获取状态栏高度
 		int statusBarHeight = frame.top+18;
 		titleView.setPadding(0, statusBarHeight, 0, 0);
