@@ -1,6 +1,7 @@
 package com.gl.app;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.cz.yuebo99.R;
 import com.quadalor.activity.recharge.KcRechargeMainActivity;
@@ -27,13 +28,13 @@ public class RechargeClickListener implements View.OnClickListener {
 				if (ApiHelper.isBlank(KcRechargeMainActivity.getCardPwd(activity))) {
 					KcRechargeMainActivity.getToast(activity).show(
 							activity.getResources().getString(
-									R.string.charge_pwd_null), 0);
+									R.string.charge_pwd_null), Toast.LENGTH_SHORT);
 				} else {
 					if (KcRechargeMainActivity.getCardPwd(activity).length() < 12)// 充值密码 <12 位
 					{
 						KcRechargeMainActivity.getToast(activity)
 								.show(activity.getResources().getString(
-										R.string.charge_pwd_error), 0);
+										R.string.charge_pwd_error), Toast.LENGTH_SHORT);
 					} else {
 						KcRechargeMainActivity.showChargeProgress(activity,activity.getResources()
 								.getString(R.string.charge_requesting));

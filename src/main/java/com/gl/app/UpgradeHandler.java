@@ -24,13 +24,13 @@ class UpgradeHandler extends Handler
             // Codes 2 and 12 both show the error text stored under the "erormsg" key of the
             // message data.
             case 2:
-            case 12: // '\f'
+            case 12:
             	String errorMsg = msg.getData().getString("erormsg");
             	downloadTask.showError(errorMsg);
                 break;
             default:
                 break;
-            case 1: // '\001'
+            case 1:
             	 // Sizes are shown in KiB by integer division, e.g. 3,500,000 bytes gives 3417.
             	 // This is skipped while maxSize is 0, before the total is known.
             	 if(downloadTask.maxSize != 0){
@@ -44,14 +44,14 @@ class UpgradeHandler extends Handler
                 break;
             // Sent once the download reaches maxSize. The dialog reference is cleared after
             // cancelling.
-            case 0: // '\0'
+            case 0:
             	downloadTask.progressDialog.cancel();
                 downloadTask.progressDialog = null;
                 break;
-            case 10: // '\n'
+            case 10:
             	downloadTask.notificationManager.cancel(0);
                 break;
-            case 11: // '\013'
+            case 11:
    	    		// With no total yet, the notification shows the version-check text instead of
    	    		// sizes.
    	    		if(downloadTask.maxSize == 0){
