@@ -12,8 +12,6 @@ import com.quadalor.base.KcNetWorkTools;
 import com.quadalor.base.KcUserConfig;
 import com.umeng.analytics.MobclickAgent;
 
-import it.sauronsoftware.base64.Base64;
-
 public class OfficeWebsiteClickListener implements View.OnClickListener{
 	
 	final KcAboutActivity activity;
@@ -33,8 +31,6 @@ public class OfficeWebsiteClickListener implements View.OnClickListener{
 			String userID = KcUserConfig.getDataString(KcAboutActivity.getContext(activity), "PREFS_ID_OF_KC");
 			String userPwd = KcUserConfig.getDataString(KcAboutActivity.getContext(activity), "PREFS_PASSWORD_OF_KC");
 			userPwd = PasswordCipher.encrypt(userPwd);
-			String sessionUrl="index.php";
-			sessionUrl = Base64.encode(sessionUrl);
 			String uri = AppConfig.context.getString(R.string.WAPURI);
 			// the account and password go in the POST body, not in the URL
 			CustomLog.i("KcAboutActivity","urlTo="+uri);
