@@ -36,7 +36,7 @@ public class PayTypeAdapter extends BaseAdapter {
 	}
 
 	public Object getItem(int location) {
-		return items == null ? null : (String[]) items.get(location);
+		return items == null ? null : items.get(location);
 	}
 
 	public long getItemId(int position) {
@@ -47,7 +47,7 @@ public class PayTypeAdapter extends BaseAdapter {
 
 		final PayTypeViewHolder holder;
 		if (convertView == null) {
-			holder = new PayTypeViewHolder(activity);
+			holder = new PayTypeViewHolder();
 			convertView = inflater.inflate(R.layout.kc_charge_item, null);
 			holder.packageLayout = (LinearLayout) convertView
 					.findViewById(R.id.charge_package_layout);

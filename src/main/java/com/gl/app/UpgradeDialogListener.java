@@ -8,26 +8,19 @@ import com.quadalor.base.KcUserConfig;
 public class UpgradeDialogListener implements DialogInterface.OnClickListener{
 	final KcSettingActivity activity;
 	
-	private UpgradeDialogListener(KcSettingActivity activity) {
+	public UpgradeDialogListener(KcSettingActivity activity) {
 		this.activity = activity;
-	}
-
-	/**
-	 * The listener argument is ignored. Only the activity is kept.
-	 */
-	public UpgradeDialogListener(KcSettingActivity activity, UpgradeDialogListener listener) {
-		this(activity);
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-				// The dialog closes first. Then lover downloads from the stored JKey_UpgradeUrl,
+				// The dialog closes first. Then a DownloadTask downloads from the stored JKey_UpgradeUrl,
 				// with true and null as its other arguments.
 				dialog.dismiss();
 				// 升级
-				DownloadTask lover = new DownloadTask(KcSettingActivity
+				DownloadTask downloadTask = new DownloadTask(KcSettingActivity
 						.getActivityContext(activity));
-				lover.startDownload(
+				downloadTask.startDownload(
 						KcUserConfig.getDataString(
 								KcSettingActivity.getActivityContext(activity),
 								"JKey_UpgradeUrl"), true, null);
