@@ -202,7 +202,7 @@ public class CallHelper {
 		if(!KcNetWorkTools.isNetworkAvailable(context)){
 			showPromptDialog("当前网络不支持"+AppConfig.resources.getString(R.string.product)+"拨打，马上检查网络设置吧！", new SafeWirelessSettingsListener(context), context);
 		}else if(!KcUserConfig.checkHasAccount(context)){
-			showPromptDialog(context.getResources().getString(R.string.dial_layout_login_prompt), new LoginRedirectDialogListener(context), context);
+			showPromptDialog(context.getResources().getString(R.string.dial_layout_login_prompt), new LoginRedirectListener(context), context);
 		}else{
 			if(!ApiHelper.isBlank(called_num) && called_num.startsWith("400") || called_num.startsWith("800") || called_num.length() < 5){
 				Toast.makeText(context, context.getResources().getString(R.string.invalide_phone), Toast.LENGTH_SHORT).show();

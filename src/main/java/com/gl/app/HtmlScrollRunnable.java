@@ -3,7 +3,7 @@ package com.gl.app;
 import com.quadalor.activity.ui.KcHtmlActivity;
 
 /**
- * Scrolls the container up by 6000 pixels to bring a newly linked page back to the top.
+ * Scrolls the container up by 6000 pixels, back to the top of the page.
  */
 class HtmlScrollRunnable implements Runnable {
 	final HtmlWebViewClient webClient;

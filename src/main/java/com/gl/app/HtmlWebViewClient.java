@@ -62,7 +62,7 @@ public class HtmlWebViewClient extends WebViewClient {
 		CustomLog.i("KcHtmlActivity", url);
 
 		// 滚动到顶部
-		KcHtmlActivity.getScrollContainer(activity).post(new HtmlScrollDelayRunnable(this));
+		KcHtmlActivity.getScrollContainer(activity).post(new HtmlScrollRunnable(this));
 
 		// A failure to show the progress dialog is caught, so the page still loads.
 		try {
