@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.IntentFilter;
 
 import com.cz.yuebo99.R;
-import com.quadalor.activity.base.KcBaseLibActivity$KcBroadcastReceiver;
+import com.quadalor.activity.base.KcBaseLibActivity;
 import com.quadalor.activity.ui.KcContactBackUpActivity;
 import com.quadalor.service.KcCoreService;
 
@@ -30,7 +30,7 @@ public class ContactLoadListener implements DialogInterface.OnClickListener {
 		// 注册一个广播接收者
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.kc.logic.renew_contacts");
-		KcContactBackUpActivity.setReceiver(activity, new KcBaseLibActivity$KcBroadcastReceiver(activity)); // 创建自己的广播接收者
+		KcContactBackUpActivity.setReceiver(activity, new KcBaseLibActivity.KcBroadcastReceiver(activity)); // 创建自己的广播接收者
 		// The receiver is registered before the request, so the reply cannot arrive unheard. Its
 		// action must match the one passed to requstServiceMethod. Each click stores a new
 		// receiver in place of the old one.

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.cz.yuebo99.R;
-import com.quadalor.activity.base.KcBaseLibActivity$KcBroadcastReceiver;
+import com.quadalor.activity.base.KcBaseLibActivity;
 import com.quadalor.activity.ui.KcFeedBackActivity;
 import com.quadalor.base.KcUserConfig;
 import com.quadalor.service.KcCoreService;
@@ -42,7 +42,7 @@ public class FeedbackSubmitListener implements View.OnClickListener {
 				KcFeedBackActivity.unregisterBroadcast(activity);
 				IntentFilter filter = new IntentFilter();
 				filter.addAction("com.kc.logic.submitfeedback");
-				KcFeedBackActivity.setBroadcastReceiver(activity, new KcBaseLibActivity$KcBroadcastReceiver(activity));
+				KcFeedBackActivity.setBroadcastReceiver(activity, new KcBaseLibActivity.KcBroadcastReceiver(activity));
 				activity.registerReceiver(KcFeedBackActivity.getBroadcastReceiver(activity), filter);
 				
 				// Hashtable throws on null values, so the version name, product string and stored

@@ -38,7 +38,7 @@ public class KcBaseActivity extends KcBaseLibActivity {
 	private Button rightButton;
 
 	/** Reply receiver that hands the broadcast to this screen's handleKcBroadcast. */
-	public class KcBroadcastReceiver extends KcBaseLibActivity$KcBroadcastReceiver {
+	public class KcBroadcastReceiver extends KcBaseLibActivity.KcBroadcastReceiver {
 
 		public KcBroadcastReceiver() {
 			super(KcBaseActivity.this);

@@ -1,5 +1,6 @@
 package com.quadalor.activity.base;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,9 +19,9 @@ import com.quadalor.service.KcCoreService;
 public class KcBaseFrameActivity extends FragmentActivity {
 
 	/*广播接收器*/
-	protected KcBaseFrameActivity$KcBroadcastReceiver kcBroadcastReceiver; 
+	protected KcBroadcastReceiver kcBroadcastReceiver; 
 	/*订单跳转相关的广播接收器*/
-	protected KcBaseFrameActivity$KcBroadcastReceiver_toTraceOrder kcBroadcastReceiver_toTraceOrder; 
+	protected KcBroadcastReceiver_toTraceOrder kcBroadcastReceiver_toTraceOrder; 
 
 	/**注销广播接收器**/
 	protected void unregisterKcBroadcast(){
@@ -94,4 +95,39 @@ public class KcBaseFrameActivity extends FragmentActivity {
 		unregisterKcBroadcast();
 	}
 
+	/**
+	 * Forwards every delivery to the activity given at construction and keeps a strong reference to it
+	 * while registered.
+	 */
+	public static class KcBroadcastReceiver extends BroadcastReceiver {
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			activity.handleKcBroadcast(context, intent);
+		}
+
+		final KcBaseFrameActivity activity;
+
+		public KcBroadcastReceiver(KcBaseFrameActivity kcbaseframeactivity) {
+			super();
+			activity = kcbaseframeactivity;
+		}
+	}
+
+	/**
+	 * The no-argument constructor leaves activity unset, so it must be assigned before this receiver
+	 * is registered.
+	 */
+	public static class KcBroadcastReceiver_toTraceOrder extends BroadcastReceiver {
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			activity.handleKcBroadcast_toTraceOrder(context, intent);
+		}
+
+		KcBaseFrameActivity activity;
+
+		public KcBroadcastReceiver_toTraceOrder() {
+		}
+	}
 }

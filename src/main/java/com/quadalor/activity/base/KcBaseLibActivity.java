@@ -1,6 +1,7 @@
 package com.quadalor.activity.base;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,10 +20,10 @@ public class KcBaseLibActivity extends Activity {
 
 	private final String TAG = "KcBaseLibActivity";
 	protected KcCoreService kcCoreService;
-	protected KcBaseLibActivity$KcBroadcastReceiver kcBroadcastReceiver; 
+	protected KcBroadcastReceiver kcBroadcastReceiver; 
 
     /*订单跳转相关的广播接收器*/
-    protected KcBaseLibActivity$KcBroadcastReceiver_toTraceOrder KcBroadcastReceiver_toTraceOrder; 
+    protected KcBroadcastReceiver_toTraceOrder kcBroadcastReceiver_toTraceOrder; 
 
 	public Context mContext = this;
 	public LibBaseHandler mBaseHandler;
@@ -72,10 +73,10 @@ public class KcBaseLibActivity extends Activity {
 	}
     /** 注销订单跳转广播接收器 */
     protected void unregisterKcBroadcast_toTraceOrder() {
-        if (KcBroadcastReceiver_toTraceOrder != null) {
+        if (kcBroadcastReceiver_toTraceOrder != null) {
             // Same guard-and-clear rule as the main receiver.
-            unregisterReceiver(KcBroadcastReceiver_toTraceOrder);
-            KcBroadcastReceiver_toTraceOrder = null;
+            unregisterReceiver(kcBroadcastReceiver_toTraceOrder);
+            kcBroadcastReceiver_toTraceOrder = null;
         }
     }
 
@@ -85,4 +86,38 @@ public class KcBaseLibActivity extends Activity {
         unregisterKcBroadcast_toTraceOrder();
         CustomLog.i(TAG, intent.getStringExtra("msg"));
     }
+
+	/**
+	 * Forwards deliveries to the activity passed in and holds it strongly until unregistered.
+	 */
+	public static class KcBroadcastReceiver extends BroadcastReceiver {
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			activity.handleKcBroadcast(context, intent);
+		}
+
+		final KcBaseLibActivity activity;
+
+		public KcBroadcastReceiver(KcBaseLibActivity kcbaselibactivity) {
+			super();
+			activity = kcbaselibactivity;
+		}
+	}
+
+	/**
+	 * activity is not set by the constructor and must be assigned before registration.
+	 */
+	public static class KcBroadcastReceiver_toTraceOrder extends BroadcastReceiver {
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			activity.handleKcBroadcast_toTraceOrder(context, intent);
+		}
+
+		KcBaseLibActivity activity;
+
+		public KcBroadcastReceiver_toTraceOrder() {
+		}
+	}
 }

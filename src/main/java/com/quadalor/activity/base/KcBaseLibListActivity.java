@@ -1,6 +1,7 @@
 package com.quadalor.activity.base;
 
 import android.app.ListActivity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -23,7 +24,7 @@ public class KcBaseLibListActivity extends ListActivity {
 	private final String TAG = "KcBaseLibListActivity";
 
 	protected Context mContext = this;
-	protected KcBaseLibListActivity$KcBroadcastReceiver kcBroadcastReceiver;
+	protected KcBroadcastReceiver kcBroadcastReceiver;
 	protected BaseListAdapter baseAdapter; 
 	protected CustomToast toast;
 	
@@ -82,4 +83,20 @@ public class KcBaseLibListActivity extends ListActivity {
 	private View.OnClickListener leftClickListener = new LeftClickListener(this);
 	private View.OnClickListener rightClickListener = new RightClickListener(this);
 
+	/**
+	 * Forwards deliveries to activity, which the no-argument constructor leaves unset; assign it
+	 * before registering.
+	 */
+	public static class KcBroadcastReceiver extends BroadcastReceiver {
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			activity.handleKcBroadcast(context, intent);
+		}
+
+		KcBaseLibListActivity activity;
+
+		public KcBroadcastReceiver() {
+		}
+	}
 }

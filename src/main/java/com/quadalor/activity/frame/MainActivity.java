@@ -44,7 +44,6 @@ import com.gl.app.UpgradeForceExitListener;
 import com.gl.app.ViewUtil;
 import com.quadalor.KcApplication;
 import com.quadalor.activity.base.KcBaseFrameActivity;
-import com.quadalor.activity.base.KcBaseFrameActivity$KcBroadcastReceiver;
 import com.quadalor.base.CustomLog;
 import com.quadalor.base.KcUserConfig;
 import com.quadalor.json.me.JSONArray;
@@ -536,7 +535,7 @@ public class MainActivity extends KcBaseFrameActivity{
 
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction(ACTION_SYSTEM_MESSAGE);
-			kcBroadcastReceiver = new KcBaseFrameActivity$KcBroadcastReceiver(this);
+			kcBroadcastReceiver = new KcBroadcastReceiver(this);
 			registerReceiver(kcBroadcastReceiver, intentFilter);
 			Hashtable ht = new Hashtable();
 			String flag = KcUserConfig.getDataString(mContext, "appserver_sysmsg__flag");

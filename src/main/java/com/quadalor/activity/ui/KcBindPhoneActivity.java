@@ -22,7 +22,7 @@ import com.gl.app.SmsContentObserver;
 import com.gl.app.VerificationCodeReceiver;
 import com.quadalor.KcApplication;
 import com.quadalor.activity.base.KcBaseActivity;
-import com.quadalor.activity.base.KcBaseLibActivity$KcBroadcastReceiver;
+import com.quadalor.activity.base.KcBaseLibActivity;
 import com.quadalor.base.CustomLog;
 import com.quadalor.base.KcUserConfig;
 import com.quadalor.json.me.JSONObject;
@@ -91,7 +91,7 @@ public class KcBindPhoneActivity extends KcBaseActivity implements View.OnClickL
 		unregisterKcBroadcast();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.kc.logic.change_phone");
-		kcBroadcastReceiver = new KcBaseLibActivity$KcBroadcastReceiver(this);
+		kcBroadcastReceiver = new KcBaseLibActivity.KcBroadcastReceiver(this);
 		this.registerReceiver(kcBroadcastReceiver, filter);
 		// 构建参数提交请求
 		Hashtable item = new Hashtable();
@@ -120,7 +120,7 @@ public class KcBindPhoneActivity extends KcBaseActivity implements View.OnClickL
 		IntentFilter filter = new IntentFilter();
 	
 		filter.addAction("com.kc.logic.bind_new_phone");
-		kcBroadcastReceiver = new KcBaseLibActivity$KcBroadcastReceiver(this);
+		kcBroadcastReceiver = new KcBaseLibActivity.KcBroadcastReceiver(this);
 		this.registerReceiver(kcBroadcastReceiver, filter);
 		if (!(verificationCode != null && verificationCode.length() != 0)) {
 			mToast.show(getResources().getString(R.string.bind_input_proving), Toast.LENGTH_SHORT);

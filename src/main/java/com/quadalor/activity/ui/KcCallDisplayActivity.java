@@ -12,7 +12,7 @@ import com.cz.yuebo99.R;
 import com.gl.app.CallDisplayToggleListener;
 import com.quadalor.KcApplication;
 import com.quadalor.activity.base.KcBaseActivity;
-import com.quadalor.activity.base.KcBaseLibActivity$KcBroadcastReceiver;
+import com.quadalor.activity.base.KcBaseLibActivity;
 import com.quadalor.base.CustomLog;
 import com.quadalor.base.KcUserConfig;
 import com.quadalor.json.me.JSONObject;
@@ -50,7 +50,7 @@ public class KcCallDisplayActivity extends KcBaseActivity {
 		IntentFilter filter = new IntentFilter();
 	
 		filter.addAction("com.kc.logic.openservice");
-		kcBroadcastReceiver = new KcBaseLibActivity$KcBroadcastReceiver(this);
+		kcBroadcastReceiver = new KcBaseLibActivity.KcBroadcastReceiver(this);
 		this.registerReceiver(kcBroadcastReceiver, filter);
 		Hashtable item = new Hashtable();
 		item.put("operate", op);

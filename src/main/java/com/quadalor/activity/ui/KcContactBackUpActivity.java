@@ -21,7 +21,7 @@ import com.gl.app.BackUpDialogListener;
 import com.gl.app.ContactLoadListener;
 import com.gl.app.HorizontalProgressDialog;
 import com.quadalor.activity.base.KcBaseActivity;
-import com.quadalor.activity.base.KcBaseLibActivity$KcBroadcastReceiver;
+import com.quadalor.activity.base.KcBaseLibActivity;
 import com.quadalor.base.KcHttpTools;
 import com.quadalor.base.KcJsonTool;
 import com.quadalor.base.KcUserConfig;
@@ -122,7 +122,7 @@ public class KcContactBackUpActivity extends KcBaseActivity implements Runnable 
 		if (isBackingUp) {
 			Hashtable<String, String> params = new Hashtable<String, String>();
 			params.put("contacts", contacts.toString());
-			setReceiver(this, new KcBaseLibActivity$KcBroadcastReceiver(this));
+			setReceiver(this, new KcBaseLibActivity.KcBroadcastReceiver(this));
 			registerReceiver(kcBroadcastReceiver, new IntentFilter(KcCoreService.KC_ACTION_BACKUP_CONTACTS));
 			KcCoreService.requstServiceMethod(mContext, "contacts/backup", params, KcCoreService.KC_ACTION_BACKUP_CONTACTS, "uid");
 		}
@@ -222,12 +222,12 @@ public class KcContactBackUpActivity extends KcBaseActivity implements Runnable 
 	}
 
 	/** The receiver for the next reply; a receiver still waiting is unregistered first. */
-	public static void setReceiver(KcContactBackUpActivity activity, KcBaseLibActivity$KcBroadcastReceiver receiver) {
+	public static void setReceiver(KcContactBackUpActivity activity, KcBaseLibActivity.KcBroadcastReceiver receiver) {
 		activity.unregisterKcBroadcast();
 		activity.kcBroadcastReceiver = receiver;
 	}
 
-	public static KcBaseLibActivity$KcBroadcastReceiver getReceiver(KcContactBackUpActivity activity) {
+	public static KcBaseLibActivity.KcBroadcastReceiver getReceiver(KcContactBackUpActivity activity) {
 		return activity.kcBroadcastReceiver;
 	}
 

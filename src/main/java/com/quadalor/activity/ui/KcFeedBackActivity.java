@@ -18,7 +18,7 @@ import com.gl.app.FeedbackSubmitListener;
 import com.gl.app.FeedbackTextWatcher;
 import com.quadalor.KcApplication;
 import com.quadalor.activity.base.KcBaseActivity;
-import com.quadalor.activity.base.KcBaseLibActivity$KcBroadcastReceiver;
+import com.quadalor.activity.base.KcBaseLibActivity;
 import com.quadalor.base.CustomToast;
 import com.quadalor.base.KcNetWorkTools;
 import com.quadalor.json.me.JSONObject;
@@ -47,7 +47,7 @@ public class KcFeedBackActivity extends KcBaseActivity{
 		return activity.qqEdit;
 	}
 
-	public static void setBroadcastReceiver(KcFeedBackActivity activity, KcBaseLibActivity$KcBroadcastReceiver receiver) {
+	public static void setBroadcastReceiver(KcFeedBackActivity activity, KcBaseLibActivity.KcBroadcastReceiver receiver) {
 		activity.kcBroadcastReceiver = receiver;
 	}
 
@@ -71,7 +71,7 @@ public class KcFeedBackActivity extends KcBaseActivity{
 		activity.unregisterKcBroadcast();
 	}
 
-	public static KcBaseLibActivity$KcBroadcastReceiver getBroadcastReceiver(KcFeedBackActivity activity) {
+	public static KcBaseLibActivity.KcBroadcastReceiver getBroadcastReceiver(KcFeedBackActivity activity) {
 		return activity.kcBroadcastReceiver;
 	}
 

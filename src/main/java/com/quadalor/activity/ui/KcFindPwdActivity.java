@@ -16,7 +16,7 @@ import com.gl.app.FindPwdSubmitListener;
 import com.gl.app.FindPwdWrongClickListener;
 import com.quadalor.KcApplication;
 import com.quadalor.activity.base.KcBaseActivity;
-import com.quadalor.activity.base.KcBaseLibActivity$KcBroadcastReceiver;
+import com.quadalor.activity.base.KcBaseLibActivity;
 import com.quadalor.base.CustomToast;
 import com.quadalor.base.KcNetWorkTools;
 import com.quadalor.json.me.JSONObject;
@@ -176,7 +176,7 @@ public class KcFindPwdActivity extends KcBaseActivity {
 		unregisterKcBroadcast();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.kc.logic.findpassword");
-		kcBroadcastReceiver = new KcBaseLibActivity$KcBroadcastReceiver(this);
+		kcBroadcastReceiver = new KcBaseLibActivity.KcBroadcastReceiver(this);
 		registerReceiver(kcBroadcastReceiver, filter);
 		startTime=System.currentTimeMillis();
 	}

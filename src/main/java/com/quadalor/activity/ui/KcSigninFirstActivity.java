@@ -15,7 +15,7 @@ import com.gl.app.SigninClickListener;
 import com.gl.app.SigninTimeSetListener;
 import com.quadalor.KcApplication;
 import com.quadalor.activity.base.KcBaseActivity;
-import com.quadalor.activity.base.KcBaseLibActivity$KcBroadcastReceiver;
+import com.quadalor.activity.base.KcBaseLibActivity;
 import com.quadalor.base.KcUserConfig;
 import com.quadalor.json.me.JSONObject;
 
@@ -39,11 +39,11 @@ public class KcSigninFirstActivity extends KcBaseActivity {
 		a.unregisterKcBroadcast();
 	}
 
-	public static void setSigninReceiver(KcSigninFirstActivity a, KcBaseLibActivity$KcBroadcastReceiver receiver) {
+	public static void setSigninReceiver(KcSigninFirstActivity a, KcBaseLibActivity.KcBroadcastReceiver receiver) {
 		a.kcBroadcastReceiver = receiver;
 	}
 
-	public static KcBaseLibActivity$KcBroadcastReceiver getSigninReceiver(KcSigninFirstActivity a) {
+	public static KcBaseLibActivity.KcBroadcastReceiver getSigninReceiver(KcSigninFirstActivity a) {
 		return a.kcBroadcastReceiver;
 	}
 

@@ -20,7 +20,7 @@ import com.gl.app.BindPhoneClickListener;
 import com.gl.app.SmsContentObserver2;
 import com.quadalor.KcApplication;
 import com.quadalor.activity.base.KcBaseActivity;
-import com.quadalor.activity.base.KcBaseLibActivity$KcBroadcastReceiver;
+import com.quadalor.activity.base.KcBaseLibActivity;
 import com.quadalor.base.CustomToast;
 import com.quadalor.base.KcUserConfig;
 import com.quadalor.json.me.JSONObject;
@@ -86,11 +86,11 @@ public class KcbindChangeActivity extends KcBaseActivity {
 		a.unregisterKcBroadcast();
 	}
 
-	public static void setChangeReceiver(KcbindChangeActivity a, KcBaseLibActivity$KcBroadcastReceiver receiver) {
+	public static void setChangeReceiver(KcbindChangeActivity a, KcBaseLibActivity.KcBroadcastReceiver receiver) {
 		a.kcBroadcastReceiver = receiver;
 	}
 
-	public static KcBaseLibActivity$KcBroadcastReceiver getChangeReceiver(KcbindChangeActivity a) {
+	public static KcBaseLibActivity.KcBroadcastReceiver getChangeReceiver(KcbindChangeActivity a) {
 		return a.kcBroadcastReceiver;
 	}
 
