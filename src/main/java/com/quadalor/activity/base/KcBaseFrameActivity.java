@@ -74,9 +74,9 @@ public class KcBaseFrameActivity extends FragmentActivity {
 		mBaseHandler = new BaseHandler(this);
 		super.onCreate(savedInstanceState);
 		if (savedInstanceState != null) {
-			boolean deploymentDistribution = savedInstanceState
+			boolean homeExit = savedInstanceState
 					.getBoolean("HomeExit");
-			if (deploymentDistribution) {
+			if (homeExit) {
 				// Either list being empty is enough to restart loading after a restore that
 				// carries HomeExit.
 				if (KcCoreService.CONTACTLIST.size() == 0

@@ -13,7 +13,6 @@ import com.gl.app.BaseListAdapter;
 import com.gl.app.LeftClickListener;
 import com.gl.app.RightClickListener;
 import com.quadalor.base.CustomToast;
-import com.quadalor.service.KcCoreService;
 
 /**
  * ListActivity base with a list adapter, a toast helper and a receiver that unregisters itself on
@@ -36,13 +35,6 @@ public class KcBaseLibListActivity extends ListActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		baseAdapter = new BaseListAdapter(this);
 		
-		if (savedInstanceState != null) {
-			boolean deploymentDistribution = savedInstanceState.getBoolean("HomeExit");
-			if (deploymentDistribution) {
-				if(KcCoreService.CONTACTLIST.size()==0||KcCoreService.callLogs.size()==0){
-					}
-				}
-			}
 		// Created last, so toast stays null for code that runs before onCreate finishes.
 		toast = new CustomToast(this);
 	}

@@ -86,22 +86,20 @@ public class SlideImageFrament extends KcBaseFrame {
 
         // Missing or empty image URLs show ad_default_img. Images are cached in memory and on disk
         // and fade in over 300 ms.
-        DisplayImageOptions options = new DisplayImageOptions.Builder()
+        displayOptions = new DisplayImageOptions.Builder()
                 .showStubImage(R.drawable.ad_default_img)
                 .showImageForEmptyUri(R.drawable.ad_default_img)
                 .cacheInMemory(true).cacheOnDisc(true).displayer(new FadeInBitmapDisplayer(300))
                 .imageScaleType(ImageScaleType.EXACTLY).build();
-        displayOptions=options;
-       
 
         viewPager = (ViewPager) getView().findViewById(R.id.image_slide_page);
         Time time = new Time("GMT+8");
         time.setToNow();
-        String cActive = KcUserConfig.getDataString(context, KcUserConfig.JKEY_AD_CLOSE_TIME + "_" + special);
+        String closedDay = KcUserConfig.getDataString(context, KcUserConfig.JKEY_AD_CLOSE_TIME + "_" + special);
         // Time.month is zero-based, so the stored close time only matches if it was written in the
         // same year-month-day form with a zero-based month.
         String now = time.year + "-" + time.month+ "-" + time.monthDay;
-        if (cActive.equals(now)) {
+        if (closedDay.equals(now)) {
             View bodyView = getView().findViewById(R.id.title);
             bodyView.setVisibility(View.GONE);
         } else {
@@ -146,9 +144,6 @@ public class SlideImageFrament extends KcBaseFrame {
             String img = adList.get(i).getImg();
             // Ads without an image URL get no load call and keep a blank ImageView.
             if (img != null && !img.equals("")) {
-                imageLoader.displayImage(img, imageView, displayOptions, loadingListener);
-            }
-            if (0 != 0) {
                 imageLoader.displayImage(img, imageView, displayOptions, loadingListener);
             }
 
