@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cz.yuebo99.R;
 import com.gl.app.LoginClickListener;
@@ -171,7 +172,7 @@ public class KcWelcomeNewLoginActivity extends KcBaseActivity {
 	protected void handleBaseMessage(Message msg) {
 		super.handleBaseMessage(msg);
 		// "msg" is the Bundle key that handleKcBroadcast writes the user-facing text under.
-		String tempStr = "msg";
+		String msgKey = "msg";
 		switch (msg.what) {
 		case 0:
 			dismissProgressDialog();
@@ -182,7 +183,7 @@ public class KcWelcomeNewLoginActivity extends KcBaseActivity {
 				Intent intent = new Intent(this, KcBindPhoneActivity.class);
 				startActivity(intent);
 			}else{
-				mToast.show(msg.getData().getString(tempStr), 0);
+				mToast.show(msg.getData().getString(msgKey), Toast.LENGTH_SHORT);
 				Intent intentHome = new Intent(this, MainActivity.class);
 				// If MainActivity is already in the task, the activities above it are cleared
 				// instead of stacking a second copy.
@@ -200,8 +201,8 @@ public class KcWelcomeNewLoginActivity extends KcBaseActivity {
 				showLoginFailDialog();
 			} else {
 				dismissProgressDialog();
-				System.out.println("msg=="+msg.getData().getString(tempStr));
-				mToast.show(msg.getData().getString(tempStr), 0);
+				System.out.println("msg=="+msg.getData().getString(msgKey));
+				mToast.show(msg.getData().getString(msgKey), Toast.LENGTH_SHORT);
 			}
 			break;
 		default:
@@ -232,7 +233,7 @@ public class KcWelcomeNewLoginActivity extends KcBaseActivity {
 	protected void handleKcBroadcast(Context context, Intent intent) {
 		super.handleKcBroadcast(context, intent);
 		String data = intent.getStringExtra("msg");
-		String tempStr = "msg";
+		String msgKey = "msg";
 		Message msg = mBaseHandler.obtainMessage();
 		Bundle bundle = new Bundle();
 		try {
@@ -252,16 +253,16 @@ public class KcWelcomeNewLoginActivity extends KcBaseActivity {
 				// value sent in requestLogin.
 				KcUserConfig.setData(mContext, "PREFS_PASSWORD_OF_KC", password);
 				KcUserConfig.setData(mContext, "PREFS_PHONE_NUMBER",mobile);
-				bundle.putString(tempStr, "登录成功！您现在就可以拨打电话啦！");
+				bundle.putString(msgKey, "登录成功！您现在就可以拨打电话啦！");
 				msg.what = 0;
 			}else{
-				bundle.putString(tempStr, jData.getString("reason"));
+				bundle.putString(msgKey, jData.getString("reason"));
 				msg.what = 1;
 				bundle.putString("result", result);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			bundle.putString(tempStr, "登录失败，请稍后再试！");
+			bundle.putString(msgKey, "登录失败，请稍后再试！");
 			msg.what = 1;
 		}
 		msg.setData(bundle);

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cz.yuebo99.R;
 import com.gl.app.MessageClickListener;
@@ -27,7 +28,7 @@ public class KcWelcomeNewMainActivity extends KcBaseActivity {
 	/************************************************************
 	 * 自定义常量（消息更新标志）
 	 ************************************************************/
-	private final char msgCodeA = 1003, msgCodeB = 1004, msgCodeC = 1005,
+	private final char msgRegisterOk = 1003, msgRewardFailed = 1004, msgNetworkFailed = 1005,
 			msgCodeD = 1006, msgCodeE = 1007;
 
 	/********************************************************
@@ -132,7 +133,7 @@ public class KcWelcomeNewMainActivity extends KcBaseActivity {
 						// waiting out the timer.
 						if (isLogin()) {
 							dismissProgressDialog();
-							mBaseHandler.sendEmptyMessage(msgCodeA);
+							mBaseHandler.sendEmptyMessage(msgRegisterOk);
 						}
 					}
 				} else {
@@ -145,9 +146,9 @@ public class KcWelcomeNewMainActivity extends KcBaseActivity {
 					// countdown ends.
 					if (KcCoreService.isAppOnForeground) {
 						if (isLogin()) {
-							mBaseHandler.sendEmptyMessage(msgCodeA);
+							mBaseHandler.sendEmptyMessage(msgRegisterOk);
 						} else {
-							mBaseHandler.sendEmptyMessage(msgCodeB);
+							mBaseHandler.sendEmptyMessage(msgRewardFailed);
 						}
 					}
 					KcCoreService.moThreading = false;
@@ -167,18 +168,18 @@ public class KcWelcomeNewMainActivity extends KcBaseActivity {
 			break;
 		// The char constants are compile-time constants widened to int, which lets them serve as
 		// case labels.
-		case msgCodeA:
+		case msgRegisterOk:
 			dismissProgressDialog();
-			mToast.show("恭喜您，注册成功，赶紧去体验免费通话吧！", 1);
+			mToast.show("恭喜您，注册成功，赶紧去体验免费通话吧！", Toast.LENGTH_LONG);
 			goToMain();
 			break;
-		case msgCodeB:
+		case msgRewardFailed:
 			dismissProgressDialog();
 			onRewardFailed();
 			break;
-		case msgCodeC:
+		case msgNetworkFailed:
 			dismissProgressDialog();
-			mToast.show("领取失败,请确认网络状态！", 1);
+			mToast.show("领取失败,请确认网络状态！", Toast.LENGTH_LONG);
 			break;
 		default:
 			break;
