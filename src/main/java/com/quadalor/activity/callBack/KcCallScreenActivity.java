@@ -302,10 +302,8 @@ public class KcCallScreenActivity extends KcBaseActivity {
 		// Opens the dialog only when at least one of the two listed packages is installed.
 		case 3: {
 			CustomLog.i(tag, "MSG_MESSAGE_DIALOG =MSG_MESSAGE_DIALOG" );	 
-			boolean isBox = false;
-			boolean isQQ = false;
-			isBox = isPackageInstalled("com.qihoo360.mobilesafe");
-			isQQ = isPackageInstalled("com.tencent.qqphonebook");
+			boolean isBox = isPackageInstalled("com.qihoo360.mobilesafe");
+			boolean isQQ = isPackageInstalled("com.tencent.qqphonebook");
 			if (isBox || isQQ) {
 				Intent intent = new Intent(mContext, KcDialogActivity.class);
 				intent.putExtra("CALLDIALOG", true);
