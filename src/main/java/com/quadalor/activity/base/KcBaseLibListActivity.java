@@ -1,6 +1,7 @@
 package com.quadalor.activity.base;
 
 import android.app.ListActivity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,7 +13,6 @@ import com.gl.app.BaseListAdapter;
 import com.gl.app.LeftClickListener;
 import com.gl.app.RightClickListener;
 import com.quadalor.base.CustomToast;
-import com.quadalor.service.KcCoreService;
 
 /**
  * ListActivity base with a list adapter, a toast helper and a receiver that unregisters itself on
@@ -23,7 +23,7 @@ public class KcBaseLibListActivity extends ListActivity {
 	private final String TAG = "KcBaseLibListActivity";
 
 	protected Context mContext = this;
-	protected KcBaseLibListActivity$KcBroadcastReceiver kcBroadcastReceiver;
+	protected KcBroadcastReceiver kcBroadcastReceiver;
 	protected BaseListAdapter baseAdapter; 
 	protected CustomToast toast;
 	
@@ -35,13 +35,6 @@ public class KcBaseLibListActivity extends ListActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		baseAdapter = new BaseListAdapter(this);
 		
-		if (savedInstanceState != null) {
-			boolean deploymentDistribution = savedInstanceState.getBoolean("HomeExit");
-			if (deploymentDistribution) {
-				if(KcCoreService.CONTACTLIST.size()==0||KcCoreService.callLogs.size()==0){
-					}
-				}
-			}
 		// Created last, so toast stays null for code that runs before onCreate finishes.
 		toast = new CustomToast(this);
 	}
@@ -82,4 +75,20 @@ public class KcBaseLibListActivity extends ListActivity {
 	private View.OnClickListener leftClickListener = new LeftClickListener(this);
 	private View.OnClickListener rightClickListener = new RightClickListener(this);
 
+	/**
+	 * Forwards deliveries to activity, which the no-argument constructor leaves unset; assign it
+	 * before registering.
+	 */
+	public static class KcBroadcastReceiver extends BroadcastReceiver {
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			activity.handleKcBroadcast(context, intent);
+		}
+
+		KcBaseLibListActivity activity;
+
+		public KcBroadcastReceiver() {
+		}
+	}
 }
