@@ -139,7 +139,7 @@ public class MainActivity extends KcBaseFrameActivity{
 
 		pager.setAdapter(new MyFragmentPagerAdapter(
 				getSupportFragmentManager(), fragmentList));
-		pager.setOnPageChangeListener(new MainActivity$MyOnPageChangeListener(this));
+		pager.setOnPageChangeListener(new MyOnPageChangeListener(this));
 		pager.setCurrentItem(0);
 		resetCursorAnimation();
 	}
@@ -697,4 +697,37 @@ public class MainActivity extends KcBaseFrameActivity{
 		}
 	}
 
+	public static class MyOnPageChangeListener implements ViewPager.OnPageChangeListener
+	{
+		final MainActivity activity;
+
+		public MyOnPageChangeListener(MainActivity mainactivity)
+		{
+			super();
+			activity = mainactivity;
+		}
+
+		@Override
+		public void onPageScrollStateChanged(int i)
+		{
+		}
+
+		@Override
+		public void onPageScrolled(int i, float f, int j)
+		{
+		}
+
+		@Override
+		public void onPageSelected(int i)
+		{
+			if (activity.showIndexTab.trim().equals("yes"))
+			{
+				activity.selectTabIndexed(i);
+			}
+			else
+			{
+				activity.selectTabPlain(i);
+			}
+		}
+	}
 }
