@@ -112,7 +112,7 @@ public class KcContactFrame extends KcBaseFrame{
 	private int userRole = 0;
 	private String alphabetChars = "#ABCDEFGHIJKLMNOPQRSTUVWXYZ";
 	private int selectedPosition = -1;
-    private BroadcastReceiver receiver2 = new ContactReceiver(this);
+    private BroadcastReceiver contactReceiver = new ContactReceiver(this);
 	private View.OnClickListener digitClickListener = new DigitClickListener(this);
 	/**
 	 * Posted 700 ms after each index letter is chosen. onLetterSelected cancels any pending post
@@ -144,13 +144,13 @@ public class KcContactFrame extends KcBaseFrame{
 	 */
 	private int findLetterPosition(List contactlist, String showLetter) {
 		int size = contactlist.size();
-		String str2 = "";
+		String firstLetter = "";
 		// 遍历联系人列表集合
 		for (int i = 0; i < size; i++) {
 			KcContactItem localContactInfo = (KcContactItem) contactlist.get(i);
 
-			str2 = "" + localContactInfo.f.charAt(0);
-			if (showLetter.equalsIgnoreCase(str2)) {
+			firstLetter = "" + localContactInfo.f.charAt(0);
+			if (showLetter.equalsIgnoreCase(firstLetter)) {
 				return i;
 			}
 		}
@@ -163,9 +163,8 @@ public class KcContactFrame extends KcBaseFrame{
 		final KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN, keyCode);
 		keywordEdit.onKeyDown(keyCode, event);
 		contactListView.setSelection(0);
-		// 67 is KeyEvent.KEYCODE_DEL. When a delete leaves the box empty, the adapter is told to
-		// redraw.
-		if (keyCode == 67 && keywordEdit.getText().toString().length() <= 0) {
+		// When a delete leaves the box empty, the adapter is told to redraw.
+		if (keyCode == KeyEvent.KEYCODE_DEL && keywordEdit.getText().toString().length() <= 0) {
 			contactAdapter.notifyDataSetChanged();
 		}
 	}
@@ -299,9 +298,9 @@ public class KcContactFrame extends KcBaseFrame{
 		this.contactListView = ((ListView) rootView.findViewById(R.id.contactlistview));
 		windowManager = (WindowManager)getActivity().getSystemService(Context.WINDOW_SERVICE);
 
-        LayoutInflater inflater2=(LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater=(LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         //放入搜索栏的头部视图
-        FrameLayout frameLayout = (FrameLayout) inflater2.inflate(R.layout.kc_contacts_editext, null);
+        FrameLayout frameLayout = (FrameLayout) inflater.inflate(R.layout.kc_contacts_editext, null);
 
 		this.contactListView.setFocusable(false);
         // Added before any setAdapter call, because older ListView versions reject addHeaderView
@@ -353,11 +352,11 @@ public class KcContactFrame extends KcBaseFrame{
 		// the HideKeyboardListener above. Only the last setOnClickListener call takes effect.
 		this.rootView.findViewById(R.id.DigitHideButton).setOnClickListener(this.hideKeyboardListener);
 		// 注册刷新联系人列表的广播
-		IntentFilter filter2 = new IntentFilter();
-		filter2.addAction(AppConfig.refreshListAction);
-		filter2.addAction(AppConfig.loadContentListAction);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(AppConfig.refreshListAction);
+		filter.addAction(AppConfig.loadContentListAction);
 		// Paired with unregisterReceiver in onDestroy.
-		getActivity().registerReceiver(this.receiver2, filter2);
+		getActivity().registerReceiver(this.contactReceiver, filter);
 		// 通讯录过滤编辑区
 		setupSearchInput();
 		// 启动异步任务，查询通讯录列表
@@ -571,8 +570,8 @@ public class KcContactFrame extends KcBaseFrame{
 				this.windowManager.removeView(this.hintView);
 			this.windowManager = null;
 		}
-		if (this.receiver2 != null)
-			getActivity().unregisterReceiver(this.receiver2);
+		if (this.contactReceiver != null)
+			getActivity().unregisterReceiver(this.contactReceiver);
 	}
 	@Override
 	public void onDestroyOptionsMenu() {
