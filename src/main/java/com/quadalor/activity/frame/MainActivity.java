@@ -351,9 +351,9 @@ public class MainActivity extends KcBaseFrameActivity{
 
 			JSONObject json = new JSONObject(json_str);
 
-			int yy = Integer.valueOf(json.getString("result"));//接口返回结果
+			int result = Integer.valueOf(json.getString("result"));//接口返回结果
 
-			switch (yy) {
+			switch (result) {
 			case 0:
 				/**
 				 * 获取系统信息
@@ -499,7 +499,7 @@ public class MainActivity extends KcBaseFrameActivity{
 
 	public boolean checkSystemTipQuota() {
 		boolean flag = false;
-		int upgradeTipsNumber = 1;
+		int maxTipsNumber = 1;
 		int currentTipsNumber = 0;
 		String currentDay = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		String saveDay = KcUserConfig.getDataString(mContext, "jkey_system_upgrade_day");
@@ -515,7 +515,7 @@ public class MainActivity extends KcBaseFrameActivity{
 			currentTipsNumber = KcUserConfig.getDataInt(mContext,"jkey_system_tip_count");
 		}
 
-		if (currentTipsNumber < upgradeTipsNumber) {
+		if (currentTipsNumber < maxTipsNumber) {
 			currentTipsNumber++;
 			KcUserConfig.setData(mContext,"jkey_system_tip_count", currentTipsNumber);
 			flag = true;
@@ -672,9 +672,9 @@ public class MainActivity extends KcBaseFrameActivity{
 			String redirect_target = msg.getData().getString(
 					"redirect_target");
 			String url = msg.getData().getString("url");
- 			String temp = redirect_target;
+ 			String target = redirect_target;
 			if(url!=null && url.length()>0){
-				temp = url;
+				target = url;
 			}
 			
 			SystemNoticePopup popup = new SystemNoticePopup(MainActivity.this,popupClickListener);
@@ -684,7 +684,7 @@ public class MainActivity extends KcBaseFrameActivity{
 			popup.setTitle((String) msg.getData().get("title"));
 			popup.setMessage((String) msg.getData().get("msgBody"));
 			popup.setGoText((String) msg.getData().get("redirect_btn_text"));
-			popup.setGoClickListener(new ConfirmCallClickListener(MainActivity.this, redirect_type, temp, popup));
+			popup.setGoClickListener(new ConfirmCallClickListener(MainActivity.this, redirect_type, target, popup));
   			break;
 		
 		case 3: {
