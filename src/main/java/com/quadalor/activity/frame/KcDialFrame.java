@@ -86,7 +86,6 @@ public class KcDialFrame extends SlideImageFrament{
 
 	private ContactSearchAdapter contactAdapter = null;
 	private TextView emptyCallLogView;
-	private String validTag = "valid";
 	private InputMethodManager inputMethodManager;
 	private ProgressDialog progressDialog;
 	private AudioManager audioManager;
@@ -512,11 +511,8 @@ public class KcDialFrame extends SlideImageFrament{
 	 */
 	private void initToneGenerator() {
 		// 获取 Setting 系统里提供了一些振动和声音设置，可以通过这个类获取和修改这些设置
-		int ringerMode = Settings.System.getInt(getActivity().getContentResolver(),
+		int dtmfToneWhenDialing = Settings.System.getInt(getActivity().getContentResolver(),
 				Settings.System.DTMF_TONE_WHEN_DIALING, 1);
-		
-		if (ringerMode == 1) {
-		}
 		// toneGenerator is created at most once under toneLock. If ToneGenerator construction
 		// throws, it stays null, so users of getToneGenerator must check for null.
 		synchronized (toneLock) {
@@ -587,9 +583,6 @@ public class KcDialFrame extends SlideImageFrament{
 		case 0:
 			Toast.makeText(getActivity(), context.getString(R.string.phone_form_error), Toast.LENGTH_SHORT).show();
 			break;
-		case 1:
-			"valid".equals(validTag);
-			break;
 		case 2:
 			if (KcCoreService.callLogs.size() > 0) {
 				emptyCallLogView.setVisibility(View.GONE);
@@ -659,8 +652,8 @@ public class KcDialFrame extends SlideImageFrament{
 		menu.clear();//清除
 		// The null check covers a menu prepared before initViews has assigned phoneNumberView.
 		if (phoneNumberView !=null&&phoneNumberView.getText().toString().length() ==0) {
-			MenuItem menuItem2 = menu.add(Menu.NONE, 2, Menu.NONE,getResources().getString(R.string.dial_clean_allrecord));//删除全部通话记录
-			menuItem2.setIcon(R.drawable.menu_delete);
+			MenuItem clearItem = menu.add(Menu.NONE, 2, Menu.NONE,getResources().getString(R.string.dial_clean_allrecord));//删除全部通话记录
+			clearItem.setIcon(R.drawable.menu_delete);
 		}
 		super.onPrepareOptionsMenu(menu);
 	}
