@@ -43,12 +43,12 @@ public class CardNumberWatcher implements TextWatcher {
 			// afterTextChanged; it is re-added below.
 			KcRechargeAllCardPay.getSerialEditText(pay).removeTextChangedListener(this);
 			// 格式化字符串
-			int length = pay.defaultSeparators.length;
+			int length = pay.serialSeparators.length;
 
 			for (int i = 0; i < length; i++) {
 				// Positions count the spaces already typed. If the array held 4 and 9, the fourth
 				// digit gives "1234 " and the eighth gives "1234 5678 ".
-				if (KcRechargeAllCardPay.getSerialEditText(pay).getText().length() == pay.defaultSeparators[i]) {
+				if (KcRechargeAllCardPay.getSerialEditText(pay).getText().length() == pay.serialSeparators[i]) {
 					KcRechargeAllCardPay.getSerialEditText(pay).setText(arg0 + " ");
 					KcRechargeAllCardPay.getSerialEditText(pay).setSelection(KcRechargeAllCardPay.getSerialEditText(pay).length());
 				}

@@ -7,7 +7,7 @@ import android.text.TextWatcher;
 import com.quadalor.activity.recharge.KcRechargeAllCardPay;
 
 /**
- * Formats the password field the same way as the card number field, but uses the separators array.
+ * Formats the password field the same way as the card number field, but uses the pwdSeparators array.
  */
 public class CardPasswordWatcher implements TextWatcher {
 	final KcRechargeAllCardPay pay;
@@ -45,9 +45,9 @@ public class CardPasswordWatcher implements TextWatcher {
 			// lastLength is updated.
 			KcRechargeAllCardPay.getPwdEditText(pay).removeTextChangedListener(this);
 			// 格式化字符串
-			int length = pay.separators.length;
+			int length = pay.pwdSeparators.length;
 			for (int i = 0; i < length; i++) {
-				if (KcRechargeAllCardPay.getPwdEditText(pay).getText().length() == pay.separators[i]) {
+				if (KcRechargeAllCardPay.getPwdEditText(pay).getText().length() == pay.pwdSeparators[i]) {
 					KcRechargeAllCardPay.getPwdEditText(pay).setText(arg0 + " ");
 					// The cursor is put back at the end after the text is replaced with the added
 					// space.

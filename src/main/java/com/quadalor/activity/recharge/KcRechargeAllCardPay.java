@@ -61,8 +61,8 @@ public class KcRechargeAllCardPay extends KcBaseActivity {
 	private String cardPwd = "";
 	private boolean isDrCharge = false;
 	
-	public int defaultSeparators[] = {4,9,14,19};
-	public int separators[] = {4,9,14,19,24};
+	public int serialSeparators[] = {4,9,14,19};
+	public int pwdSeparators[] = {4,9,14,19,24};
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -113,22 +113,22 @@ public class KcRechargeAllCardPay extends KcBaseActivity {
 		if (payKind.equals("701")) {
 			userLengthView.setText("");
 			pwdLengthView.setText("");
-			separators = new int[]{2,7,12,17,22};
+			pwdSeparators = new int[]{2,7,12,17,22};
 		}else if(payKind.equals("702")){
 			userLengthView.setText(Html.fromHtml("(<font color=#FF8237>0</font>/15)"));
 			pwdLengthView.setText(Html.fromHtml("(<font color=#FF8237>0</font>/19)"));
-			separators = new int[]{3,8,13,18,23};
+			pwdSeparators = new int[]{3,8,13,18,23};
 		}else if(payKind.equals("703")){
 			userLengthView.setText(Html.fromHtml("(<font color=#FF8237>0</font>/19)"));
 			pwdLengthView.setText(Html.fromHtml("(<font color=#FF8237>0</font>/18)"));
-			separators = new int[]{4,9,14,19,24};
+			pwdSeparators = new int[]{4,9,14,19,24};
 		}else if(payKind.equals("708")){
 			cardNumberInfoView.setVisibility(View.GONE);
 			userLengthView.setVisibility(View.GONE);
 			serialEditText.setVisibility(View.GONE);
 			serialEditText.setText("123456");// 708 uses the fixed card number, so the hidden field isn't blank
 			userLengthView.setText(Html.fromHtml("(<font color=#FF8237>0</font>/19)"));
-			separators = new int[]{2,7,12,17,22};
+			pwdSeparators = new int[]{2,7,12,17,22};
 		}
 		separatorView = (TextView) findViewById(R.id.ChargeSeparator2);
 		packInfoView = (TextView) findViewById(R.id.showpackinfo);
