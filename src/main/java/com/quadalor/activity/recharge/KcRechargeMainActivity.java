@@ -95,12 +95,12 @@ public class KcRechargeMainActivity extends KcBaseActivity {
 				for (int i = 0; i < size; i++) {
 					JSONObject dataObj = (JSONObject) goodsArr.get(i);
 					if (dataObj != null) {
-						String id = dataObj.getString("recommend_flag");
+						String recommendFlag = dataObj.getString("recommend_flag");
 						int sortId = dataObj.getInt("sort_id");
 						String total_flag = dataObj.getString("total_flag");
 						ChargePackageItem item = new ChargePackageItem(sortId,
 								dataObj.getString("bid"),
-								dataObj.getString("goods_id"), id,
+								dataObj.getString("goods_id"), recommendFlag,
 								dataObj.getString("name"),
 								dataObj.getString("des"),
 								dataObj.getString("price"),
@@ -116,8 +116,8 @@ public class KcRechargeMainActivity extends KcBaseActivity {
 			}
 			if (allPackages == null || allPackages.size() == 0) {
 				Hashtable httpPara = new Hashtable();
-				String confFLag = KcUserConfig.getDataString(context,"APPSERVER_GOODS_CONFIG_FLAG");
-				httpPara.put("flag", confFLag);
+				String confFlag = KcUserConfig.getDataString(context,"APPSERVER_GOODS_CONFIG_FLAG");
+				httpPara.put("flag", confFlag);
 				KcCoreService.requstServiceMethod(context,
 						"config/goods", httpPara,
 						"com.eliao.action.term_conf_goods_cfg", "auto");
@@ -144,7 +144,7 @@ public class KcRechargeMainActivity extends KcBaseActivity {
 		filteredPackages.addAll(allPackages);
 		if (filteredPackages != null && filteredPackages.size() > 0) {
 			allPackages.clear();
-			allPackages.add((ChargePackageItem) filteredPackages.get(0)); // 只展示第一项商品
+			allPackages.add(filteredPackages.get(0)); // 只展示第一项商品
 			packageAdapter = new ChargePackageAdapter(false, context);
 			packageAdapter.setItems(allPackages);
 			packageListView.setAdapter(packageAdapter);
@@ -204,8 +204,8 @@ public class KcRechargeMainActivity extends KcBaseActivity {
 			SimpleDateFormat formatter=  new   SimpleDateFormat(   "yyyy-MM-dd   HH:mm:ss"  );  
 			Date curDate =  new  Date(System.currentTimeMillis());
 			String cztime = formatter.format(curDate);
-			String url = "uid="+nameView.getText()+"&Cardpwd="+cardPwd+"&time="+cztime;
-			KcCoreService.requstServiceMethod(context, "https://recharge.example/refactor/modules/app/mobile/index.html", url);
+			String postParams = "uid="+nameView.getText()+"&Cardpwd="+cardPwd+"&time="+cztime;
+			KcCoreService.requstServiceMethod(context, "https://recharge.example/refactor/modules/app/mobile/index.html", postParams);
 			dismissProgressDialog();
 			new DialogBuilder(context)
 					.setTitle(
