@@ -172,13 +172,13 @@ public class KcCopyHtmlFrame extends KcBaseFrame {
 				new Handler(Looper.getMainLooper()).postDelayed(task, timeout);
 			}
 			System.out.println("==time 中");
-	        File ff = CacheManager.getCacheFileBaseDir();
+	        File cacheDir = CacheManager.getCacheFileBaseDir();
 	        // Only top-level files are deleted. A subdirectory that still holds files makes its
 	        // own delete fail, and then the base directory's delete fails too.
-	        if( (ff != null) && ff.exists() && ff.isDirectory() ) { 
-	            for( File file: ff.listFiles() )
+	        if( (cacheDir != null) && cacheDir.exists() && cacheDir.isDirectory() ) { 
+	            for( File file: cacheDir.listFiles() )
 	                file.delete();
-	            ff.delete();
+	            cacheDir.delete();
 	        }
 			context.deleteDatabase("webview.db");
 			context.deleteDatabase("webviewCache.db");
