@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cz.yuebo99.R;
 import com.gl.app.AppConfig;
@@ -97,7 +98,7 @@ public class KcAboutActivity extends KcBaseActivity {
 				showYesNoDialog(R.string.upgrade_check_title, upgradeNotice, new UpgradeConfirmListener(this, null),
 						new DismissDialogListener(this));
 			} else {
-				mToast.show("您的" + AppConfig.resources.getString(R.string.product) + "版本已是最新版本，无需升级！", 0);
+				mToast.show("您的" + AppConfig.resources.getString(R.string.product) + "版本已是最新版本，无需升级！", Toast.LENGTH_SHORT);
 			}
 			break;
 		}

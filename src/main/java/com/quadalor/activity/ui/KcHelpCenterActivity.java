@@ -107,7 +107,7 @@ public class KcHelpCenterActivity extends KcBaseActivity implements View.OnClick
 			if(tel != null && !tel.equals("")){
 				// ACTION_CALL dials at once without a confirmation screen, and it requires the
 				// CALL_PHONE permission.
-				Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + tel));
+				Intent phoneIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel));
 				startActivity(phoneIntent); 
 			}
 			break;

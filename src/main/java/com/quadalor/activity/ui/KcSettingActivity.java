@@ -128,8 +128,8 @@ public class KcSettingActivity extends KcBaseActivity implements View.OnClickLis
 		toast.setGravity(Gravity.TOP|Gravity.RIGHT, 13, location[1] + 15);
 		toast.setDuration(Toast.LENGTH_LONG);
 		toast.setView(layout);
-		// This later call wins. 0 is Toast.LENGTH_SHORT, so the tip shows briefly.
-		toast.setDuration(0);
+		// This later call wins, so the tip shows briefly.
+		toast.setDuration(Toast.LENGTH_SHORT);
 		toast.show();
 	}
 	
