@@ -37,7 +37,7 @@ public class KcFeedBackActivity extends KcBaseActivity{
 	 * Handler code 1. It is a char so it is a compile-time constant, usable as a case label
 	 * against the int msg.what.
 	 */
-	private final char flagChar = 0x00000001;
+	private final char msgHideKeyboard = 0x00000001;
 
 	/**
 	 * Static accessors let code outside this class reach its private fields and protected base
@@ -89,7 +89,7 @@ public class KcFeedBackActivity extends KcBaseActivity{
 		switch(msg.what){
 		// Posted 500 ms after a successful submit, so the keyboard closes after the text is
 		// cleared and the toast is shown.
-		case flagChar:
+		case msgHideKeyboard:
 			hideKeyboard(opinionEdit);
 			break;
 		}
@@ -115,7 +115,7 @@ public class KcFeedBackActivity extends KcBaseActivity{
 	 		if(resultCode.equals("0")){
 	 			opinionEdit.setText(null);
 	 			mToast.show("提交成功！！",Toast.LENGTH_SHORT);
-				mBaseHandler.sendEmptyMessageDelayed(flagChar, 500);
+				mBaseHandler.sendEmptyMessageDelayed(msgHideKeyboard, 500);
 			}else{
 				// For "-99" with no network, it returns without any toast. With a network, it
 				// falls through and shows the server reason.

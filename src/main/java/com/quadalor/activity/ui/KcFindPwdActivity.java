@@ -31,12 +31,12 @@ public class KcFindPwdActivity extends KcBaseActivity {
 	private TextView wrongHintView;
 	private Button findButton;
 	/**
-	 * Handler codes 0, 1 and 2, matching the case labels in handleBaseMessage. Chars keep them
-	 * compile-time constants.
+	 * Handler codes 0, 1 and 2 for handleBaseMessage. Chars keep them compile-time constants, usable
+	 * as its case labels.
 	 */
-	private final char resultCodeOne = 0x00000001;
-	private final char resultCodeZero = 0x00000000;
-	private final char resultCodeTwo = 0x00000002;
+	private final char msgFindFailed = 0x00000001;
+	private final char msgFindSuccess = 0x00000000;
+	private final char msgCountdownTick = 0x00000002;
 	/**
 	 * Seconds left in the lockout. It is reset to 30 on every success.
 	 */
@@ -86,13 +86,13 @@ public class KcFindPwdActivity extends KcBaseActivity {
 	protected void handleBaseMessage(Message msg) {
 		super.handleBaseMessage(msg);
 		switch (msg.what) {
-		case 0:
+		case msgFindSuccess:
 			dismissProgressDialog();
 			// Builds its own text from accountName. The bundle string sent with code 0 is not read
 			// here.
 			mToast.show(getResources().getString(R.string.find_pwd_success_1)+  this.accountName+ "\n" +getResources().getString(R.string.find_pwd_success_2), Toast.LENGTH_SHORT);
 			break;
-		case 1:
+		case msgFindFailed:
 			dismissProgressDialog();
 			Bundle bundle = msg.getData();
 			String errorReason = bundle.getString("msg");
@@ -100,18 +100,18 @@ public class KcFindPwdActivity extends KcBaseActivity {
 			break;
 		// One tick per second. Success at t=0 shows 30 at t=1 and 1 at t=30. At t=31 it shows 0,
 		// the count drops to -1, and the button is restored at once.
-		case 2:
+		case msgCountdownTick:
 			findButton.setText(this.countdown+ getResources().getString(R.string.find_pwd_btn_daoji));
 			this.countdown--;
 			if (this.countdown >= 0) {
-				mBaseHandler.sendEmptyMessageDelayed(2, 1000);
+				mBaseHandler.sendEmptyMessageDelayed(msgCountdownTick, 1000);
 
 			} else {
 				findButton.setClickable(true);
 				findButton.setText(getResources().getString(R.string.find_pwd_btn));
 				findButton.setBackgroundResource(R.drawable.kc_button_com_bg);
 				// Drops any tick still queued, so no countdown message outlives the restore.
-				mBaseHandler.removeMessages(2);
+				mBaseHandler.removeMessages(msgCountdownTick);
 
 			}
 
@@ -134,13 +134,13 @@ public class KcFindPwdActivity extends KcBaseActivity {
 			// result： 0：修改成功
 			if (result.equals("0")) {
 				bundle.putString("msg", getResources().getString(R.string.findpwd_request_success));
-				msg.what = resultCodeZero;
+				msg.what = msgFindSuccess;
 				// Reset before the first tick. The button stays unclickable until the countdown
 				// ends.
 				countdown = 30;
 				findButton.setClickable(false);
 				findButton.setBackgroundResource(R.drawable.button_bg_sel_06);
-				mBaseHandler.sendEmptyMessageDelayed(resultCodeTwo, 1000);
+				mBaseHandler.sendEmptyMessageDelayed(msgCountdownTick, 1000);
 			} else{
 				// Read before branching, so a missing reason throws into the catch even for "24",
 				// whose text is replaced.
@@ -155,13 +155,13 @@ public class KcFindPwdActivity extends KcBaseActivity {
 					reason=getResources().getString(R.string.find_pwd_no_bind);
 				}
 				bundle.putString("msg", reason);
-				msg.what = resultCodeOne;
+				msg.what = msgFindFailed;
 			}
 		} catch (Exception e) {
 			// Any parse or missing-key error becomes code 1 with the generic failure text.
 			e.printStackTrace();
 			bundle.putString("msg", getResources().getString(R.string.findpwd_request_fail));
-			msg.what = resultCodeOne;
+			msg.what = msgFindFailed;
 
 		}
 
