@@ -22,11 +22,11 @@ public class KcNoticeContentActivity extends KcBaseActivity {
 
 	private String messageBody;
 	private TextView contentView;
-	private Button backButton, infoButton;
+	private Button linkButton, infoButton;
 	private String linkUrl, buttonText, linkType;
 	private Long startTime;
 
-	private View.OnClickListener backListener = new NoticeLinkClickListener(KcNoticeContentActivity.this);
+	private View.OnClickListener linkListener = new NoticeLinkClickListener(KcNoticeContentActivity.this);
 
 	/**
 	 * Null until onCreate has read the extras.
@@ -71,7 +71,7 @@ public class KcNoticeContentActivity extends KcBaseActivity {
 			contentView.setText(messageBody);
 		}
 		
-		backButton = (Button) findViewById(R.id.back1);
+		linkButton = (Button) findViewById(R.id.back1);
 		infoButton = (Button) findViewById(R.id.zfsm);
 		// The info button is always hidden on this screen.
 		infoButton.setVisibility(View.GONE);
@@ -79,12 +79,12 @@ public class KcNoticeContentActivity extends KcBaseActivity {
 		// Without button text the action button stays hidden, so the link can be reached only when
 		// a label is supplied. The listener is still attached either way.
 		if (buttonText != null && buttonText.length() > 0) {
-			backButton.setText(buttonText);
+			linkButton.setText(buttonText);
 		} else {
-			backButton.setVisibility(View.GONE);
+			linkButton.setVisibility(View.GONE);
 		}
 		
-		backButton.setOnClickListener(backListener);
+		linkButton.setOnClickListener(linkListener);
 	}
 
 	@Override
