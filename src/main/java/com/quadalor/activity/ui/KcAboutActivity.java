@@ -159,17 +159,17 @@ public class KcAboutActivity extends KcBaseActivity {
 		findViewById(R.id.about_website).setOnClickListener(dialogClickListener);
 		servicePhoneView = (TextView) findViewById(R.id.kf_mobile);
 		servicePhoneLayout = (LinearLayout) findViewById(R.id.kf_mobile_layout);
-		String s_kaifa = KcUserConfig.getDataString(mContext, "service_phone");
-		String s_kefushijian = KcUserConfig.getDataString(mContext, "service_time");
+		String servicePhone = KcUserConfig.getDataString(mContext, "service_phone");
+		String serviceTime = KcUserConfig.getDataString(mContext, "service_time");
 		// A stored value is shown when non-empty. Otherwise the text falls back to the string
 		// resource.
-		if (s_kefushijian.length() > 0) {
-			serviceTimeView.setText(s_kefushijian);
+		if (serviceTime.length() > 0) {
+			serviceTimeView.setText(serviceTime);
 		} else {
 			serviceTimeView.setText(R.string.ke_time);
 		}
-		if (s_kaifa.length() > 0) {
-			servicePhoneView.setText(s_kaifa);
+		if (servicePhone.length() > 0) {
+			servicePhoneView.setText(servicePhone);
 		} else {
 			servicePhoneView.setText(R.string.ap_kf_mobile);
 		}

@@ -61,7 +61,7 @@ public class KcBindPhoneActivity extends KcBaseActivity implements View.OnClickL
 	 * server accepts a code request.
 	 */
 	private int countdownSeconds = 30;
-	SmsContentObserver phoneObserver = null;
+	SmsContentObserver smsObserver = null;
 	private int retryFlag = 0;
 	/**
 	 * Remaining polls of message 103. It is set to 0 when a code request fails.
@@ -269,12 +269,12 @@ public class KcBindPhoneActivity extends KcBaseActivity implements View.OnClickL
 	protected void handleKcBroadcast(Context context, Intent intent) {
 		super.handleKcBroadcast(context, intent);
 		// 处理获取验证码和绑定的返回结果
-		String receiver = intent.getStringExtra("msg");
+		String reply = intent.getStringExtra("msg");
 		// A missing or empty "msg" extra is ignored. Any parse or key error closes the dialog and
 		// toasts the exception text.
-		if (receiver != null && receiver.length() > 0) {
+		if (reply != null && reply.length() > 0) {
 			try {
-				JSONObject jData = new JSONObject(receiver);
+				JSONObject jData = new JSONObject(reply);
 				String result = jData.getString("result");
 				Message newMsg = mBaseHandler.obtainMessage();
 				System.out.println("jData=" + jData);
@@ -359,8 +359,8 @@ public class KcBindPhoneActivity extends KcBaseActivity implements View.OnClickL
 		registerReceiver(verificationReceiver, new IntentFilter("ID_INPUTVERIFICATIONCODERECEIVER"));
 		KcApplication.getInstance().addActivity(this);
 		// 监听短信内容
-		phoneObserver = new SmsContentObserver(this, new Handler());
-		getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, phoneObserver);
+		smsObserver = new SmsContentObserver(this, new Handler());
+		getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, smsObserver);
 	}
 
 	@Override
@@ -377,8 +377,8 @@ public class KcBindPhoneActivity extends KcBaseActivity implements View.OnClickL
 		if (kcBroadcastReceiver != null) {
 			unregisterReceiver(kcBroadcastReceiver);
 		}
-		if (phoneObserver != null) {
-			getContentResolver().unregisterContentObserver(phoneObserver);
+		if (smsObserver != null) {
+			getContentResolver().unregisterContentObserver(smsObserver);
 		}
 	}
 

@@ -86,14 +86,14 @@ public class KcCallDisplayActivity extends KcBaseActivity {
 	@Override
 	protected void handleKcBroadcast(Context context, Intent intent) {
 		super.handleKcBroadcast(context, intent);
-		String jKey = intent.getStringExtra("msg");
+		String reply = intent.getStringExtra("msg");
 		dismissProgressDialog();
 		try {
-			JSONObject jData = new JSONObject(jKey);
+			JSONObject jData = new JSONObject(reply);
 			// status must parse as an int. Parse or missing-key errors are printed and shown as a
 			// failed request after the dialog has been closed.
 			int status = Integer.parseInt(jData.getString("status"));
-			String reason = jData.getString("reason").toString();
+			String reason = jData.getString("reason");
 			CustomLog.i(logTag, "进入时，获得当前来电业务返回码：" + status);
 			if (operation.equals("search")) {
 				// For "search", 1 means on and 0 or 2 mean off. Other codes only show a toast and

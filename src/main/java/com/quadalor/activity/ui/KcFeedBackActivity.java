@@ -127,8 +127,8 @@ public class KcFeedBackActivity extends KcBaseActivity{
 		 		}
 				// A missing "reason" key throws into the catch, which shows the generic failure
 				// text.
-				String reasonCode = results.getString("reason");
-				mToast.show(reasonCode, Toast.LENGTH_SHORT);
+				String reason = results.getString("reason");
+				mToast.show(reason, Toast.LENGTH_SHORT);
 			}
 	 	}catch (Exception e) {
 	 		e.printStackTrace();
