@@ -63,7 +63,6 @@ public class KcMakeMoneyActivity extends KcBaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Long nowTime = System.currentTimeMillis();
 		setContentView(R.layout.kc_makemoney);
 		initTitleNavBar();
 		showLeftNavaBtn(R.drawable.title_back_jt);

@@ -21,8 +21,8 @@ public class KcRechargeHistoryPackageActivity extends KcBaseActivity {
 	 */
 	private void initPackageList(){
 		Intent intent = getIntent();
-		ArrayList<String> nameList = (ArrayList<String>) intent.getStringArrayListExtra("mNameData");
-		ArrayList<String> infoList = (ArrayList<String>) intent.getStringArrayListExtra("mInfoData");
+		ArrayList<String> nameList = intent.getStringArrayListExtra("mNameData");
+		ArrayList<String> infoList = intent.getStringArrayListExtra("mInfoData");
 		ArrayList<String> mNameList = new ArrayList<String>(); 
 		ArrayList<String> mInfoList = new ArrayList<String>();
 		// 倒序排列
