@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 1: how a call goes (checks, first-call notice, the chooser, the userDialValue mode). */
+/** How a call goes (checks, first-call notice, the chooser, the userDialValue mode). */
 public class CallHelperTest extends AppTestBase {
 
 	/** Sets the active network: TYPE_WIFI (named "WIFI" as on a phone), TYPE_MOBILE, or none for -1. */

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 3: a direct VoIP call through the engine stand-in: registration, answer, controls, hang-up, call log. */
+/** A direct VoIP call through the engine stand-in: registration, answer, controls, hang-up, call log. */
 public class IncallActivityTest extends AppTestBase {
 
 	private Intent call() {

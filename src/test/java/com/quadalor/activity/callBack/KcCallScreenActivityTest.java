@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** Job 2: the callback call, from CallHelper's start to the server's call and the answered callback. */
+/** The callback call, from CallHelper's start to the server's call and the answered callback. */
 public class KcCallScreenActivityTest extends AppTestBase {
 
 	private ActivityController<KcCallScreenActivity> controller;

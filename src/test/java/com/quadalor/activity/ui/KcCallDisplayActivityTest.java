@@ -13,7 +13,7 @@ import com.quadalor.server.KcAgwServer;
 
 import org.robolectric.Robolectric;
 
-/** Job 4: caller-ID display, opened from the settings, searched, switched on and off on the server. */
+/** Caller-ID display, opened from the settings, searched, switched on and off on the server. */
 public class KcCallDisplayActivityTest extends AppTestBase {
 
 	/** Waits for the n-th request to path (counting from 1), then lets its reply arrive. */

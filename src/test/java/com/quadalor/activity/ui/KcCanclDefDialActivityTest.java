@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** Job 6: the app as the dialer (tel: to the dial pad) and clearing it as the default from the settings. */
+/** The app as the dialer (tel: to the dial pad) and clearing it as the default from the settings. */
 public class KcCanclDefDialActivityTest extends AppTestBase {
 
 	@org.junit.Test

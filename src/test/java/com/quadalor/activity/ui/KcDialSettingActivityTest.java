@@ -16,7 +16,7 @@ import com.quadalor.base.KcUserConfig;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 5: the dial setting, opened from the settings, writes the userDialValue that CallHelper follows. */
+/** The dial setting, opened from the settings, writes the userDialValue that CallHelper follows. */
 public class KcDialSettingActivityTest extends AppTestBase {
 
 	@org.junit.Test
