@@ -301,10 +301,10 @@ public class KcCoreService extends Service {
 	private BroadcastReceiver receiver = new AccountSwitchReceiver(this);
 
 	@Override
-	public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2)
+	public int onStartCommand(Intent intent, int flags, int startId)
 	{
 	 CustomLog.i("KcCoreService", "onStartCommand()");
-	 return super.onStartCommand(paramIntent, paramInt1, paramInt2);
+	 return super.onStartCommand(intent, flags, startId);
 	}
 
 	@Override
@@ -823,26 +823,26 @@ public class KcCoreService extends Service {
 	public static boolean requstUpdate(Context context, String URL, String Params, String flag) {
 		boolean mUpdateResult = false;
 
-		JSONObject Object = null;
+		JSONObject body = null;
 		Hashtable Parm = new Hashtable();
 		Parm.put("package_name", context.getPackageName());
 		Parm.put("netmode", KcNetWorkTools.getNetMode(context));
-		long ss = System.currentTimeMillis();
+		long startTime = System.currentTimeMillis();
 		try {
 
 			String path = KcHttpTools.getInstance(context).getCurrentAgwHost() + "/" + AppConfig.appVersion + "/"
 					+ context.getResources().getString(R.string.brandid) + "/" + URL;
 			String paramsStr = returnParamStr(context, Parm, flag);
-			Object = KcHttpTools.getInstance(context).doGetMethod(path + "?" + paramsStr, isWifi(context));
+			body = KcHttpTools.getInstance(context).doGetMethod(path + "?" + paramsStr, isWifi(context));
 
 			CustomLog.i("KcCoreService", "SendRequestUrl=" + path + "?" + paramsStr);
-			if (Object != null) {
+			if (body != null) {
 				mUpdateResult = true;
 				CustomLog.i("TAG", "拉到升级信息");
 			}
 		} catch (Exception e) {
 		}
-		CustomLog.i("KcCoreService", "" + (System.currentTimeMillis() - ss) + "拉到升级时间");
+		CustomLog.i("KcCoreService", "" + (System.currentTimeMillis() - startTime) + "拉到升级时间");
 		return mUpdateResult;
 	}
 
@@ -892,9 +892,9 @@ public class KcCoreService extends Service {
 			}
 		}
 		signText.append(pwd);
-		String signMD501 = null;
+		String sign = null;
 		try {
-			signMD501 = KeyEncrypt.getInstance().encrypt(signText.toString(),
+			sign = KeyEncrypt.getInstance().encrypt(signText.toString(),
 					KcUserConfig.getDataString(context, "sign_tk"), signText.length(),
 					KcUserConfig.getDataInt(context, "sign_an", 1),
 					KcUserConfig.getDataInt(context, "sign_kn", 1),
@@ -902,7 +902,7 @@ public class KcCoreService extends Service {
 		} catch (NoClassDefFoundError e) {
 			e.printStackTrace();
 		}
-		return signMD501;
+		return sign;
 	}
 
 	public static String enmurParse(TreeMap<String, String> params) {
