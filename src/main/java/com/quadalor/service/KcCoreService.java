@@ -194,9 +194,7 @@ public class KcCoreService extends Service {
 
 	public String creatFile() {
 
-		String mPath = mWldhFilePath;
-
-		File file = new File(mPath);
+		File file = new File(mWldhFilePath);
 
 		if (!file.exists()) {
 			try {
@@ -284,9 +282,6 @@ public class KcCoreService extends Service {
 						loadContactAndCallLog(mContext);
 				} else if (action.endsWith(KC_ACTION_LOADNOTICE)) {
 					CustomLog.i("KcCoreService", "加载通话消息 了");
-					Uri myNoticeService_url = Uri.parse("content://" + AppConfig.providerAuthority + "/notice");
-					ApiHelper.loadNotices(mContext, myNoticeService_url);
-				} else if (action.endsWith(KC_ACTION_LOADNOTICE)) {
 					Uri myNoticeService_url = Uri.parse("content://" + AppConfig.providerAuthority + "/notice");
 					ApiHelper.loadNotices(mContext, myNoticeService_url);
 				} else if (action.endsWith(KC_ACTION_ALIPAYDOWN)) {
@@ -792,8 +787,7 @@ public class KcCoreService extends Service {
 			httpclient.setProxyPort(-1);
 		}
 
-		JSONObject Object = KcHttpTools.getInstance(context).doGetMethod(path + "?" + Params, isWifi(context));
-		return Object;
+		return KcHttpTools.getInstance(context).doGetMethod(path + "?" + Params, isWifi(context));
 	}
 
 	public static void requstConfigAppMethod(Context context, String URL, Hashtable Parm, String flag) {
@@ -878,8 +872,7 @@ public class KcCoreService extends Service {
 			sign = getSign(treeMap, "", cont);
 		}
 		treeMap.put("sign", sign);
-		String Params = enmurParse(treeMap);
-		return Params;
+		return enmurParse(treeMap);
 	}
 
 	public static String getSign(TreeMap<String, String> treeMap, String pwd, Context context) {
@@ -1082,7 +1075,7 @@ public class KcCoreService extends Service {
 	public static Cursor getallContacts(Context context) {
 		Cursor cursor;
 		// sort_key is only available from API level 8
-		if (ApiHelper.sdkVersion >= 8) {
+		if (ApiHelper.sdkVersion >= Build.VERSION_CODES.FROYO) {
 			Uri uri = Uri.parse("content://com.android.contacts/data/phones");
 			String[] projection = { "_id", "display_name", "data1", "sort_key", "contact_id", "photo_id" };
 			cursor = context.getContentResolver().query(uri, projection, null, null, "sort_key COLLATE LOCALIZED asc");
@@ -1101,8 +1094,7 @@ public class KcCoreService extends Service {
 	}
 
 	public static String getMacAddress(Context context) {
-		String macAddress = "";
-		macAddress = KcUserConfig.getDataString(context, "tcpsid");
+		String macAddress = KcUserConfig.getDataString(context, "tcpsid");
 		if (macAddress.length() <= 1) {
 			WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 			WifiInfo wi = wm.getConnectionInfo();
