@@ -142,13 +142,13 @@ public class KcRegisterActivity extends KcBaseActivity {
 	}
 	
 	@Override
-	protected void showMessageDialog(String paramString1, String paramString2, boolean paramBoolean) {
-		DialogBuilder localBuilder = new DialogBuilder(mContext);
-		localBuilder.setTitle(paramString1);
-		localBuilder.setMessage(paramString2);
-		localBuilder.setPositiveButton(getResources().getString(R.string.ok), new RegisterDialogListener(
-				this, paramBoolean));
-		localBuilder.create().show();
+	protected void showMessageDialog(String title, String message, boolean returnToLogin) {
+		DialogBuilder builder = new DialogBuilder(mContext);
+		builder.setTitle(title);
+		builder.setMessage(message);
+		builder.setPositiveButton(getResources().getString(R.string.ok), new RegisterDialogListener(
+				this, returnToLogin));
+		builder.create().show();
 	}
 
 	// 供外部监听器访问本页面成员
