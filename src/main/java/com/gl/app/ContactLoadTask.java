@@ -75,7 +75,7 @@ public class ContactLoadTask implements Runnable {
 		Collections.sort(list, new Comparator() {
 			public int compare(Object o1, Object o2) {
 				KcContactItem c1 = (KcContactItem) o1, c2 = (KcContactItem) o2;
-				int result = c1.f.compareTo(c2.f);
+				int result = c1.letter.compareTo(c2.letter);
 				return result != 0 ? result : c1.displayPinyin.compareToIgnoreCase(c2.displayPinyin);
 			}
 		});
@@ -126,7 +126,7 @@ public class ContactLoadTask implements Runnable {
 		item.fullPinyin = digits.toString();
 		item.shortPinyin = initials.toString();
 		char first = letters.length() > 0 ? Character.toUpperCase(letters.charAt(0)) : '#';
-		item.f = item.firstLetter = (first >= 'A' && first <= 'Z') ? String.valueOf(first) : "#";
+		item.letter = item.firstLetter = (first >= 'A' && first <= 'Z') ? String.valueOf(first) : "#";
 	}
 
 	private static String toT9(String word) {

@@ -34,7 +34,7 @@ public class SectionIndexerAdapter extends AbstractCursor {
 
 	@Override
 	public String getString(int column) {
-		return column == 1 ? ((KcContactItem) adapter.getItem(getPosition())).f : String.valueOf(getPosition());
+		return column == 1 ? ((KcContactItem) adapter.getItem(getPosition())).letter : String.valueOf(getPosition());
 	}
 
 	@Override

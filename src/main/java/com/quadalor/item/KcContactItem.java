@@ -18,7 +18,7 @@ public class KcContactItem implements Parcelable {
 	public String summary;
 	/** The index letter, "#" for names that begin with no letter. */
 	public String firstLetter = "#";
-	public String f = "#";
+	public String letter = "#";
 	/** T9 digits of the whole pinyin and of its initials. */
 	public String fullPinyin = "";
 	public String shortPinyin = "";
@@ -56,7 +56,7 @@ public class KcContactItem implements Parcelable {
 		name = in.readString();
 		summary = in.readString();
 		firstLetter = in.readString();
-		f = in.readString();
+		letter = in.readString();
 		fullPinyin = in.readString();
 		shortPinyin = in.readString();
 		displayPinyin = in.readString();
@@ -86,7 +86,7 @@ public class KcContactItem implements Parcelable {
 		out.writeString(name);
 		out.writeString(summary);
 		out.writeString(firstLetter);
-		out.writeString(f);
+		out.writeString(letter);
 		out.writeString(fullPinyin);
 		out.writeString(shortPinyin);
 		out.writeString(displayPinyin);

@@ -54,7 +54,7 @@ public class ContactFilterTest extends AppTestBase {
 		new ContactLoadTask(app, 0, 0).run();
 		StringBuilder order = new StringBuilder();
 		for (Object o : KcCoreService.CONTACTLIST) {
-			order.append(((KcContactItem) o).f).append(((KcContactItem) o).contactName).append(' ');
+			order.append(((KcContactItem) o).letter).append(((KcContactItem) o).contactName).append(' ');
 		}
 		assertEquals("#张三 #110 AAlice Bbob L李四", order.toString().trim());
 		ContactListAdapter adapter = new ContactListAdapter(null);

@@ -149,7 +149,7 @@ public class KcContactFrame extends KcBaseFrame{
 		for (int i = 0; i < size; i++) {
 			KcContactItem localContactInfo = (KcContactItem) contactlist.get(i);
 
-			str2 = "" + localContactInfo.f.charAt(0);
+			str2 = "" + localContactInfo.letter.charAt(0);
 			if (showLetter.equalsIgnoreCase(str2)) {
 				return i;
 			}

@@ -72,7 +72,7 @@ public class KcContactFrameTest extends AppTestBase {
 		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, y, 0));
 		idleUntil(() -> list.getFirstVisiblePosition() > 1);
 		KcContactItem top = (KcContactItem) list.getItemAtPosition(list.getFirstVisiblePosition());
-		assertEquals("L Li Lei", top.f + " " + top.contactName); // not the common contact Li Lei
+		assertEquals("L Li Lei", top.letter + " " + top.contactName); // not the common contact Li Lei
 		TextView hint = KcContactFrame.getHintView(FakeContactsProvider.frame(main));
 		assertEquals("L", hint.getText().toString());
 		assertEquals(View.VISIBLE, hint.getVisibility());
