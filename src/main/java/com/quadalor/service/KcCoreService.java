@@ -1088,8 +1088,7 @@ public class KcCoreService extends Service {
 	}
 
 	public String getPhoneNumber() {
-		TelephonyManager mTelephonyMgr;
-		mTelephonyMgr = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager mTelephonyMgr = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
 		return mTelephonyMgr.getLine1Number();
 	}
 
@@ -1111,11 +1110,9 @@ public class KcCoreService extends Service {
 	}
 
 	public static String getLocalMacAddress(Context context) {
-		WifiManager wifi = null;
-		WifiInfo wifiInfo = null;
 		String address = "";
-		wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-		wifiInfo = wifi.getConnectionInfo();
+		WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+		WifiInfo wifiInfo = wifi.getConnectionInfo();
 		if (wifiInfo != null && !TextUtils.isEmpty(wifiInfo.getMacAddress())) {
 			address = wifiInfo.getMacAddress();
 		} else {
