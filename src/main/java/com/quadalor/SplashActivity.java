@@ -63,11 +63,11 @@ public class SplashActivity extends KcBaseActivity {
         if (intent != null) {
             Uri data = intent.getData();
             if (data != null) {
-                String dataStr0 = data.toString();
+                String uriString = data.toString();
                 // Only URIs that don't use the ddadspace scheme are taken as a number to dial.
-                if (dataStr0 != null && !dataStr0.startsWith("ddadspace://")) {
+                if (uriString != null && !uriString.startsWith("ddadspace://")) {
                     // 去空格等符号
-                    String dataStr = dataStr0.replaceAll("%20", "").replaceAll(
+                    String dataStr = uriString.replaceAll("%20", "").replaceAll(
                             "%2B86", "");
                     // "%2B86" is removed before "%2B" so that "+86" goes as a whole. In the other
                     // order, a stray "86" would remain in front of the number.
