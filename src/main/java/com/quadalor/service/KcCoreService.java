@@ -194,9 +194,7 @@ public class KcCoreService extends Service {
 
 	public String creatFile() {
 
-		String mPath = mWldhFilePath;
-
-		File file = new File(mPath);
+		File file = new File(mWldhFilePath);
 
 		if (!file.exists()) {
 			try {
@@ -286,9 +284,6 @@ public class KcCoreService extends Service {
 					CustomLog.i("KcCoreService", "加载通话消息 了");
 					Uri myNoticeService_url = Uri.parse("content://" + AppConfig.providerAuthority + "/notice");
 					ApiHelper.loadNotices(mContext, myNoticeService_url);
-				} else if (action.endsWith(KC_ACTION_LOADNOTICE)) {
-					Uri myNoticeService_url = Uri.parse("content://" + AppConfig.providerAuthority + "/notice");
-					ApiHelper.loadNotices(mContext, myNoticeService_url);
 				} else if (action.endsWith(KC_ACTION_ALIPAYDOWN)) {
 					downalipay(mContext);
 				}
@@ -301,10 +296,10 @@ public class KcCoreService extends Service {
 	private BroadcastReceiver receiver = new AccountSwitchReceiver(this);
 
 	@Override
-	public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2)
+	public int onStartCommand(Intent intent, int flags, int startId)
 	{
 	 CustomLog.i("KcCoreService", "onStartCommand()");
-	 return super.onStartCommand(paramIntent, paramInt1, paramInt2);
+	 return super.onStartCommand(intent, flags, startId);
 	}
 
 	@Override
@@ -792,8 +787,7 @@ public class KcCoreService extends Service {
 			httpclient.setProxyPort(-1);
 		}
 
-		JSONObject Object = KcHttpTools.getInstance(context).doGetMethod(path + "?" + Params, isWifi(context));
-		return Object;
+		return KcHttpTools.getInstance(context).doGetMethod(path + "?" + Params, isWifi(context));
 	}
 
 	public static void requstConfigAppMethod(Context context, String URL, Hashtable Parm, String flag) {
@@ -823,26 +817,26 @@ public class KcCoreService extends Service {
 	public static boolean requstUpdate(Context context, String URL, String Params, String flag) {
 		boolean mUpdateResult = false;
 
-		JSONObject Object = null;
+		JSONObject body = null;
 		Hashtable Parm = new Hashtable();
 		Parm.put("package_name", context.getPackageName());
 		Parm.put("netmode", KcNetWorkTools.getNetMode(context));
-		long ss = System.currentTimeMillis();
+		long startTime = System.currentTimeMillis();
 		try {
 
 			String path = KcHttpTools.getInstance(context).getCurrentAgwHost() + "/" + AppConfig.appVersion + "/"
 					+ context.getResources().getString(R.string.brandid) + "/" + URL;
 			String paramsStr = returnParamStr(context, Parm, flag);
-			Object = KcHttpTools.getInstance(context).doGetMethod(path + "?" + paramsStr, isWifi(context));
+			body = KcHttpTools.getInstance(context).doGetMethod(path + "?" + paramsStr, isWifi(context));
 
 			CustomLog.i("KcCoreService", "SendRequestUrl=" + path + "?" + paramsStr);
-			if (Object != null) {
+			if (body != null) {
 				mUpdateResult = true;
 				CustomLog.i("TAG", "拉到升级信息");
 			}
 		} catch (Exception e) {
 		}
-		CustomLog.i("KcCoreService", "" + (System.currentTimeMillis() - ss) + "拉到升级时间");
+		CustomLog.i("KcCoreService", "" + (System.currentTimeMillis() - startTime) + "拉到升级时间");
 		return mUpdateResult;
 	}
 
@@ -878,8 +872,7 @@ public class KcCoreService extends Service {
 			sign = getSign(treeMap, "", cont);
 		}
 		treeMap.put("sign", sign);
-		String Params = enmurParse(treeMap);
-		return Params;
+		return enmurParse(treeMap);
 	}
 
 	public static String getSign(TreeMap<String, String> treeMap, String pwd, Context context) {
@@ -892,9 +885,9 @@ public class KcCoreService extends Service {
 			}
 		}
 		signText.append(pwd);
-		String signMD501 = null;
+		String sign = null;
 		try {
-			signMD501 = KeyEncrypt.getInstance().encrypt(signText.toString(),
+			sign = KeyEncrypt.getInstance().encrypt(signText.toString(),
 					KcUserConfig.getDataString(context, "sign_tk"), signText.length(),
 					KcUserConfig.getDataInt(context, "sign_an", 1),
 					KcUserConfig.getDataInt(context, "sign_kn", 1),
@@ -902,7 +895,7 @@ public class KcCoreService extends Service {
 		} catch (NoClassDefFoundError e) {
 			e.printStackTrace();
 		}
-		return signMD501;
+		return sign;
 	}
 
 	public static String enmurParse(TreeMap<String, String> params) {
@@ -1082,7 +1075,7 @@ public class KcCoreService extends Service {
 	public static Cursor getallContacts(Context context) {
 		Cursor cursor;
 		// sort_key is only available from API level 8
-		if (ApiHelper.sdkVersion >= 8) {
+		if (ApiHelper.sdkVersion >= Build.VERSION_CODES.FROYO) {
 			Uri uri = Uri.parse("content://com.android.contacts/data/phones");
 			String[] projection = { "_id", "display_name", "data1", "sort_key", "contact_id", "photo_id" };
 			cursor = context.getContentResolver().query(uri, projection, null, null, "sort_key COLLATE LOCALIZED asc");
@@ -1095,14 +1088,12 @@ public class KcCoreService extends Service {
 	}
 
 	public String getPhoneNumber() {
-		TelephonyManager mTelephonyMgr;
-		mTelephonyMgr = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager mTelephonyMgr = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
 		return mTelephonyMgr.getLine1Number();
 	}
 
 	public static String getMacAddress(Context context) {
-		String macAddress = "";
-		macAddress = KcUserConfig.getDataString(context, "tcpsid");
+		String macAddress = KcUserConfig.getDataString(context, "tcpsid");
 		if (macAddress.length() <= 1) {
 			WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 			WifiInfo wi = wm.getConnectionInfo();
@@ -1119,11 +1110,9 @@ public class KcCoreService extends Service {
 	}
 
 	public static String getLocalMacAddress(Context context) {
-		WifiManager wifi = null;
-		WifiInfo wifiInfo = null;
 		String address = "";
-		wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-		wifiInfo = wifi.getConnectionInfo();
+		WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+		WifiInfo wifiInfo = wifi.getConnectionInfo();
 		if (wifiInfo != null && !TextUtils.isEmpty(wifiInfo.getMacAddress())) {
 			address = wifiInfo.getMacAddress();
 		} else {

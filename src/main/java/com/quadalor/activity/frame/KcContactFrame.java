@@ -149,7 +149,7 @@ public class KcContactFrame extends KcBaseFrame{
 		for (int i = 0; i < size; i++) {
 			KcContactItem localContactInfo = (KcContactItem) contactlist.get(i);
 
-			firstLetter = "" + localContactInfo.f.charAt(0);
+			firstLetter = "" + localContactInfo.letter.charAt(0);
 			if (showLetter.equalsIgnoreCase(firstLetter)) {
 				return i;
 			}
