@@ -36,7 +36,6 @@ import com.gl.app.SoftphoneShutdownTask;
 import com.gl.app.CallLogRecord;
 import com.gl.app.CallTimeTask;
 import com.gl.app.CallNoticeTask;
-import com.gl.app.PasswordCipher;
 import com.gl.app.ToneThread;
 import com.gl.app.ProximityController;
 import com.gl.app.AppConfig;
@@ -48,7 +47,6 @@ import com.quadalor.service.KcCoreService;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Method;
 import java.text.DecimalFormat;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -486,8 +484,7 @@ public class IncallActivity extends KcBaseActivity implements SensorEventListene
 				break;
 			}
 			case MSG_UPDATE_LOCALNUME:
-				 String temp = msg.getData().getString("local");
-				 locationInfoText.setText(temp);
+				 locationInfoText.setText(msg.getData().getString("local"));
 
 				break;
 			// MSG_END_LISTEN is queued before finish, so the phone-state listener is removed even
@@ -499,14 +496,13 @@ public class IncallActivity extends KcBaseActivity implements SensorEventListene
 				finish();
 				break;
 
-			// 50 and 51 are the values of CALL_TEMI and CALL_PHONE. Every message value handled
-			// here must stay distinct from 1-3, 11-16, 100 and 101.
-			case 50:
+			// Every message value handled here must stay distinct from 1-3, 11-16, 100 and 101.
+			case CALL_TEMI:
 				 callStatTextView.setText(secondsToTime(callduration));
 				break;
 			// Prefixes "0" unless the number already starts with "0", including numbers that
 			// contain no "0" at all. It then ends the cellular call.
-			case 51:
+			case CALL_PHONE:
 				// 直拨
 				if (mCalledNumber.indexOf("0") != 0) {
 					SoftManager.getInstance().sm_call("0" + mCalledNumber);
