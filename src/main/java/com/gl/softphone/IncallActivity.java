@@ -157,7 +157,7 @@ public class IncallActivity extends KcBaseActivity implements SensorEventListene
 	private final char MSG_END_LISTEN = 3;// 结束监听来电消息msg
 
 	// ----------------------连接方式-------------------
-	private final char CALL_TEMI = 50;
+	private final char CALL_TIME = 50;
 	private final char CALL_PHONE = 51;
 	private MediaPlayer player = null;
 	// ----------------------结束连接方式-------------------
@@ -206,10 +206,10 @@ public class IncallActivity extends KcBaseActivity implements SensorEventListene
 	}
 
 	private void initNumbers() {
-		Bundle intent = IncallActivity.this.getIntent().getExtras();
-		if (intent != null) {
-			mCalledNumber = intent.getString("called_num");// 被呼叫人的号码
-			mCalledName = intent.getString("called_name");// 被呼叫人的名字
+		Bundle extras = getIntent().getExtras();
+		if (extras != null) {
+			mCalledNumber = extras.getString("called_num");// 被呼叫人的号码
+			mCalledName = extras.getString("called_name");// 被呼叫人的名字
 
 			// 外拨本地号码
 			if (mCalledName != null && mCalledName.length() >= 1) {
@@ -218,7 +218,7 @@ public class IncallActivity extends KcBaseActivity implements SensorEventListene
 				callNameText.setText(mCalledNumber);
 			}
 
-			mlocalname = intent.getString("local_name");// 归属地
+			mlocalname = extras.getString("local_name");// 归属地
 			if (mlocalname != null && !"".equals(mlocalname)) {
 				locationInfoText.setText(mlocalname);
 			} else {
@@ -497,7 +497,7 @@ public class IncallActivity extends KcBaseActivity implements SensorEventListene
 				break;
 
 			// Every message value handled here must stay distinct from 1-3, 11-16, 100 and 101.
-			case CALL_TEMI:
+			case CALL_TIME:
 				 callStatTextView.setText(secondsToTime(callduration));
 				break;
 			// Prefixes "0" unless the number already starts with "0", including numbers that
@@ -557,14 +557,14 @@ public class IncallActivity extends KcBaseActivity implements SensorEventListene
 	public String[] ips = null;
 	/** 呼叫状态监听器-用于输出呼叫日志（4） */
 	@Override
-	public void logBack(String mReqCallId, String callLog, int logLen) {
+	public void logBack(String reqCallId, String callLog, int logType) {
 
 		// callbacklogFile is only set by saveCallBackLog, so instances started from the
 		// notification write nothing.
 		if (callbacklogFile != null && callbacklogFile.length() != 0) {
 			// Only logs of type 4 are written, and only while the report flag is "0".
-			if (logLen == 4 && KcUserConfig.getDataString(mContext, KcUserConfig.JKEY_REPORT_CONFIGFLAG).equals("0")) {
-				if (mReqCallId != null && mReqCallId.length() != 0 && callLog != null && callLog.length() != 0) {
+			if (logType == 4 && KcUserConfig.getDataString(mContext, KcUserConfig.JKEY_REPORT_CONFIGFLAG).equals("0")) {
+				if (reqCallId != null && reqCallId.length() != 0 && callLog != null && callLog.length() != 0) {
 					FileOutputStream fos = null;
 					try {
 						// 如果文件不存在就创建
@@ -574,7 +574,7 @@ public class IncallActivity extends KcBaseActivity implements SensorEventListene
 						fos = new FileOutputStream(saveFile, true);
 						StringBuilder sb = new StringBuilder();
 						// Each entry is "summary:<id>\r\r<log>\r\n", appended in UTF-8.
-						sb.append("summary:" + mReqCallId + "\r");
+						sb.append("summary:" + reqCallId + "\r");
 
 						sb.append("\r");
 						sb.append(callLog);
@@ -690,11 +690,11 @@ public class IncallActivity extends KcBaseActivity implements SensorEventListene
 			id = KcUserConfig.getDataString(mContext, "PREFS_ID_OF_KC");
 			passwd = KcUserConfig.getDataString(mContext, "PREFS_PASSWORD_OF_KC");
 			display = KcUserConfig.getDataString(mContext, "PREFS_PHONE_NUMBER");
-			String direricall = KcUserConfig.getDataString(mContext, "JKEY_DRIECTCALLADDRANDPORT");
+			String directCallAddrs = KcUserConfig.getDataString(mContext, "JKEY_DRIECTCALLADDRANDPORT");
 			// The config is a comma-separated list. Only the first entry is used here, with its
 			// spaces removed, and index is left pointing at the next entry.
-			if (direricall.length() > 0) {
-				ips = direricall.split(",");
+			if (directCallAddrs.length() > 0) {
+				ips = directCallAddrs.split(",");
 				if (ips != null && ips.length > 0) {
 					ip = ips[index++].replaceAll(" ", "");
 				}
@@ -787,7 +787,7 @@ public class IncallActivity extends KcBaseActivity implements SensorEventListene
 
 	public void setNoticeIntent(Intent intent, CharSequence contentTitle) {
 		// The notification text shows the name when present and otherwise the number.
-		String contentIntent = mCalledName == null ? mCalledNumber : mCalledName;
+		String contentText = mCalledName == null ? mCalledNumber : mCalledName;
 		// These extras mirror exactly what onCreate's notification branch and noticeInit read
 		// back.
 		intent.putExtra("notifcation", "from_notification");
@@ -805,9 +805,9 @@ public class IncallActivity extends KcBaseActivity implements SensorEventListene
 		// FLAG_UPDATE_CURRENT replaces the extras of an existing pending intent, so the latest
 		// duration and state are delivered.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		PendingIntent contentIntents = PendingIntent.getActivity(this, 0, intent,
+		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
-		notification.setLatestEventInfo(mContext, contentTitle, contentIntent, contentIntents);
+		notification.setLatestEventInfo(mContext, contentTitle, contentText, contentIntent);
 
 		// notification and mNotificationManager must already be set, as showNotification does
 		// before calling this.
