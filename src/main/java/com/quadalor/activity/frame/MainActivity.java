@@ -696,35 +696,27 @@ public class MainActivity extends KcBaseFrameActivity{
 		}
 	}
 
-	public static class MyOnPageChangeListener implements ViewPager.OnPageChangeListener
-	{
+	public static class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 		final MainActivity activity;
 
-		public MyOnPageChangeListener(MainActivity mainactivity)
-		{
+		public MyOnPageChangeListener(MainActivity mainactivity) {
 			super();
 			activity = mainactivity;
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int i)
-		{
+		public void onPageScrollStateChanged(int i) {
 		}
 
 		@Override
-		public void onPageScrolled(int i, float f, int j)
-		{
+		public void onPageScrolled(int i, float f, int j) {
 		}
 
 		@Override
-		public void onPageSelected(int i)
-		{
-			if (activity.showIndexTab.trim().equals("yes"))
-			{
+		public void onPageSelected(int i) {
+			if (activity.showIndexTab.trim().equals("yes")) {
 				activity.selectTabIndexed(i);
-			}
-			else
-			{
+			} else {
 				activity.selectTabPlain(i);
 			}
 		}
