@@ -59,7 +59,7 @@ public class DownloadTask {
 					.setContent(new RemoteViews(context.getPackageName(), R.layout.kc_download_notification)).build();
 		} else if (showDialog) {
 			progressDialog = new HorizontalProgressDialog(context);
-			progressDialog.setProgressStyle(1);
+			progressDialog.setProgressStyle(HorizontalProgressDialog.STYLE_HORIZONTAL);
 			progressDialog.setMessage(context.getResources().getString(R.string.upgrade_checking_version));
 			progressDialog.show();
 		}

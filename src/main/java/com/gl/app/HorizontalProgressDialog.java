@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 public class HorizontalProgressDialog extends AlertDialog {
 	private static final int STYLE_SPINNER = 0;
-	private static final int STYLE_HORIZONTAL = 1;
+	public static final int STYLE_HORIZONTAL = 1;
 	private int style = STYLE_SPINNER;
 
 	private boolean indeterminate;

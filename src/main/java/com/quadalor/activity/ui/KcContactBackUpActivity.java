@@ -75,7 +75,7 @@ public class KcContactBackUpActivity extends KcBaseActivity implements Runnable 
 			isBackingUp = true;
 			cancelled = false;
 			progressDialog = new HorizontalProgressDialog(this);
-			progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+			progressDialog.setProgressStyle(HorizontalProgressDialog.STYLE_HORIZONTAL);
 			progressDialog.setTitle(R.string.bak_backup_contact);
 			progressDialog.setCancelable(false);
 			progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.cancel), new BackUpDialogListener(this));
