@@ -39,7 +39,7 @@ public class HotlineClickListener implements View.OnClickListener {
 								+ "网络电话或本地手机拨打客服热线",
 						AppConfig.context.getString(R.string.product) + "拨打",
 						activity.getResources().getString(R.string.phone_call),
-						new ExitConfirmListener(activity,phone),
+						new HotlineAppCallListener(activity,phone),
 						new DialHotlineListener(activity,phone));
 			} else {
 				Intent intent = new Intent("android.intent.action.DIAL",

@@ -39,7 +39,7 @@ import com.gl.app.DialogCancelListener;
 import com.gl.app.ClearCallLogConfirmListener;
 import com.gl.app.ContactConstants;
 import com.gl.app.ContactSearchAdapter;
-import com.gl.app.DialAdReceiver;
+import com.gl.app.CallLogRefreshReceiver;
 import com.gl.app.DialCallPhoneReceiver;
 import com.gl.app.DialClickListener;
 import com.gl.app.DialFrameSearchTask;
@@ -100,7 +100,7 @@ public class KcDialFrame extends SlideImageFrament{
 	private boolean moreAdShown = false;//更多推荐显示正常版
 	private View.OnClickListener clickListener;//公共监听
 	private View.OnLongClickListener longClickListener;//长按监听
-	private BroadcastReceiver adReceiver;
+	private BroadcastReceiver callLogReceiver;
 	private View.OnTouchListener touchListener; //Touch监听
 
 	/**
@@ -124,7 +124,7 @@ public class KcDialFrame extends SlideImageFrament{
 		longClickListener = new DialLongClickListener(this);
 		touchListener = new DialTouchListener(this);
 		phoneStateReceiver = new DialPhoneStateReceiver(this);
-		adReceiver = new DialAdReceiver(this);
+		callLogReceiver = new CallLogRefreshReceiver(this);
 		callPhoneReceiver = new DialCallPhoneReceiver(this);
 	}
 
@@ -447,8 +447,8 @@ public class KcDialFrame extends SlideImageFrament{
 			getActivity().unregisterReceiver(callPhoneReceiver);
 
 		}
-		if (null != adReceiver) {
-			getActivity().unregisterReceiver(adReceiver);
+		if (null != callLogReceiver) {
+			getActivity().unregisterReceiver(callLogReceiver);
 
 		}
 		synchronized (toneLock) {
@@ -498,8 +498,8 @@ public class KcDialFrame extends SlideImageFrament{
 		
 		IntentFilter filter=new  IntentFilter();
 		filter.addAction(AppConfig.showCallLogAction);
-		// adReceiver listens for AppConfig.showCallLogAction and is unregistered in onDestroy.
-		getActivity().registerReceiver(adReceiver, filter);
+		// callLogReceiver listens for AppConfig.showCallLogAction and is unregistered in onDestroy.
+		getActivity().registerReceiver(callLogReceiver, filter);
 		//初始化发音控制器
 		initToneGenerator();
 		registerCallPhoneReceiver();//注册广播

@@ -5,10 +5,10 @@ import com.quadalor.activity.ui.KcAboutActivity;
 /**
  * Lets the closing About screen go first (500 ms), then calls the hotline through the app.
  */
-public class ExitConfirmTask implements Runnable {
-	final ExitConfirmListener listener;
+public class HotlineAppCallTask implements Runnable {
+	final HotlineAppCallListener listener;
 
-	public ExitConfirmTask(ExitConfirmListener listener) {
+	public HotlineAppCallTask(HotlineAppCallListener listener) {
 		this.listener = listener;
 	}
 

@@ -10,10 +10,10 @@ import com.quadalor.activity.frame.KcDialFrame;
  * Receives AppConfig.showCallLogAction (call logs loaded, added or deleted): the frame's message 2
  * rebuilds the recent-calls list and its empty hint.
  */
-public class DialAdReceiver extends BroadcastReceiver {
+public class CallLogRefreshReceiver extends BroadcastReceiver {
 	final KcDialFrame frame;
 
-	public DialAdReceiver(KcDialFrame frame) {
+	public CallLogRefreshReceiver(KcDialFrame frame) {
 		this.frame = frame;
 	}
 

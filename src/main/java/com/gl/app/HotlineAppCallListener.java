@@ -4,13 +4,13 @@ import android.content.DialogInterface;
 
 import com.quadalor.activity.ui.KcAboutActivity;
 
-public class ExitConfirmListener implements
+public class HotlineAppCallListener implements
 		DialogInterface.OnClickListener {
 
 	final KcAboutActivity activity;
 	String phone = "";
 
-	public ExitConfirmListener(final KcAboutActivity activity,String phone) {
+	public HotlineAppCallListener(final KcAboutActivity activity,String phone) {
 		super();
 		this.activity = activity;
 		this.phone = phone;
@@ -20,7 +20,7 @@ public class ExitConfirmListener implements
 	public void onClick(DialogInterface dialog, int which) {
 		activity.finish();
 		ApiHelper.openLink("000", KcAboutActivity.getContext(activity), 0, null);
-		new Thread(new ExitConfirmTask(this)).start();
+		new Thread(new HotlineAppCallTask(this)).start();
 	}
 
 }
