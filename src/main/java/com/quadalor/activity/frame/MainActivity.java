@@ -357,16 +357,16 @@ public class MainActivity extends KcBaseFrameActivity{
 				/**
 				 * 获取系统信息
 				 */
-				Object obj1 = json.get("pay_info");// 支付软件数据
-				if (obj1 != null) {
+				Object payInfo = json.get("pay_info");// 支付软件数据
+				if (payInfo != null) {
 					ApiHelper.removePayInfo(mContext);
-					ApiHelper.savePayInfo(mContext, obj1.toString());
+					ApiHelper.savePayInfo(mContext, payInfo.toString());
 				}
 
-				Object obj2 = json.get("flag");// 首页弹系统消息标签
+				Object sysmsgFlag = json.get("flag");// 首页弹系统消息标签
 
-				if (obj2 != null) {
-					KcUserConfig.setData(mContext, "appserver_sysmsg__flag", obj2.toString());
+				if (sysmsgFlag != null) {
+					KcUserConfig.setData(mContext, "appserver_sysmsg__flag", sysmsgFlag.toString());
 				}
 
 				JSONArray toplist = json.getJSONArray("syslist");// 获取信息列表
@@ -378,45 +378,45 @@ public class MainActivity extends KcBaseFrameActivity{
 						if (obj != null) {
 							JSONObject toplistItem = (JSONObject) obj;
 							if (toplistItem != null) {
-								Object obj3 = toplistItem.get("content");// 首页弹系统消息具体信息
+								Object content = toplistItem.get("content");// 首页弹系统消息具体信息
 
-								if (obj3 != null) {
-									msgBody = obj3.toString();
+								if (content != null) {
+									msgBody = content.toString();
 								}
-								Object obj4 = toplistItem.get("title");// 首页弹系统消息标题
+								Object title = toplistItem.get("title");// 首页弹系统消息标题
 
-								if (obj4 != null) {
-									msgTitle =  obj4.toString();
+								if (title != null) {
+									msgTitle =  title.toString();
 								}
-								Object obj6 = toplistItem.get("redirect_target");// 首页弹系统消息跳转url
+								Object target = toplistItem.get("redirect_target");// 首页弹系统消息跳转url
 
-								if (obj6 != null) {
-									redirect_target = obj6.toString();
-								}
-
-								Object obj7 = toplistItem.get("redirect_type");// 首页弹系统消息跳转类型
-
-								if (obj7 != null) {
-									redirect_type = obj7.toString();
+								if (target != null) {
+									redirect_target = target.toString();
 								}
 
-								Object obj8 = toplistItem.get("url");// 首页弹系统消息超连接url
+								Object type = toplistItem.get("redirect_type");// 首页弹系统消息跳转类型
 
-								if (obj8 != null) {
-									url = URLDecoder.decode(obj8.toString());
+								if (type != null) {
+									redirect_type = type.toString();
 								}
 
-								Object obj9 = toplistItem.get("redirect_btn_text");// 首页弹系统消息跳转文字
+								Object link = toplistItem.get("url");// 首页弹系统消息超连接url
 
-								if (obj9 != null) {
-									redirect_btn_text = obj9.toString();
+								if (link != null) {
+									url = URLDecoder.decode(link.toString());
+								}
+
+								Object btnText = toplistItem.get("redirect_btn_text");// 首页弹系统消息跳转文字
+
+								if (btnText != null) {
+									redirect_btn_text = btnText.toString();
 								}
 
 								if (toplistItem != null) {
-									Object obj10 = toplistItem.get("id");// 系统消息列表id
+									Object noticeId = toplistItem.get("id");// 系统消息列表id
 
-									if (obj10 != null) {
-										obj10.toString();
+									if (noticeId != null) {
+										noticeId.toString();
 									}
 
 								}
