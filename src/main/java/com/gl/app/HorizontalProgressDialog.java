@@ -56,7 +56,6 @@ public class HorizontalProgressDialog extends AlertDialog {
 
 	public HorizontalProgressDialog(Context context) {
 		this(context, android.R.style.Theme_Panel);
-		this.context = context;
 	}
 
 	public HorizontalProgressDialog(Context context, int theme) {
