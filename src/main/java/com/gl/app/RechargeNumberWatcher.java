@@ -16,7 +16,7 @@ public class RechargeNumberWatcher implements TextWatcher {
 	private int lastLength;
 
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 
 		// Inserts a space when the card number length reaches a cardNoSeparators position, but
 		// only while the text is not shrinking.
@@ -30,7 +30,7 @@ public class RechargeNumberWatcher implements TextWatcher {
 
 			for (int i = 0; i < length; i++) {
 				if (KcRechargeMainActivity.getCardNumberEdit(activity).getText().length() == activity.cardNoSeparators[i]) {
-					KcRechargeMainActivity.getCardNumberEdit(activity).setText(arg0 + " ");
+					KcRechargeMainActivity.getCardNumberEdit(activity).setText(s + " ");
 					KcRechargeMainActivity.getCardNumberEdit(activity).setSelection(KcRechargeMainActivity.getCardNumberEdit(activity).length());
 				}
 			}

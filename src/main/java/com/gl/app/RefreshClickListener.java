@@ -11,7 +11,7 @@ public class RefreshClickListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// 这里只重新加载url
 		WebViewActivity.recordAction(activity,1);
 		activity.webView.reload();
