@@ -16,7 +16,7 @@ public class ContactLoadListener implements DialogInterface.OnClickListener {
 	 * Downloads the backed-up contacts and waits for the result broadcast.
 	 */
 	final KcContactBackUpActivity activity;
-	private ContactLoadListener(KcContactBackUpActivity activity) {
+	public ContactLoadListener(KcContactBackUpActivity activity) {
 		this.activity = activity;
 	}
 
@@ -38,11 +38,5 @@ public class ContactLoadListener implements DialogInterface.OnClickListener {
 		// 请求核心service恢复联系人
 		KcCoreService.requstServiceMethod(KcContactBackUpActivity.getContext(activity), "contacts/down", null, "com.kc.logic.renew_contacts",
 				"auto");
-	}
-	/**
-	 * The second argument is ignored; this only forwards to the private constructor.
-	 */
-	public ContactLoadListener(KcContactBackUpActivity activity,ContactLoadListener contactLoadListener){
-		this(activity);
 	}
 }

@@ -84,7 +84,7 @@ public class KcContactBackUpActivity extends KcBaseActivity implements Runnable 
 			break;
 		case 4: // 恢复
 			showYesNoDialog(getString(R.string.contact_renew_btn), getString(R.string.contact_renew_prompt),
-					getString(R.string.ok), getString(R.string.cancel), new ContactLoadListener(this, null), null);
+					getString(R.string.ok), getString(R.string.cancel), new ContactLoadListener(this), null);
 			break;
 		}
 	}
